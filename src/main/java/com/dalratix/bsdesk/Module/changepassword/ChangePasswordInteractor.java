@@ -1,0 +1,27 @@
+package com.dalratix.bsdesk.Module.changepassword;
+
+public interface ChangePasswordInteractor {
+
+
+    /**
+     * Checks the three password values and reports exactly one outcome to the listener.
+     */
+    void Chnagepassword(String old_pass, String new_pass, String conform_pass, OnChangePasswordFinishListener onChangePasswordFinishListener);
+
+    interface OnChangePasswordFinishListener {
+
+        void onOldPasswordError();
+
+        void notMatchesOldPassword();
+
+        void newAndConfirmNotMatches();
+
+        void newPasswordError();
+
+        void confirmPasswordError();
+
+        void onSuccess();
+
+
+    }
+}
