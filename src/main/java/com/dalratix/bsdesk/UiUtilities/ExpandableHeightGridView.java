@@ -1,0 +1,50 @@
+package com.dalratix.bsdesk.UiUtilities;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+/**
+ * A GridView that, once expanded, measures to the full height of all its rows instead of
+ * scrolling, so the whole grid can sit inside a ScrollView.
+ */
+public class ExpandableHeightGridView extends GridView {
+
+    private boolean expanded = false;
+
+    public ExpandableHeightGridView(Context context) {
+        super(context);
+    }
+
+    public ExpandableHeightGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (expanded) {
+            int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+            super.onMeasure(widthMeasureSpec, expandSpec);
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                params.height = getMeasuredHeight();
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

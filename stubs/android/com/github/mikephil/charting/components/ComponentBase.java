@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's ComponentBase: the common part of chart components
+// (whether the component is drawn).
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
