@@ -56,8 +56,8 @@ public class BottomNavigation extends AppCompatActivity implements DashBoardView
         rootView = view_linear = findViewById(R.id.view_linear);
         profile_image = findViewById(R.id.profile_image);
         notification = findViewById(R.id.notification);
-        viewPager = findViewById(R.id.viewpager);
-        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.main_viewpager);
+        tabLayout = findViewById(R.id.main_tabLayout);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootView.getSystemUiVisibility();
@@ -101,7 +101,13 @@ public class BottomNavigation extends AppCompatActivity implements DashBoardView
      * dashboard's PhotoPath.
      */
     public void loadImage(String photoPath) {
-        Picasso.with(this).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + photoPath)
+        String url = sharedpreferences.getString(MyConstantVar.imageUrl, "") + photoPath;
+        // Picasso rejects an empty path.
+        if (url.trim().equals("")) {
+            profile_image.setImageResource(R.drawable.user_profile);
+            return;
+        }
+        Picasso.with(this).load(url)
                 .placeholder(R.drawable.user_profile)
                 .error(R.drawable.user_profile)
                 .resize(400, 400)

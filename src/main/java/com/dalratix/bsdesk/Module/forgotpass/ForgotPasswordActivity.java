@@ -162,7 +162,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
     }
 
     /**
-     * Posts the e-mail address (params[1]) to params[0]. On 200 the server's message is shown and the screen closes.
+     * Posts the e-mail address (params[1]) to params[0]. On 200 the server's message is shown and
+     * the screen closes.
      */
     private class SendPasswordResetLink extends AsyncTask<String, Void, String> {
 
