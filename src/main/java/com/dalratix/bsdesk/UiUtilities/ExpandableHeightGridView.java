@@ -25,10 +25,6 @@ public class ExpandableHeightGridView extends GridView {
         super(context, attrs, defStyleAttr);
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         requestLayout();

@@ -37,17 +37,11 @@ public class LoginDTO {
         Password = password;
     }
 
-    public String getClientID() {
-        return ClientID;
-    }
 
     public void setClientID(String clientID) {
         ClientID = clientID;
     }
 
-    public String getClientName() {
-        return ClientName;
-    }
 
     public void setClientName(String clientName) {
         ClientName = clientName;
@@ -77,9 +71,6 @@ public class LoginDTO {
         ParentApplicationUserID = parentApplicationUserID;
     }
 
-    public String getParentClientUserID() {
-        return ParentClientUserID;
-    }
 
     public void setParentClientUserID(String parentClientUserID) {
         ParentClientUserID = parentClientUserID;
@@ -93,17 +84,11 @@ public class LoginDTO {
         UserRole = userRole;
     }
 
-    public String getUserType() {
-        return UserType;
-    }
 
     public void setUserType(String userType) {
         UserType = userType;
     }
 
-    public String getParentUserTypeID() {
-        return ParentUserTypeID;
-    }
 
     public void setParentUserTypeID(String parentUserTypeID) {
         ParentUserTypeID = parentUserTypeID;

@@ -42,10 +42,6 @@ public class DatesDTO {
         return fullDate;
     }
 
-    public void setFullDate(String fullDate) {
-        this.fullDate = fullDate;
-    }
-
     public boolean getHoliday() {
         return holiday;
     }
