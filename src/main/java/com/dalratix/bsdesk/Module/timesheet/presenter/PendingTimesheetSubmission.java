@@ -341,10 +341,10 @@ public class PendingTimesheetSubmission extends Fragment {
                 // sets it true when a page is empty or short, and false when a full page arrives.
                 if(!userScrolled){
                     bottom_lay.setVisibility(View.VISIBLE);
-                    // offset moves forward by 10 before the request and is sent as "start", for
-                    // example 0 to 10, then 20 on the next load. Because it is no longer 0, the
+                    // offset moves forward by 20 before the request and is sent as "start", for
+                    // example 0 to 20, then 40 on the next load. Because it is no longer 0, the
                     // blocking progress dialog is skipped and bottom_lay shows progress instead.
-                    offset=offset+10;
+                    offset=offset+20;
                     if (!internetConnection.isConnectingToInternet()) {
                         MyErrorOutputMsg.showMyInternetConnectionError(anchorView);
                         bottom_lay.setVisibility(View.GONE);
@@ -401,6 +401,7 @@ public class PendingTimesheetSubmission extends Fragment {
                 }else {
                     js.accumulate("Filter","All");
                 }
+                sharedpreferences.edit().putString(MyConstantVar.filtertimesheet, js.getString("Filter")).commit();
                 String json = "";
 
                 json = js.toString();
