@@ -267,16 +267,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
             textViewClose.setOnClickListener(this);
             textViewSubmit.setOnClickListener(this);
 
-            // The year is read from today before the calendar moves to Monday. When the week spans
-            // two years, the start of the label uses today's year, while the end uses the year
-            // parsed from the Sunday.
             Calendar now = Calendar.getInstance();
-            int year = now.get(Calendar.YEAR);
             // Setting DAY_OF_WEEK moves within the week as the default locale defines it. With
             // Sunday-first weeks, running this on a Sunday lands on the next day, and adding six
             // days then gives the following Sunday. With Monday-first weeks it goes back to the
             // previous Monday.
             now.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            // The year is read from the Monday, so a week that spans two years starts in the right one.
+            int year = now.get(Calendar.YEAR);
             String startSelectedDate = String.valueOf(now.getTime());
             now.add(Calendar.DAY_OF_WEEK, 6);
             String endSelectedDate = String.valueOf(now.getTime());
@@ -619,6 +617,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
             // only when all earlier days passed, so only the first failing day shows a message.
             case R.id.textViewSubmit:
                 try {
+                    mondayHour = tuesHour = wedHour = thurHour = friHour = false;
                     // Needs at least five entries from GetTimeSheetDates, Monday first. Otherwise
                     // get() throws and the catch at the end of this case absorbs it without any
                     // message.
@@ -631,8 +630,6 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                             mondayHour = true;
                         }
                     }
-                    // The day flags are fields, and nothing in this method resets them. A day that
-                    // passed on an earlier tap still counts as passed on a later one.
                     if (mondayHour) {
                         if (timesheetDateListDTOArrayList.get(1).isHoliday() || timesheetDateListDTOArrayList.get(1).isLeave()) {
                             tuesHour = true;
@@ -715,6 +712,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                                     String week_year_array = weekArray[2];
 
                                     weekStartDateSubmit = week_year_array + "-" + week_month_array + "-" + week_start_date_array;
+                                    new submitTimeSheet().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/SubmitweeklyTimesheetForMobile");
                                 }
                             }
                         });
