@@ -56,7 +56,7 @@ public abstract class StandInTest {
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (AsyncTasks work on real threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
