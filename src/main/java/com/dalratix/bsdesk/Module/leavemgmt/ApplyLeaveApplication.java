@@ -273,9 +273,8 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                             // DatePicker months are zero-based, the same as Calendar.set, so no
                             // adjustment is needed.
                             newDate.set(year, month, day);
-                            // fromDate is set before the weekend check, so a rejected Saturday or
-                            // Sunday still replaces the value that is later sent, while from_date
-                            // keeps the last date the server accepted.
+                            // fromDate is set before the weekend check; from_date keeps the last
+                            // date the server accepted, and that is the date apply sends.
                             fromDate = dateFormatter.format(newDate.getTime());
                             /*if start date is Sunday*/
                             if (newDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
@@ -395,8 +394,8 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 MyErrorOutputMsg.servererrorMessage(view_bar,"Sorry you cannot apply leave on Saturday");
                             }
                             else {
-                                // The holiday check runs for the end date; on a 200 reply both
-                                // fields are rewritten from fromDate and toDate.
+                                // The holiday check runs for the end date; on a 200 reply the
+                                // end field takes toDate.
                                 date_api=toDate;
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
@@ -527,6 +526,8 @@ public class ApplyLeaveApplication extends AppCompatActivity {
             public void onClick(View v) {
                 // The keyboard is hidden before any validation message is shown.
                 hideSoftKeyboard(ApplyLeaveApplication.this);
+                fromDate = from_date.getText().toString();
+                toDate = to_date.getText().toString().equals("") ? null : to_date.getText().toString();
                 if (!internetConnection.isConnectingToInternet()) {
                     showNoInternetPopUp();
                 }
@@ -555,8 +556,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                             saveLeaveApplicationDTOs.setReasonForLeave(reason.getText().toString());
                             saveLeaveApplicationDTOs.setParentLeaveDurationID(leaveDurationId);
                             saveLeaveApplicationDTOs.setInternal_LoggedInUserRegisterID(sharedpreferences.getString(MyConstantVar.InternalLoginRegisterID, ""));
-                            // LeaveFrom uses fromDate, the latest pick, not the text shown in
-                            // from_date.
+                            // LeaveFrom uses fromDate, re-read from from_date above.
                             saveLeaveApplicationDTOs.setLeaveFrom(fromDate);
 
                         // In the PL branch the reason is never checked, so privilege leave may be
@@ -1197,11 +1197,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
                     if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
 
-                        new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.imageUrl , "") + "LeaveApplicationApi/GetLeaveTypeDurationDetails");
+                        new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.companyURl , "") + "LeaveApplicationApi/GetLeaveTypeDurationDetails");
 
                     }
                     else {
-                        new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.imageUrl, "") +"LeaveApplicationApi/GetLeaveTypeDurationDetails");
+                        new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") +"LeaveApplicationApi/GetLeaveTypeDurationDetails");
                     }
                 }
 
@@ -1417,7 +1417,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     pos = listPosition;
-                    leave_balance.setVisibility(View.GONE);
+                    leave_balance.setVisibility(View.VISIBLE);
                     leaveTypeId = dataSet.get(listPosition).getID();
                     leaveCode = dataSet.get(listPosition).getCode();
                     // Re-binding every card restyles them, so only the card at pos is highlighted.
@@ -1582,10 +1582,9 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 if (!result.equals("")) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("StatusCode").equals("200")) {
-                        // Both fields are rewritten on every accepted check; while toDate is still
-                        // null the end field shows empty text.
-                        from_date.setText(fromDate);
-                        to_date.setText(toDate);
+                        // Only the field of the checked date is filled.
+                        if (date_api.equals(fromDate)) from_date.setText(fromDate);
+                        if (date_api.equals(toDate)) to_date.setText(toDate);
 
                     }
 

@@ -92,6 +92,7 @@ public class FullPhotoActivity extends AppCompatActivity {
         final CirclePageIndicator indicator = (CirclePageIndicator)
                 findViewById(R.id.indicator);
 
+        mPager = (ViewPager) findViewById(R.id.pager);
         indicator.setViewPager(mPager);
         final float density = getResources().getDisplayMetrics().density;
         // The radius is 5 dp converted to pixels. At density 2.0 that is 10 px.
@@ -111,7 +112,6 @@ public class FullPhotoActivity extends AppCompatActivity {
                     imageModelArrayList.add(model);
                 }
             }
-        mPager = (ViewPager) findViewById(R.id.pager);
         mPager.setAdapter(new SlidingImage_Adapter(FullPhotoActivity.this, imageModelArrayList));
         // The index applies to the list after PDFs are dropped. ViewPager clamps it into the range
         // of existing pages.

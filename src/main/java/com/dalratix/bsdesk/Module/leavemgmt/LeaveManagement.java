@@ -347,7 +347,9 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                 apply_leave_text.setVisibility(View.GONE);
                 view_leave.setClickable(false);
                 view_leaves_text.startAnimation(fab_close);
+                view.setBackgroundColor(Color.parseColor("#ffffff"));
                 view_linear.setAlpha(1f);
+                compactCalendarView.setBackgroundColor(Color.parseColor("#ffffff"));
                 isFabOpen = false;
             } else {
                 plus.startAnimation(rotate_backward);

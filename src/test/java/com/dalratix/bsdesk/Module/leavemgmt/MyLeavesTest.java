@@ -1,0 +1,197 @@
+package com.dalratix.bsdesk.Module.leavemgmt;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalratix.bsdesk.Module.Navigation.BottomNavigation;
+import com.dalratix.bsdesk.Module.leavemgmt.model.MyLeavesDTO;
+import com.dalratix.bsdesk.Module.leavemgmt.presenter.SubmittedLeaves;
+import com.dalratix.bsdesk.R;
+import com.dalratix.bsdesk.StandInTest;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
+import com.google.android.material.tabs.TabLayout;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubserver.Seed;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7-11: the leave calendar, applying, my leaves, withdraw or cancel, attachments. */
+public class MyLeavesTest extends StandInTest {
+
+    private Store store() {
+        return server.store();
+    }
+
+    private Store.User arun() {
+        return store().userByUserName(Seed.EMPLOYEE_USER);
+    }
+
+    /** The first working day of arun's from today + days. */
+    private LocalDate workday(int days) {
+        return store().nextOrSameWorkingDay(arun(), store().today().plusDays(days));
+    }
+
+    /** Waits until no AsyncTask runs or waits, then runs what they posted. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the screen (or a dialog) shows the text, e.g. a Snackbar. */
+    static void shows(View root, String text) {
+        waitUntil("\"" + text + "\"", () -> texts(root).contains(text));
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Picks a date in the date picker the tap opened. */
+    static void pick(View field, LocalDate d) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The item view of a RecyclerView position (scrolled into view). */
+    static View item(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil("item " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row view of the leave in a leave list (scrolled into view). */
+    static View row(ListView list, String leaveId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MyLeavesDTO) list.getItemAtPosition(i)).getLeaveApplicationID().equals(leaveId)) {
+                int p = i;
+                list.setSelection(p);
+                waitUntil("row " + p, () -> p >= list.getFirstVisiblePosition() && p <= list.getLastVisiblePosition());
+                return list.getChildAt(p - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("leave " + leaveId + " not listed");
+    }
+
+    static long millis(LocalDate d) {
+        return d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Taps a day cell of the month the calendar shows (weeks start on Sunday). */
+    static void tapDay(CompactCalendarView cal, LocalDate d) {
+        cal.draw(new Canvas(Bitmap.createBitmap(cal.getWidth(), cal.getHeight(), Bitmap.Config.ARGB_8888)));
+        int cell = d.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + d.getDayOfMonth() - 1;
+        float x = (cell % 7 + 0.5f) * (cal.getWidth() / 7), y = (cell / 7 + 1.5f) * (cal.getHeight() / 7);
+        long t = SystemClock.uptimeMillis();
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** MY LEAVES as arun, from the calendar tab's menu. */
+    private ViewAllLeavesActivity myLeaves() {
+        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
+        View leaves = fragment(main, LeaveManagement.class).getView();
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.view_leave).performClick();
+        ViewAllLeavesActivity all = next(ViewAllLeavesActivity.class);
+        settle();
+        return all;
+    }
+
+    @Test
+    public void calendarMarksLeavesAndHolidaysMonthByMonthAndListsADay() {
+        Store st = store();
+        LocalDate next = st.today().plusMonths(1).withDayOfMonth(1);
+        LocalDate leaveDay = st.nextOrSameWorkingDay(arun(), next.plusDays(7)), holiday = leaveDay.plusDays(1);
+        Store.Leave l = st.leave(Seed.id("leave", 2));
+        l.from = leaveDay;
+        l.to = leaveDay;
+        Store.Holiday h = new Store.Holiday();
+        h.id = Store.newId();
+        h.code = Store.INDIA;
+        h.date = holiday;
+        h.name = "Founders Day";
+        st.holidays.add(h);
+
+        BottomNavigation main = logIn(Seed.MANAGEMENT_USER, Seed.MANAGEMENT_PASSWORD);
+        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(1).select();
+        settle();
+        View leaves = fragment(main, LeaveManagement.class).getView();
+        CompactCalendarView cal = leaves.findViewById(R.id.compactcalendar_view);
+        leaves.findViewById(R.id.right_arrow).performClick();
+        settle();
+        assertEquals(Store.D3.format(next).replace("-", " "), ((android.widget.TextView) leaves.findViewById(R.id.month_name)).getText().toString());
+        List<Event> onLeave = cal.getEvents(millis(leaveDay)), onHoliday = cal.getEvents(millis(holiday));
+        assertEquals(Color.parseColor("#2276d2"), onLeave.get(0).getColor());
+        assertEquals(Color.parseColor("#FF0000"), onHoliday.get(0).getColor());
+
+        View list = leaves.findViewById(R.id.list_item_of_holidys);
+        tapDay(cal, leaveDay);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Arun Kumar") && shown.contains("PL") && shown.contains("Full Day"));
+        tapDay(cal, holiday);
+        shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Founders Day") && shown.contains("Holiday"));
+        assertFalse(shown.contains("Arun Kumar"));
+
+        // The menu closes back to a white calendar (MANAGEMENT has view leaves only).
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.plus).performClick();
+        assertEquals(Color.WHITE, ((ColorDrawable) cal.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) leaves.findViewById(R.id.view).getBackground()).getColor());
+    }
+}
