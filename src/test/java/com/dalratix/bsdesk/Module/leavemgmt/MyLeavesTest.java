@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -37,11 +36,13 @@ import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.tabs.TabLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -51,7 +52,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Seed;
 import stubserver.Store;
@@ -78,11 +81,30 @@ public class MyLeavesTest extends StandInTest {
         return store().nextOrSameWorkingDay(arun(), store().today().plusDays(days));
     }
 
-    /** Waits until no AsyncTask runs or waits, then runs what they posted. */
+    /** AsyncTasks started and not yet finished (they run one at a time, as AsyncTask.execute runs them). */
+    static final AtomicInteger pending = new AtomicInteger();
+
+    @Before
+    public void countTasks() {
+        ExecutorService serial = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            pending.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Waits until every AsyncTask has finished and what they posted (and started) has run. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil("the requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        ShadowLooper.idleMainLooper();
+        do {
+            waitUntil("the requests", () -> pending.get() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (pending.get() > 0);
     }
 
     /** Waits until the screen (or a dialog) shows the text, e.g. a Snackbar. */
@@ -193,5 +215,110 @@ public class MyLeavesTest extends StandInTest {
         leaves.findViewById(R.id.plus).performClick();
         assertEquals(Color.WHITE, ((ColorDrawable) cal.getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) leaves.findViewById(R.id.view).getBackground()).getColor());
+    }
+
+    /** Delivers a picked file to the attachment picker: the camera's photo, or a gallery image. */
+    static void attach(ApplyLeaveApplication apply, int item, Intent result) {
+        apply.findViewById(R.id.upload_image).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, item, item);
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    static byte[] png(Bitmap b) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void sickLeaveWithAttachmentsIsAppliedAndShowsInMyLeaves() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ViewAllLeavesActivity all = myLeaves();
+        all.findViewById(R.id.apply_leave).performClick();
+        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
+        settle();
+        item(apply.findViewById(R.id.list_of_leave_type), 1).findViewById(R.id.linear_back).performClick();
+        shows(apply.getWindow().getDecorView(), "Your available leave balance is 8 days");
+        // A working day of this year (the balances shown are this year's): today or the nearest one.
+        LocalDate day = workday(0).getYear() == store().today().getYear() ? workday(0)
+                : store().previousOrSameWorkingDay(arun(), store().today());
+        pick(apply.findViewById(R.id.from_date), day);
+        assertEquals(Store.d1(day), ((EditText) apply.findViewById(R.id.from_date)).getText().toString());
+        ((Spinner) apply.findViewById(R.id.select_day_from)).setSelection(1);
+        EditText reason = apply.findViewById(R.id.reason);
+        shadowOf(apply).setCurrentFocus(reason);
+        reason.setText("Viral fever");
+        attach(apply, 0, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(apply.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(png(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888))));
+        attach(apply, 1, new Intent().setData(picked));
+        assertEquals(2, ((RecyclerView) apply.findViewById(R.id.images_arr)).getAdapter().getItemCount());
+        apply.findViewById(R.id.apply_leave).performClick();
+        settle();
+        assertEquals("Leave applied successfully...", ShadowToast.getTextOfLatestToast());
+
+        Store.Leave saved = store().leavesOf(arun()).get(0);
+        assertEquals(Store.APPLIED, saved.status);
+        assertEquals(day, saved.from);
+        assertEquals(1.0, saved.days, 0);
+        assertEquals(2, saved.attachments.size());
+        for (Store.Attachment a : saved.attachments) assertNotNull(Store.sniffExtension(store().file(a.path).data));
+        ViewAllLeavesActivity list = next(ViewAllLeavesActivity.class);
+        settle();
+        SubmittedLeaves mine = fragment(list, SubmittedLeaves.class);
+        List<String> shown = texts(row(mine.getView().findViewById(R.id.list_of_leaves), saved.id));
+        assertTrue(shown.toString(), shown.contains("Applied") && shown.contains("1 Day of Sick Leave"));
+        List<String> card = texts(item(mine.getView().findViewById(R.id.list_of_leave_types), 1));
+        assertTrue(card.toString(), card.contains("7.0 available"));
+    }
+
+    @Test
+    public void applyRefusesWhatTheFormRefusesAndSendsOnlyAcceptedDates() {
+        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
+        View leaves = fragment(main, LeaveManagement.class).getView();
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.apply_leave).performClick();
+        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
+        settle();
+        View screen = apply.getWindow().getDecorView(), send = apply.findViewById(R.id.apply_leave);
+        EditText from = apply.findViewById(R.id.from_date), to = apply.findViewById(R.id.to_date), reason = apply.findViewById(R.id.reason);
+        shadowOf(apply).setCurrentFocus(reason);
+        send.performClick();
+        shows(screen, "please select leave type");
+
+        item(apply.findViewById(R.id.list_of_leave_type), 0).findViewById(R.id.linear_back).performClick();
+        LocalDate day = workday(40), saturday = day.with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        Store.Holiday holiday = store().holidays(Store.INDIA).stream()
+                .filter(h -> h.date.isAfter(store().today()) && !Store.isWeekend(h.date)).findFirst().get();
+        pick(from, saturday);
+        shows(screen, "Sorry you cannot apply leave on Saturday");
+        pick(from, holiday.date);
+        shows(screen, Store.d1(holiday.date) + " is a holiday (" + holiday.name + ").");
+        assertEquals("", from.getText().toString());
+        pick(from, day);
+        ((Spinner) apply.findViewById(R.id.select_day_from)).setSelection(1);
+        send.performClick();
+        shows(screen, "please enter reason");
+        reason.setText("Family visit");
+        pick(to, store().previousOrSameWorkingDay(arun(), day.minusDays(1)));
+        ((Spinner) apply.findViewById(R.id.select_day_to)).setSelection(1);
+        send.performClick();
+        shows(screen, "To date should not be less than from date");
+
+        // Refused picks after accepted ones: the accepted dates are what goes out.
+        pick(to, day);
+        pick(to, saturday);
+        pick(from, saturday);
+        assertEquals(Store.d1(day), to.getText().toString());
+        send.performClick();
+        settle();
+        assertTrue(apply.isFinishing());
+        Store.Leave saved = store().leavesOf(arun()).get(0);
+        assertEquals(day, saved.from);
+        assertEquals(day, saved.to);
+        assertEquals("CL", store().leaveType(saved.leaveTypeId).code);
     }
 }
