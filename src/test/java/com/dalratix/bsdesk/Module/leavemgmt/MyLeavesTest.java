@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -320,5 +321,129 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(day, saved.from);
         assertEquals(day, saved.to);
         assertEquals("CL", store().leaveType(saved.leaveTypeId).code);
+    }
+
+    static ListView leaveList(ViewAllLeavesActivity all) {
+        List<Fragment> shown = all.getSupportFragmentManager().getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof SubmittedLeaves) return shown.get(i).getView().findViewById(R.id.list_of_leaves);
+        }
+        throw new AssertionError("no MY LEAVES");
+    }
+
+    static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void myLeavesListsStatusesAndBalancesFiltersSearchesAndPages() {
+        Store st = store();
+        for (int i = 0; i < 20; i++) {
+            Store.Leave l = new Store.Leave();
+            l.id = Store.newId();
+            l.applicantId = arun().bsUserId;
+            l.leaveTypeId = st.leaveTypeByCode("LOP").id;
+            l.fromDurationId = l.toDurationId = st.leaveDurationByName(Store.FULL_DAY).id;
+            l.from = l.to = st.previousOrSameWorkingDay(arun(), st.today().minusDays(60 + i));
+            l.days = 1;
+            l.status = Store.WITHDRAWN;
+            l.initiatedOn = st.now().minusDays(100 - i);
+            st.leaves.put(l.id, l);
+        }
+        ViewAllLeavesActivity all = myLeaves();
+        ListView list = leaveList(all);
+        waitUntil("the second page", () -> rows(list) == 23);
+        assertTrue(texts(row(list, Seed.id("leave", 2))).contains("Applied"));
+        assertTrue(texts(row(list, Seed.id("leave", 1))).contains("Approved"));
+        assertTrue(texts(row(list, Seed.id("leave", 3))).contains("Rejected"));
+        RecyclerView cards = all.findViewById(R.id.list_of_leave_types);
+        Store.LeaveType pl = st.leaveTypeByCode("PL");
+        List<String> card = texts(item(cards, 2));
+        assertTrue(card.toString(), card.contains("PRIVILEGE LEAVE")
+                && card.contains(st.remainingLeaves(arun(), pl, st.today().getYear()) + " available"));
+
+        ((SearchView) all.findViewById(R.id.search_view)).setQuery("sick", false);
+        waitUntil("the search", () -> rows(list) == 1);
+        assertEquals(Seed.id("leave", 3), ((MyLeavesDTO) list.getItemAtPosition(0)).getLeaveApplicationID());
+        item(cards, 2).findViewById(R.id.linear_back).performClick();
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals(Seed.id("leave", 2), ((MyLeavesDTO) list.getItemAtPosition(0)).getLeaveApplicationID());
+    }
+
+    /** Taps a row's cancel icon, checks the dialog's title, requires the remarks and sends them. */
+    static void cancel(ViewAllLeavesActivity all, String leaveId, String title, String required, String remarks) {
+        row(leaveList(all), leaveId).findViewById(R.id.cancel_action).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
+        assertTrue(texts(shown).contains(title));
+        dialog.findViewById(R.id.ok).performClick();
+        shows(shown, required);
+        ((EditText) dialog.findViewById(R.id.remarks)).setText(remarks);
+        dialog.findViewById(R.id.ok).performClick();
+        settle();
+    }
+
+    @Test
+    public void aFutureLeaveIsWithdrawnAndAnApprovedOneAskedToBeCancelled() {
+        Store st = store();
+        Store.Leave future = st.leave(Seed.id("leave", 2)), approved = st.leave(Seed.id("leave", 1));
+        Store.LeaveType pl = st.leaveType(future.leaveTypeId);
+        double left = st.remainingLeaves(arun(), pl, future.from.getYear());
+        ViewAllLeavesActivity all = myLeaves();
+        cancel(all, future.id, "WITHDRAW LEAVE", "Please enter reason for leave withdraw", "Trip postponed");
+        assertEquals(" Withdrawn Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Store.WITHDRAWN, future.status);
+        assertEquals("Trip postponed", future.reporteeRemarks);
+        assertEquals(left + future.days, st.remainingLeaves(arun(), pl, future.from.getYear()), 0);
+        assertTrue(texts(row(leaveList(all), future.id)).contains("Withdrawn"));
+
+        cancel(all, approved.id, "CANCEL LEAVE", "Please enter reason for leave cancel", "Plans changed");
+        assertEquals(" Cancelled Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(Store.CANCEL_REQUEST, approved.status);
+        assertEquals("Plans changed", approved.reporteeRemarks);
+        assertTrue(st.pendingLeaveApprovals(st.userByUserName(Seed.MANAGER_USER)).contains(approved));
+        assertTrue(texts(row(leaveList(all), approved.id)).contains("Cancel Request"));
+    }
+
+    /** Which of two pager dots is drawn filled. */
+    static int filledDot(View dots) {
+        Canvas canvas = new Canvas();
+        dots.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            ShadowCanvas.CirclePaintHistoryEvent dot = drawn.getDrawnCircle(i);
+            if (dot.paint.getStyle() == Paint.Style.FILL) return dot.centerX < dots.getWidth() / 2f ? 0 : 1;
+        }
+        return -1;
+    }
+
+    @Test
+    public void attachmentsOpenInPhotoAndDocumentTabsAndAPhotoFullScreen() {
+        Store st = store();
+        Store.Leave sick = st.leave(Seed.id("leave", 3));
+        String[] names = {"_1.png", "_2.png", "_3.pdf"};
+        for (String n : names) {
+            String path = "Uploads/LeaveAttachments/" + sick.id + n;
+            st.saveFile(path, n.endsWith("pdf") ? "%PDF-1.4\n%%EOF".getBytes() : Seed.png(0x2E7D32));
+            sick.attachments.add(new Store.Attachment(path, "Certificate" + n));
+        }
+        ViewAllLeavesActivity all = myLeaves();
+        row(leaveList(all), sick.id).findViewById(R.id.attachment).performClick();
+        LeavesAttachmentsActivity files = next(LeavesAttachmentsActivity.class);
+        TabLayout tabs = files.findViewById(R.id.tabLayout);
+        assertEquals("PHOTOS", tabs.getTabAt(0).getText().toString());
+        assertEquals("DOCUMENTS", tabs.getTabAt(1).getText().toString());
+        RecyclerView photos = fragment(files, com.dalratix.bsdesk.Module.leavemgmt.presenter.LeavesAttachphotosFragment.class)
+                .getView().findViewById(R.id.recyclerViewImageList);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        item(photos, 1).findViewById(R.id.linearImage).performClick();
+        FullPhotoActivity full = next(FullPhotoActivity.class);
+        ViewPager pager = full.findViewById(R.id.pager);
+        View dots = full.findViewById(R.id.indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, filledDot(dots));
+        pager.setCurrentItem(0);
+        assertEquals(0, filledDot(dots));
     }
 }
