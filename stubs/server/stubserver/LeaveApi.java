@@ -306,7 +306,7 @@ public final class LeaveApi {
                 if (to.equals(Store.CANCEL_REQUEST) && !(from.equals(Store.IN_PROGRESS) || from.equals(Store.APPROVED)
                         || (from.equals(Store.APPLIED) && started))) {
                     throw Reply.fail("409", from.equals(Store.APPLIED) ? "This leave has not started; please withdraw it."
-                            : "A " + from + " leave cannot be cancelled.");
+                            : "This leave is " + from + " and cannot be cancelled.");
                 }
                 l.reporteeRemarks = remarks;
                 message = to.equals(Store.WITHDRAWN) ? "Leave withdrawn successfully" : "Leave cancellation request sent";
@@ -322,7 +322,7 @@ public final class LeaveApi {
                         : to.equals(Store.IN_PROGRESS) ? from.equals(Store.APPLIED)
                         : to.equals(Store.APPROVED) ? from.equals(Store.IN_PROGRESS)
                         : from.equals(Store.APPLIED) || from.equals(Store.IN_PROGRESS);
-                if (!ok) throw Reply.fail("409", "A " + from + " leave cannot be set to " + to + ".");
+                if (!ok) throw Reply.fail("409", "This leave is " + from + " and cannot be set to " + to + ".");
                 if (to.equals(Store.REJECTED) && remarks.isEmpty()) throw Reply.fail("400", "Please enter remarks for rejection");
                 if (from.equals(Store.IN_PROGRESS)) l.hrRemarks = remarks;
                 else l.remarks = remarks;

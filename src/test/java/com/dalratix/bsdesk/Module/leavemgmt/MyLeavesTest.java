@@ -13,13 +13,13 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,13 +29,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalratix.bsdesk.Module.Navigation.BottomNavigation;
 import com.dalratix.bsdesk.Module.leavemgmt.model.MyLeavesDTO;
+import com.dalratix.bsdesk.Module.leavemgmt.presenter.LeavesAttachphotosFragment;
 import com.dalratix.bsdesk.Module.leavemgmt.presenter.SubmittedLeaves;
 import com.dalratix.bsdesk.R;
 import com.dalratix.bsdesk.StandInTest;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.tabs.TabLayout;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +55,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Seed;
@@ -87,7 +88,11 @@ public class MyLeavesTest extends StandInTest {
 
     @Before
     public void countTasks() {
-        ExecutorService serial = Executors.newSingleThreadExecutor();
+        ExecutorService serial = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "asynctask");
+            t.setDaemon(true);
+            return t;
+        });
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             pending.incrementAndGet();
             serial.execute(() -> {
@@ -155,6 +160,7 @@ public class MyLeavesTest extends StandInTest {
 
     /** Taps a day cell of the month the calendar shows (weeks start on Sunday). */
     static void tapDay(CompactCalendarView cal, LocalDate d) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // not a double tap
         cal.draw(new Canvas(Bitmap.createBitmap(cal.getWidth(), cal.getHeight(), Bitmap.Config.ARGB_8888)));
         int cell = d.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + d.getDayOfMonth() - 1;
         float x = (cell % 7 + 0.5f) * (cal.getWidth() / 7), y = (cell / 7 + 1.5f) * (cal.getHeight() / 7);
@@ -175,11 +181,64 @@ public class MyLeavesTest extends StandInTest {
         return all;
     }
 
+    /** Delivers a picked file to the attachment picker: the camera's photo, or a gallery image. */
+    static void attach(ApplyLeaveApplication apply, int item, Intent result) {
+        apply.findViewById(R.id.upload_image).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, item, item);
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    static byte[] png(Bitmap b) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static ListView leaveList(ViewAllLeavesActivity all) {
+        List<Fragment> shown = all.getSupportFragmentManager().getFragments();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof SubmittedLeaves) return shown.get(i).getView().findViewById(R.id.list_of_leaves);
+        }
+        throw new AssertionError("no MY LEAVES");
+    }
+
+    static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps a row's cancel icon, checks the dialog's title, requires the remarks and sends them. */
+    static void cancel(ViewAllLeavesActivity all, String leaveId, String title, String required, String remarks) {
+        row(leaveList(all), leaveId).findViewById(R.id.cancel_action).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog.getWindow().getDecorView();
+        assertTrue(texts(shown).contains(title));
+        dialog.findViewById(R.id.ok).performClick();
+        shows(shown, required);
+        ((EditText) dialog.findViewById(R.id.remarks)).setText(remarks);
+        dialog.findViewById(R.id.ok).performClick();
+        settle();
+    }
+
+    /** Which of two pager dots is drawn filled. */
+    static int filledDot(View dots) {
+        Canvas canvas = new Canvas();
+        dots.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            ShadowCanvas.CirclePaintHistoryEvent dot = drawn.getDrawnCircle(i);
+            if (dot.paint.getStyle() == Paint.Style.FILL) return dot.centerX < dots.getWidth() / 2f ? 0 : 1;
+        }
+        return -1;
+    }
+
     @Test
     public void calendarMarksLeavesAndHolidaysMonthByMonthAndListsADay() {
         Store st = store();
         LocalDate next = st.today().plusMonths(1).withDayOfMonth(1);
         LocalDate leaveDay = st.nextOrSameWorkingDay(arun(), next.plusDays(7)), holiday = leaveDay.plusDays(1);
+        while (st.holidayOn(Store.INDIA, holiday) != null) holiday = holiday.plusDays(1);
         Store.Leave l = st.leave(Seed.id("leave", 2));
         l.from = leaveDay;
         l.to = leaveDay;
@@ -197,7 +256,7 @@ public class MyLeavesTest extends StandInTest {
         CompactCalendarView cal = leaves.findViewById(R.id.compactcalendar_view);
         leaves.findViewById(R.id.right_arrow).performClick();
         settle();
-        assertEquals(Store.D3.format(next).replace("-", " "), ((android.widget.TextView) leaves.findViewById(R.id.month_name)).getText().toString());
+        assertEquals(Store.D3.format(next).replace("-", " "), ((TextView) leaves.findViewById(R.id.month_name)).getText().toString());
         List<Event> onLeave = cal.getEvents(millis(leaveDay)), onHoliday = cal.getEvents(millis(holiday));
         assertEquals(Color.parseColor("#2276d2"), onLeave.get(0).getColor());
         assertEquals(Color.parseColor("#FF0000"), onHoliday.get(0).getColor());
@@ -216,21 +275,6 @@ public class MyLeavesTest extends StandInTest {
         leaves.findViewById(R.id.plus).performClick();
         assertEquals(Color.WHITE, ((ColorDrawable) cal.getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) leaves.findViewById(R.id.view).getBackground()).getColor());
-    }
-
-    /** Delivers a picked file to the attachment picker: the camera's photo, or a gallery image. */
-    static void attach(ApplyLeaveApplication apply, int item, Intent result) {
-        apply.findViewById(R.id.upload_image).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, item, item);
-        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        settle();
-    }
-
-    static byte[] png(Bitmap b) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     @Test
@@ -267,12 +311,11 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(1.0, saved.days, 0);
         assertEquals(2, saved.attachments.size());
         for (Store.Attachment a : saved.attachments) assertNotNull(Store.sniffExtension(store().file(a.path).data));
-        ViewAllLeavesActivity list = next(ViewAllLeavesActivity.class);
+        ViewAllLeavesActivity mine = next(ViewAllLeavesActivity.class);
         settle();
-        SubmittedLeaves mine = fragment(list, SubmittedLeaves.class);
-        List<String> shown = texts(row(mine.getView().findViewById(R.id.list_of_leaves), saved.id));
+        List<String> shown = texts(row(leaveList(mine), saved.id));
         assertTrue(shown.toString(), shown.contains("Applied") && shown.contains("1 Day of Sick Leave"));
-        List<String> card = texts(item(mine.getView().findViewById(R.id.list_of_leave_types), 1));
+        List<String> card = texts(item(mine.findViewById(R.id.list_of_leave_types), 1));
         assertTrue(card.toString(), card.contains("7.0 available"));
     }
 
@@ -323,18 +366,6 @@ public class MyLeavesTest extends StandInTest {
         assertEquals("CL", store().leaveType(saved.leaveTypeId).code);
     }
 
-    static ListView leaveList(ViewAllLeavesActivity all) {
-        List<Fragment> shown = all.getSupportFragmentManager().getFragments();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof SubmittedLeaves) return shown.get(i).getView().findViewById(R.id.list_of_leaves);
-        }
-        throw new AssertionError("no MY LEAVES");
-    }
-
-    static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void myLeavesListsStatusesAndBalancesFiltersSearchesAndPages() {
         Store st = store();
@@ -371,19 +402,6 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(Seed.id("leave", 2), ((MyLeavesDTO) list.getItemAtPosition(0)).getLeaveApplicationID());
     }
 
-    /** Taps a row's cancel icon, checks the dialog's title, requires the remarks and sends them. */
-    static void cancel(ViewAllLeavesActivity all, String leaveId, String title, String required, String remarks) {
-        row(leaveList(all), leaveId).findViewById(R.id.cancel_action).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View shown = dialog.getWindow().getDecorView();
-        assertTrue(texts(shown).contains(title));
-        dialog.findViewById(R.id.ok).performClick();
-        shows(shown, required);
-        ((EditText) dialog.findViewById(R.id.remarks)).setText(remarks);
-        dialog.findViewById(R.id.ok).performClick();
-        settle();
-    }
-
     @Test
     public void aFutureLeaveIsWithdrawnAndAnApprovedOneAskedToBeCancelled() {
         Store st = store();
@@ -406,18 +424,6 @@ public class MyLeavesTest extends StandInTest {
         assertTrue(texts(row(leaveList(all), approved.id)).contains("Cancel Request"));
     }
 
-    /** Which of two pager dots is drawn filled. */
-    static int filledDot(View dots) {
-        Canvas canvas = new Canvas();
-        dots.draw(canvas);
-        ShadowCanvas drawn = shadowOf(canvas);
-        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
-            ShadowCanvas.CirclePaintHistoryEvent dot = drawn.getDrawnCircle(i);
-            if (dot.paint.getStyle() == Paint.Style.FILL) return dot.centerX < dots.getWidth() / 2f ? 0 : 1;
-        }
-        return -1;
-    }
-
     @Test
     public void attachmentsOpenInPhotoAndDocumentTabsAndAPhotoFullScreen() {
         Store st = store();
@@ -434,8 +440,7 @@ public class MyLeavesTest extends StandInTest {
         TabLayout tabs = files.findViewById(R.id.tabLayout);
         assertEquals("PHOTOS", tabs.getTabAt(0).getText().toString());
         assertEquals("DOCUMENTS", tabs.getTabAt(1).getText().toString());
-        RecyclerView photos = fragment(files, com.dalratix.bsdesk.Module.leavemgmt.presenter.LeavesAttachphotosFragment.class)
-                .getView().findViewById(R.id.recyclerViewImageList);
+        RecyclerView photos = fragment(files, LeavesAttachphotosFragment.class).getView().findViewById(R.id.recyclerViewImageList);
         assertEquals(2, photos.getAdapter().getItemCount());
         item(photos, 1).findViewById(R.id.linearImage).performClick();
         FullPhotoActivity full = next(FullPhotoActivity.class);
