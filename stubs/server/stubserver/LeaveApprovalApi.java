@@ -1,0 +1,239 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.Store.*;
+
+/**
+ * Leave approvals, reportees' leaves and who is on leave on a day (api.md 3.17, 3.19-3.21, 3.39
+ * GetReporteesLeavesForTodayByFilter), with the two-level rule of api.md 4.1 (reporting manager,
+ * then HR) as {@link Store#pendingApprovers} decides it.
+ */
+public final class LeaveApprovalApi {
+    private LeaveApprovalApi() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("PendingApprovalApi/GetPendingOnMeDetailsForMobile", LeaveApprovalApi::pendingOnMe);
+        s.route("LeaveApplicationApi/GetReporteesLeavesByFilter", LeaveApprovalApi::reporteesLeaves);
+        s.route("LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile", LeaveApprovalApi::reporteeLeaves);
+        s.route("LeaveApplicationApi/GetFilteredReporteeLeaveDetails", LeaveApprovalApi::reporteeLeavesOfType);
+        s.route("LeaveApplicationApi/GetReporteesLeavesForTodayByFilter", LeaveApprovalApi::leavesOnDay);
+        registerUnlessLeaveApi(s);
+    }
+
+    // ------------------------------------------------------------------ shared shapes
+
+    /** A Leave row (api.md 3.15), as every leave list reads it. */
+    static JsonObject row(Store st, Leave l) {
+        User a = st.user(l.applicantId);
+        LeaveType t = st.leaveType(l.leaveTypeId);
+        List<User> first = st.firstLevelApprovers(a), hr = st.secondLevelApprovers(a), now = st.pendingApprovers(l);
+        // OtherPhotoPath: the approver a cancel request waits on, else whoever acted last.
+        String other = Store.CANCEL_REQUEST.equals(l.status) && !now.isEmpty() ? now.get(0).bsUserId : l.lastActorId;
+        JsonArray files = new JsonArray();
+        for (Attachment f : l.attachments) files.add(Reply.obj("AttachmentPath", f.path, "FileName", f.fileName));
+        return Reply.obj("LeaveApplicationID", l.id, "InitiatedBy", a.name, "InitiatedOn", Store.d2(l.initiatedOn),
+                "InitiatedBSUserID", a.bsUserId, "LeaveTypeName", t.name, "LeaveDuration", st.durationName(l.fromDurationId),
+                "LeaveFrom", Store.d1(l.from), "LeaveTo", Store.d1(l.to), "NoofDays", Store.days(l.days),
+                "LeaveStatusName", l.status, "ReasonForLeave", Store.nz(l.reason), "ColorCode", t.colorCode,
+                "LeaveTypeCode", t.code, "PhotoPath", Store.nz(a.photoPath),
+                "RManagerPhotoPath", first.isEmpty() ? "" : st.photoOf(first.get(0).bsUserId),
+                "HRPhotoPath", hr.isEmpty() ? "" : st.photoOf(hr.get(0).bsUserId),
+                "OtherPhotoPath", st.photoOf(other), "lstLeaveApplicationAttachments", files,
+                "Designation", Store.nz(a.designation));
+    }
+
+    /** One page (start, limit; limit 20 when absent) of leave rows. */
+    static JsonArray page(Call c, List<Leave> leaves) {
+        int start = Math.max(0, c.integer("start", 0)), limit = c.integer("limit", 20);
+        if (limit <= 0) limit = 20;
+        JsonArray out = new JsonArray();
+        for (int i = start; i < Math.min(leaves.size(), start + limit); i++) out.add(row(c.store, leaves.get(i)));
+        return out;
+    }
+
+    /** Balance rows (3.15 LeaveHistory, 3.20 ListLeaveHistory) of an employee for this year. */
+    static JsonArray balances(Store st, User u) {
+        int year = st.today().getYear();
+        JsonArray out = new JsonArray();
+        for (LeaveType t : st.leaveTypes.values()) {
+            out.add(Reply.obj("LeaveType", t.code, "LeaveTypeName", t.name, "TotalLeaves", st.entitlement(u, t),
+                    "UsedLeaves", st.usedLeaves(u, t, year), "RemainingLeaves", st.remainingLeaves(u, t, year),
+                    "IsDefinedLeave", t.isDefined, "IsSpecialLeave", t.isSpecial, "ColorCode", t.colorCode,
+                    "LeaveTypeID", t.id));
+        }
+        return out;
+    }
+
+    /** The employee the body names, who must be the caller or one whose leaves the caller sees. */
+    static User seen(Call c, String bsUserId) {
+        User u = c.self(bsUserId, true);
+        if (u != c.user && !c.store.visibleEmployees(c.user).contains(u)) {
+            throw Reply.fail("401", "You are not allowed to see this employee's leaves.");
+        }
+        return u;
+    }
+
+    // ------------------------------------------------------------------ 3.17 pending on me
+
+    /** {BSUserID, start, limit} -> the leaves waiting on the caller: Applied / Cancel Request (first level), In Progress (HR). */
+    static JsonObject pendingOnMe(Call c) {
+        User me = c.self(c.str("BSUserID"), false);
+        return Reply.ok(page(c, c.store.pendingLeaveApprovals(me)));
+    }
+
+    // ------------------------------------------------------------------ 3.19 - 3.21 reportees' leaves
+
+    /** {ParentBSUserID, UserRole, IsManager, IsHR, start, limit}: direct reportees (managers) or everyone (HR, management). */
+    static JsonObject reporteesLeaves(Call c) {
+        Store st = c.store;
+        User me = c.self(c.str("ParentBSUserID"), false);
+        List<User> who = st.visibleEmployees(me);
+        JsonArray people = new JsonArray();
+        for (User u : who) people.add(Reply.obj("ParentBSUserID", u.bsUserId, "Name", u.name, "PhotoPath", Store.nz(u.photoPath)));
+        List<Leave> leaves = st.leaves.values().stream().filter(l -> who.contains(st.user(l.applicantId)))
+                .sorted(Store.NEWEST_FIRST).collect(Collectors.toList());
+        return Reply.ok(Reply.obj("ListReportees", people, "LeaveApprovalForMobile", page(c, leaves)));
+    }
+
+    /** {ParentBSUserID (a reportee), start, limit}: his leaves and balances. */
+    static JsonObject reporteeLeaves(Call c) {
+        User u = seen(c, c.str("ParentBSUserID"));
+        return Reply.ok(Reply.obj("LeaveApprovalForMobile", page(c, c.store.leavesOf(u)),
+                "ListLeaveHistory", balances(c.store, u)));
+    }
+
+    /** {ParentBSUserID, LeaveTypeID, start, limit}: his leaves of that type. */
+    static JsonObject reporteeLeavesOfType(Call c) {
+        User u = seen(c, c.str("ParentBSUserID"));
+        LeaveType t = c.store.leaveType(c.str("LeaveTypeID"));
+        if (t == null) throw Reply.fail("404", "Leave type not found.");
+        List<Leave> leaves = c.store.leavesOf(u).stream().filter(l -> l.leaveTypeId.equals(t.id)).collect(Collectors.toList());
+        return Reply.ok(Reply.obj("LeaveApprovalForMobile", page(c, leaves)));
+    }
+
+    // ------------------------------------------------------------------ who is on leave on a day
+
+    /** {ParentBSUserID, UserRole, IsManager, IsHR, Date D1}: active leaves covering that day among the employees the caller sees. */
+    static JsonObject leavesOnDay(Call c) {
+        User me = c.self(c.str("ParentBSUserID"), false);
+        LocalDate d = c.str("Date").isBlank() ? c.store.today() : Store.parseDate(c.str("Date"));
+        if (d == null) throw Reply.fail("400", "Please send the date as dd-MMM-yyyy.");
+        JsonArray out = new JsonArray();
+        for (Leave l : c.store.activeLeavesOn(d, c.store.visibleEmployees(me))) out.add(row(c.store, l));
+        return Reply.ok(out);
+    }
+
+    // ------------------------------------------------------------------ until LeaveApi has them
+
+    /**
+     * Status change, leave detail and my leaves, registered only when LeaveApi (registered before
+     * this class) has not: drop this method at merge if LeaveApi covers these three routes.
+     */
+    private static void registerUnlessLeaveApi(StubServer s) {
+        if (!s.hasRoute("LeaveApplicationApi/SaveLeaveApplicationStatusMap")) {
+            s.route("LeaveApplicationApi/SaveLeaveApplicationStatusMap", LeaveApprovalApi::changeStatus);
+        }
+        if (!s.hasRoute("LeaveApplicationApi/GetLeaveApplicationbyIDForMobile")) {
+            s.route("LeaveApplicationApi/GetLeaveApplicationbyIDForMobile", LeaveApprovalApi::detail);
+        }
+        if (!s.hasRoute("LeaveApplicationApi/GetBSUserLeavesByUserID")) {
+            s.route("LeaveApplicationApi/GetBSUserLeavesByUserID", LeaveApprovalApi::myLeaves);
+        }
+    }
+
+    /**
+     * {ParentBSUserID (the actor), ParentLeaveApplicationID, LeaveStatusName, Remarks, [UserRole]}.
+     * The applicant withdraws (Applied, not started) or asks to cancel (Applied, In Progress,
+     * Approved); the approver the leave waits on moves it: Applied -> In Progress | Rejected,
+     * In Progress -> Approved | Rejected, Cancel Request -> Cancel Approve | Cancel Reject.
+     */
+    static JsonObject changeStatus(Call c) {
+        Store st = c.store;
+        User actor = c.self(c.str("ParentBSUserID"), false);
+        Leave l = st.leave(c.str("ParentLeaveApplicationID"));
+        if (l == null) throw Reply.fail("404", "Leave application not found.");
+        String to = c.str("LeaveStatusName").trim(), from = l.status, remarks = c.str("Remarks").trim();
+        User applicant = st.user(l.applicantId);
+        String message;
+        if (actor == applicant) {
+            boolean started = !l.from.isAfter(st.today());
+            boolean ok = to.equals(Store.WITHDRAWN) ? from.equals(Store.APPLIED) && !started
+                    : to.equals(Store.CANCEL_REQUEST) && List.of(Store.APPLIED, Store.IN_PROGRESS, Store.APPROVED).contains(from);
+            if (!ok) throw Reply.fail("409", "A leave in status " + from + " cannot be set to " + to + ".");
+            if (remarks.isEmpty()) throw Reply.fail("400", "Please enter the reason.");
+            l.reporteeRemarks = remarks;
+            message = to.equals(Store.WITHDRAWN) ? "Leave withdrawn successfully" : "Leave cancellation requested successfully";
+        } else {
+            if (!st.pendingApprovers(l).contains(actor)) throw Reply.fail("401", "This leave is not pending on you.");
+            List<String> allowed = from.equals(Store.APPLIED) ? List.of(Store.IN_PROGRESS, Store.REJECTED)
+                    : from.equals(Store.IN_PROGRESS) ? List.of(Store.APPROVED, Store.REJECTED)
+                    : List.of(Store.CANCEL_APPROVE, Store.CANCEL_REJECT);
+            if (!allowed.contains(to)) throw Reply.fail("409", "A leave in status " + from + " cannot be set to " + to + ".");
+            boolean reject = to.equals(Store.REJECTED) || to.equals(Store.CANCEL_REJECT);
+            if (reject && remarks.isEmpty()) throw Reply.fail("400", "Please enter remarks for rejection");
+            if (from.equals(Store.IN_PROGRESS)) l.hrRemarks = remarks;
+            else l.remarks = remarks;
+            message = to.equals(Store.CANCEL_APPROVE) ? "Leave cancellation approved successfully"
+                    : to.equals(Store.CANCEL_REJECT) ? "Leave cancellation rejected successfully"
+                    : reject ? "Leave rejected successfully" : "Leave approved successfully";
+        }
+        l.status = to;
+        l.lastActorId = actor.bsUserId;
+        l.history.add(new StatusChange(to, actor.bsUserId, remarks, st.now()));
+        String what = st.leaveType(l.leaveTypeId).name + " from " + Store.d1(l.from) + " to " + Store.d1(l.to);
+        if (actor != applicant) st.notify(applicant, actor, "<p>" + actor.name + ": your " + what + " is now <b>" + to + "</b>.</p>");
+        for (User u : st.pendingApprovers(l)) {
+            if (u != actor) st.notify(u, applicant, "<p>" + applicant.name + "'s " + what + " (" + to + ") is waiting on you.</p>");
+        }
+        return Reply.ok(message, null);
+    }
+
+    /** {InitiatedBSUserID, LeaveApplicationID} -> api.md 3.18, for the applicant, those who see him, and its approvers. */
+    static JsonObject detail(Call c) {
+        Store st = c.store;
+        Leave l = st.leave(c.str("LeaveApplicationID"));
+        if (l == null) throw Reply.fail("404", "Leave application not found.");
+        User a = st.user(l.applicantId);
+        if (a != c.user && !st.visibleEmployees(c.user).contains(a) && !st.pendingApprovers(l).contains(c.user)) {
+            throw Reply.fail("401", "You are not allowed to see this leave application.");
+        }
+        LeaveType t = st.leaveType(l.leaveTypeId);
+        int year = l.from.getYear();
+        JsonArray types = new JsonArray();
+        for (LeaveType x : st.leaveTypes.values()) {
+            types.add(Reply.obj("ID", x.id, "CurrentUserID", a.currentUserId, "Internal_LoggedInUserRegisterID", "",
+                    "Name", x.name, "Code", x.code, "ColorCode", x.colorCode, "IsDefinedLeave", x.isDefined,
+                    "IsSpecialLeave", x.isSpecial, "TotalLeaves", st.entitlement(a, x), "UsedLeaves", st.usedLeaves(a, x, year),
+                    "RemainingLeaves", st.remainingLeaves(a, x, year)));
+        }
+        JsonObject r = row(st, l);
+        r.addProperty("ParentLeaveTypeID", t.id);
+        r.addProperty("ParentBSUserID", a.bsUserId);
+        r.addProperty("FromLeaveDuration", st.durationName(l.fromDurationId));
+        r.addProperty("ToLeaveDuration", st.durationName(l.toDurationId));
+        r.addProperty("ReporteeRemarks", Store.nz(l.reporteeRemarks));
+        r.addProperty("Remarks", Store.nz(l.remarks));
+        r.addProperty("HRRemarks", Store.nz(l.hrRemarks));
+        r.add("ListLeaveType", types);
+        return Reply.ok(r);
+    }
+
+    /** {ParentBSUserID, LeaveTypeID ("" = all), start, limit} -> api.md 3.15 for the caller. */
+    static JsonObject myLeaves(Call c) {
+        Store st = c.store;
+        User u = c.self(c.str("ParentBSUserID"), false);
+        String type = c.str("LeaveTypeID").trim();
+        List<Leave> leaves = new ArrayList<>(st.leavesOf(u));
+        if (!type.isEmpty()) leaves.removeIf(l -> !l.leaveTypeId.equalsIgnoreCase(type));
+        return Reply.ok(Reply.obj("Name", u.name, "Designation", Store.nz(u.designation), "Photopath", Store.nz(u.photoPath),
+                "LeaveApprovalForMobile", page(c, leaves), "LeaveHistory", balances(st, u)));
+    }
+}
