@@ -315,6 +315,7 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
             // Only the displayed list is replaced. originalData keeps every row for later
             // searches.
             fulteredData = (ArrayList<MyLeavesDTO>) results.values;
+            notifyDataSetChanged();
         }
     }
 

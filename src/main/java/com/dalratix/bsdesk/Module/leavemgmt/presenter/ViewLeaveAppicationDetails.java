@@ -276,6 +276,8 @@ public class ViewLeaveAppicationDetails extends Fragment {
                     {
                         if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
                         {
+                            textHrApproveRemarks = hr_approve_remarks.getText().toString();
+                            textApproveRemarks = approve_remarks.getText().toString();
                             new SaveLeaveApplicationStatusMap().execute(sharedpreferences.getString(MyConstantVar.companyURl,"") + "LeaveApplicationApi/SaveLeaveApplicationStatusMap");
                         }
                         else
@@ -347,6 +349,8 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                                     if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
                                     {
+                                        textHrApproveRemarks = hr_approve_remarks.getText().toString();
+                                        textApproveRemarks = approve_remarks.getText().toString();
                                         new RejectLeaveApplication().execute(sharedpreferences.getString(MyConstantVar.companyURl,"") + "LeaveApplicationApi/SaveLeaveApplicationStatusMap");
 
                                     }
@@ -424,6 +428,8 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                                     if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
                                     {
+                                        textHrApproveRemarks = hr_approve_remarks.getText().toString();
+                                        textApproveRemarks = approve_remarks.getText().toString();
                                         new RejectLeaveApplication().execute(sharedpreferences.getString(MyConstantVar.companyURl,"") + "LeaveApplicationApi/SaveLeaveApplicationStatusMap");
                                     }
                                     else
