@@ -25,7 +25,6 @@ public final class LeaveApprovalApi {
         s.route("LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile", LeaveApprovalApi::reporteeLeaves);
         s.route("LeaveApplicationApi/GetFilteredReporteeLeaveDetails", LeaveApprovalApi::reporteeLeavesOfType);
         s.route("LeaveApplicationApi/GetReporteesLeavesForTodayByFilter", LeaveApprovalApi::leavesOnDay);
-        registerUnlessLeaveApi(s);
     }
 
     // ------------------------------------------------------------------ shared shapes
@@ -129,111 +128,5 @@ public final class LeaveApprovalApi {
         JsonArray out = new JsonArray();
         for (Leave l : c.store.activeLeavesOn(d, c.store.visibleEmployees(me))) out.add(row(c.store, l));
         return Reply.ok(out);
-    }
-
-    // ------------------------------------------------------------------ until LeaveApi has them
-
-    /**
-     * Status change, leave detail and my leaves, registered only when LeaveApi (registered before
-     * this class) has not: drop this method at merge if LeaveApi covers these three routes.
-     */
-    private static void registerUnlessLeaveApi(StubServer s) {
-        if (!s.hasRoute("LeaveApplicationApi/SaveLeaveApplicationStatusMap")) {
-            s.route("LeaveApplicationApi/SaveLeaveApplicationStatusMap", LeaveApprovalApi::changeStatus);
-        }
-        if (!s.hasRoute("LeaveApplicationApi/GetLeaveApplicationbyIDForMobile")) {
-            s.route("LeaveApplicationApi/GetLeaveApplicationbyIDForMobile", LeaveApprovalApi::detail);
-        }
-        if (!s.hasRoute("LeaveApplicationApi/GetBSUserLeavesByUserID")) {
-            s.route("LeaveApplicationApi/GetBSUserLeavesByUserID", LeaveApprovalApi::myLeaves);
-        }
-    }
-
-    /**
-     * {ParentBSUserID (the actor), ParentLeaveApplicationID, LeaveStatusName, Remarks, [UserRole]}.
-     * The applicant withdraws (Applied, not started) or asks to cancel (Applied, In Progress,
-     * Approved); the approver the leave waits on moves it: Applied -> In Progress | Rejected,
-     * In Progress -> Approved | Rejected, Cancel Request -> Cancel Approve | Cancel Reject.
-     */
-    static JsonObject changeStatus(Call c) {
-        Store st = c.store;
-        User actor = c.self(c.str("ParentBSUserID"), false);
-        Leave l = st.leave(c.str("ParentLeaveApplicationID"));
-        if (l == null) throw Reply.fail("404", "Leave application not found.");
-        String to = c.str("LeaveStatusName").trim(), from = l.status, remarks = c.str("Remarks").trim();
-        User applicant = st.user(l.applicantId);
-        String message;
-        if (actor == applicant) {
-            boolean started = !l.from.isAfter(st.today());
-            boolean ok = to.equals(Store.WITHDRAWN) ? from.equals(Store.APPLIED) && !started
-                    : to.equals(Store.CANCEL_REQUEST) && List.of(Store.APPLIED, Store.IN_PROGRESS, Store.APPROVED).contains(from);
-            if (!ok) throw Reply.fail("409", "A leave in status " + from + " cannot be set to " + to + ".");
-            if (remarks.isEmpty()) throw Reply.fail("400", "Please enter the reason.");
-            l.reporteeRemarks = remarks;
-            message = to.equals(Store.WITHDRAWN) ? "Leave withdrawn successfully" : "Leave cancellation requested successfully";
-        } else {
-            if (!st.pendingApprovers(l).contains(actor)) throw Reply.fail("401", "This leave is not pending on you.");
-            List<String> allowed = from.equals(Store.APPLIED) ? List.of(Store.IN_PROGRESS, Store.REJECTED)
-                    : from.equals(Store.IN_PROGRESS) ? List.of(Store.APPROVED, Store.REJECTED)
-                    : List.of(Store.CANCEL_APPROVE, Store.CANCEL_REJECT);
-            if (!allowed.contains(to)) throw Reply.fail("409", "A leave in status " + from + " cannot be set to " + to + ".");
-            boolean reject = to.equals(Store.REJECTED) || to.equals(Store.CANCEL_REJECT);
-            if (reject && remarks.isEmpty()) throw Reply.fail("400", "Please enter remarks for rejection");
-            if (from.equals(Store.IN_PROGRESS)) l.hrRemarks = remarks;
-            else l.remarks = remarks;
-            message = to.equals(Store.CANCEL_APPROVE) ? "Leave cancellation approved successfully"
-                    : to.equals(Store.CANCEL_REJECT) ? "Leave cancellation rejected successfully"
-                    : reject ? "Leave rejected successfully" : "Leave approved successfully";
-        }
-        l.status = to;
-        l.lastActorId = actor.bsUserId;
-        l.history.add(new StatusChange(to, actor.bsUserId, remarks, st.now()));
-        String what = st.leaveType(l.leaveTypeId).name + " from " + Store.d1(l.from) + " to " + Store.d1(l.to);
-        if (actor != applicant) st.notify(applicant, actor, "<p>" + actor.name + ": your " + what + " is now <b>" + to + "</b>.</p>");
-        for (User u : st.pendingApprovers(l)) {
-            if (u != actor) st.notify(u, applicant, "<p>" + applicant.name + "'s " + what + " (" + to + ") is waiting on you.</p>");
-        }
-        return Reply.ok(message, null);
-    }
-
-    /** {InitiatedBSUserID, LeaveApplicationID} -> api.md 3.18, for the applicant, those who see him, and its approvers. */
-    static JsonObject detail(Call c) {
-        Store st = c.store;
-        Leave l = st.leave(c.str("LeaveApplicationID"));
-        if (l == null) throw Reply.fail("404", "Leave application not found.");
-        User a = st.user(l.applicantId);
-        if (a != c.user && !st.visibleEmployees(c.user).contains(a) && !st.pendingApprovers(l).contains(c.user)) {
-            throw Reply.fail("401", "You are not allowed to see this leave application.");
-        }
-        LeaveType t = st.leaveType(l.leaveTypeId);
-        int year = l.from.getYear();
-        JsonArray types = new JsonArray();
-        for (LeaveType x : st.leaveTypes.values()) {
-            types.add(Reply.obj("ID", x.id, "CurrentUserID", a.currentUserId, "Internal_LoggedInUserRegisterID", "",
-                    "Name", x.name, "Code", x.code, "ColorCode", x.colorCode, "IsDefinedLeave", x.isDefined,
-                    "IsSpecialLeave", x.isSpecial, "TotalLeaves", st.entitlement(a, x), "UsedLeaves", st.usedLeaves(a, x, year),
-                    "RemainingLeaves", st.remainingLeaves(a, x, year)));
-        }
-        JsonObject r = row(st, l);
-        r.addProperty("ParentLeaveTypeID", t.id);
-        r.addProperty("ParentBSUserID", a.bsUserId);
-        r.addProperty("FromLeaveDuration", st.durationName(l.fromDurationId));
-        r.addProperty("ToLeaveDuration", st.durationName(l.toDurationId));
-        r.addProperty("ReporteeRemarks", Store.nz(l.reporteeRemarks));
-        r.addProperty("Remarks", Store.nz(l.remarks));
-        r.addProperty("HRRemarks", Store.nz(l.hrRemarks));
-        r.add("ListLeaveType", types);
-        return Reply.ok(r);
-    }
-
-    /** {ParentBSUserID, LeaveTypeID ("" = all), start, limit} -> api.md 3.15 for the caller. */
-    static JsonObject myLeaves(Call c) {
-        Store st = c.store;
-        User u = c.self(c.str("ParentBSUserID"), false);
-        String type = c.str("LeaveTypeID").trim();
-        List<Leave> leaves = new ArrayList<>(st.leavesOf(u));
-        if (!type.isEmpty()) leaves.removeIf(l -> !l.leaveTypeId.equalsIgnoreCase(type));
-        return Reply.ok(Reply.obj("Name", u.name, "Designation", Store.nz(u.designation), "Photopath", Store.nz(u.photoPath),
-                "LeaveApprovalForMobile", page(c, leaves), "LeaveHistory", balances(st, u)));
     }
 }
