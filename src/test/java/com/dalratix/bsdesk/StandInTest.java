@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,12 @@ public abstract class StandInTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // Material's SnackbarManager is one static instance for the whole run: a Snackbar an earlier
+        // test left showing would hold back this test's Snackbars for good.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         server = StubServer.start(0);
         // The company list is fetched from fixed addresses: the JVM's proxy points them at the stand-in.
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -234,8 +234,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
 
             editTextHrs.setOnClickListener(this);
 
-            // Only turning the switch on writes preferences. Turning it off leaves both the flag
-            // and the stored name untouched.
+            // Turning the switch on stores the flag and the project's name; turning it off on the
+            // default project clears the flag. The switch going off because another project was
+            // chosen leaves the default in place.
             enable_default_project.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -255,6 +256,8 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                             }
                         }
                         editor.apply();
+                    } else if (String.valueOf(spinnerProject.getSelectedItem()).equals(sharedpreferences.getString(MyConstantVar.timesheetDefaultproject, ""))) {
+                        sharedpreferences.edit().putBoolean(MyConstantVar.enableDefaultproject, false).apply();
                     }
                 }
             });
@@ -576,8 +579,11 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 clearLinearFormData();
 
                 break;
-            // Close discards the form by reloading the week from startDate.
+            // Close discards the form by reloading the week from startDate and leaves edit mode.
             case R.id.textViewClose:
+                textViewSave.setText("Save");
+                isEdit = false;
+                editSelectedModule = "";
                 if (!internetConnection.isConnectingToInternet()) {
                     MyErrorOutputMsg.showMessagedofInternet(v);
                 } else {

@@ -875,11 +875,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
     }
     /**
-     * Hides the keyboard using the window token of the currently focused view.
+     * Hides the keyboard using the window token of the activity's window, focused view or not.
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
@@ -1633,10 +1633,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
                     for (int i=0; i<sickLeaveApplicationDTOS.size(); i++){
                         jObj = new JSONObject();
-                        // Each attachment name is "Certificate ", then the index, then the literal
-                        // "1", then the extension; index 0 with ".jpg" gives "Certificate 01.jpg"
-                        // and index 2 with ".pdf" gives "Certificate 21.pdf".
-                        jObj.put("FileName", "Certificate " +i+ "1" +sickLeaveApplicationDTOS.get(i).getFileExtension());
+                        jObj.put("FileName", "Certificate " +(i+1)+ sickLeaveApplicationDTOS.get(i).getFileExtension());
                         // trim() removes only leading and trailing whitespace; line breaks inside
                         // DEFAULT-encoded images stay in the payload.
                         jObj.put("File64ByteStream",sickLeaveApplicationDTOS.get(i).getLeaveEncodedStringimg().trim());

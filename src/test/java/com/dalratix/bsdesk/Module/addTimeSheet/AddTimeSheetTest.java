@@ -106,6 +106,11 @@ public class AddTimeSheetTest extends StandInTest {
         AddTimeSheetActivity a = open();
         waitUntil("the day's two entries", () -> rows(a) == 2);
         row(a, 0).findViewById(R.id.linear_timesheet_record).performClick();
+        a.findViewById(R.id.textViewClose).performClick();
+        assertFalse(AddTimeSheetActivity.isEdit);
+        assertEquals("Save", ((TextView) a.findViewById(R.id.textViewSave)).getText().toString());
+        waitUntil("the reloaded list", () -> rows(a) == 2);
+        row(a, 0).findViewById(R.id.linear_timesheet_record).performClick();
         Spinner module = a.findViewById(R.id.spinnerModule);
         waitUntil("the entry in the form", () -> "Billing".equals(module.getSelectedItem()) && shown(a, R.id.linearLayoutForm));
         assertEquals("Update", ((TextView) a.findViewById(R.id.textViewSave)).getText().toString());
@@ -184,7 +189,16 @@ public class AddTimeSheetTest extends StandInTest {
         Spinner project = again.findViewById(R.id.spinnerProject);
         waitUntil("the default project", () -> "Internal Support".equals(project.getSelectedItem()));
         settle();
-        assertTrue(((Switch) again.findViewById(R.id.enable_default_project)).isChecked());
+        Switch kept = again.findViewById(R.id.enable_default_project);
+        assertTrue(kept.isChecked());
+        kept.performClick();
+        again.findViewById(R.id.back).performClick();
+
+        AddTimeSheetActivity off = open();
+        waitUntil("the form", () -> shown(off, R.id.linearLayoutForm));
+        settle();
+        assertEquals("Select Project", ((Spinner) off.findViewById(R.id.spinnerProject)).getSelectedItem());
+        assertFalse(((Switch) off.findViewById(R.id.enable_default_project)).isChecked());
     }
 
     @Test

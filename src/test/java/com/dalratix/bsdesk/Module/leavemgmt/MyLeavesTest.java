@@ -57,6 +57,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import stubserver.Seed;
 import stubserver.Store;
@@ -293,7 +294,6 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(Store.d1(day), ((EditText) apply.findViewById(R.id.from_date)).getText().toString());
         ((Spinner) apply.findViewById(R.id.select_day_from)).setSelection(1);
         EditText reason = apply.findViewById(R.id.reason);
-        shadowOf(apply).setCurrentFocus(reason);
         reason.setText("Viral fever");
         attach(apply, 0, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -309,7 +309,7 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(Store.APPLIED, saved.status);
         assertEquals(day, saved.from);
         assertEquals(1.0, saved.days, 0);
-        assertEquals(2, saved.attachments.size());
+        assertEquals(List.of("Certificate 1.jpg", "Certificate 2.jpg"), saved.attachments.stream().map(a -> a.fileName).collect(Collectors.toList()));
         for (Store.Attachment a : saved.attachments) assertNotNull(Store.sniffExtension(store().file(a.path).data));
         ViewAllLeavesActivity mine = next(ViewAllLeavesActivity.class);
         settle();
@@ -329,7 +329,6 @@ public class MyLeavesTest extends StandInTest {
         settle();
         View screen = apply.getWindow().getDecorView(), send = apply.findViewById(R.id.apply_leave);
         EditText from = apply.findViewById(R.id.from_date), to = apply.findViewById(R.id.to_date), reason = apply.findViewById(R.id.reason);
-        shadowOf(apply).setCurrentFocus(reason);
         send.performClick();
         shows(screen, "please select leave type");
 
@@ -396,6 +395,8 @@ public class MyLeavesTest extends StandInTest {
         ((SearchView) all.findViewById(R.id.search_view)).setQuery("sick", false);
         waitUntil("the search", () -> rows(list) == 1);
         assertEquals(Seed.id("leave", 3), ((MyLeavesDTO) list.getItemAtPosition(0)).getLeaveApplicationID());
+        ((SearchView) all.findViewById(R.id.search_view)).setQuery("", false);
+        waitUntil("the cleared search", () -> rows(list) == 23);
         item(cards, 2).findViewById(R.id.linear_back).performClick();
         settle();
         assertEquals(1, rows(list));

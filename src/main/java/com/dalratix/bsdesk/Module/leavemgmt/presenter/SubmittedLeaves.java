@@ -236,11 +236,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Empty text is not passed to the filter, so clearing the box leaves the last filtering in
-        // place.
-        if (!newText.equals("")) {
-            filter.filter(newText);
-        }
+        filter.filter(newText);
         return true;
     }
 

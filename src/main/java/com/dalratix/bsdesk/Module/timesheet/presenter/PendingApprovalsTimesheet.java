@@ -424,11 +424,8 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // An empty query is ignored, so clearing the search view leaves the last filter in place.
         // Returning true marks the change as handled.
-        if (!s.equals("")) {
-            filter.filter(s);
-        }
+        filter.filter(s);
         return true;
     }
 
