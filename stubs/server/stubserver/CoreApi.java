@@ -12,7 +12,7 @@ import stubserver.Store.*;
 
 /**
  * Company list, log-in and session, profile, password, dashboard, holidays, the year's leave dates and
- * notifications (api.md 3.1-3.9, 3.37, 3.38, 3.39 forgot password).
+ * notifications, and the forgot-password request.
  */
 public final class CoreApi {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
@@ -38,7 +38,7 @@ public final class CoreApi {
         s.route("MessageSentApi/UpdateNotificationViewStatus", CoreApi::markNotification);
     }
 
-    // ------------------------------------------------------------------ 3.1 company list
+    // ------------------------------------------------------------------ company list
 
     /** GET, no token. Response must be an array: [{ID, Name, CompanyUrl, CompanyApiUrl}]. */
     static JsonObject companies(Call c) {
@@ -49,7 +49,7 @@ public final class CoreApi {
         return Reply.ok("Success", list);
     }
 
-    // ------------------------------------------------------------------ 3.2 login
+    // ------------------------------------------------------------------ login
 
     /**
      * Password log-in: UserName + Password (as AppPermUtility.passwordConverter sends it). Touch ID
@@ -130,7 +130,7 @@ public final class CoreApi {
         return Reply.ok("A password reset link has been sent to " + u.email + ".", null);
     }
 
-    // ------------------------------------------------------------------ 3.3 / 3.4 profile
+    // ------------------------------------------------------------------ profile
 
     static JsonObject profileJson(User u) {
         return Reply.obj(
@@ -195,7 +195,7 @@ public final class CoreApi {
         return Reply.ok("Profile updated successfully", profileJson(u));
     }
 
-    // ------------------------------------------------------------------ 3.5 logout
+    // ------------------------------------------------------------------ logout
 
     static JsonObject logout(Call c) {
         String appUser = c.str("ParentApplicationUserID").trim();
@@ -207,7 +207,7 @@ public final class CoreApi {
         return Reply.ok("Logged out successfully", null);
     }
 
-    // ------------------------------------------------------------------ 3.6 change password
+    // ------------------------------------------------------------------ change password
 
     static JsonObject changePassword(Call c) {
         User u = c.user;
@@ -230,7 +230,7 @@ public final class CoreApi {
         return Reply.ok("Password changed successfully", null);
     }
 
-    // ------------------------------------------------------------------ 3.7 dashboard
+    // ------------------------------------------------------------------ dashboard
 
     static JsonObject dashboard(Call c) {
         Store st = c.store;
@@ -255,7 +255,7 @@ public final class CoreApi {
         return Reply.ok("Success", r);
     }
 
-    // ------------------------------------------------------------------ 3.8 holidays
+    // ------------------------------------------------------------------ holidays
 
     /** {"CompanyCode":"BSTIN"|"BSTSG"|""} or {"ParentCompanyID": id}; "" / none = the caller's calendar. */
     static JsonObject holidays(Call c) {
@@ -280,18 +280,24 @@ public final class CoreApi {
         return Reply.ok("Success", list);
     }
 
-    // ------------------------------------------------------------------ 3.9 the year's leave dates
+    // ------------------------------------------------------------------ the year's leave dates
 
-    /** Body {} (optionally "Year"); the caller's active leave days and holidays of the year, D1. */
+    /**
+     * Body {} (optionally "Year"); the days of the year on which anyone the caller sees on the
+     * who-is-on-leave screen (the same people as GetReporteesLeavesForTodayByFilter) is on leave,
+     * and the caller's holidays of the year, D1.
+     */
     static JsonObject allLeaveDates(Call c) {
         Store st = c.store;
         User u = c.user;
         int year = c.integer("Year", st.today().getYear());
         TreeSet<LocalDate> leaveDays = new TreeSet<>();
-        for (Leave l : st.leavesOf(u)) {
-            if (!l.isActive()) continue;
-            for (LocalDate d : st.leaveDates(l)) {
-                if (d.getYear() == year) leaveDays.add(d);
+        for (User p : st.visibleEmployees(u)) {
+            for (Leave l : st.leavesOf(p)) {
+                if (!l.isActive()) continue;
+                for (LocalDate d : st.leaveDates(l)) {
+                    if (d.getYear() == year) leaveDays.add(d);
+                }
             }
         }
         JsonArray leaves = new JsonArray();
@@ -302,7 +308,7 @@ public final class CoreApi {
         return Reply.ok("Success", Reply.obj("Year", year, "lstLeaves", leaves, "lstHolidays", hols));
     }
 
-    // ------------------------------------------------------------------ 3.37 / 3.38 notifications
+    // ------------------------------------------------------------------ notifications
 
     static JsonObject notifications(Call c) {
         Store st = c.store;

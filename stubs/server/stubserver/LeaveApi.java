@@ -13,9 +13,9 @@ import java.util.stream.Collectors;
 import stubserver.Store.*;
 
 /**
- * The employee's own leaves (api.md 3.10-3.16, 3.18): the calendar month and day, the apply form's
+ * The employee's own leaves: the calendar month and day, the apply form's
  * types, durations and balances, the holiday check, applying (with attachments), the paged list, every
- * status change of the state machine (4.1) and the leave detail. A leave is saved as Applied and its
+ * status change of the state machine and the leave detail. A leave is saved as Applied and its
  * days count against the type's balance while it is active ({@link Store#ACTIVE_LEAVE}); Withdrawn,
  * Rejected and Cancel Approve give them back.
  */
@@ -34,7 +34,7 @@ public final class LeaveApi {
         s.route("LeaveApplicationApi/GetLeaveApplicationbyIDForMobile", LeaveApi::detail);
     }
 
-    // ------------------------------------------------------------------ 3.10 / 3.11 calendar
+    // ------------------------------------------------------------------ calendar
 
     /** The caller and the employees whose leaves he sees (reportees; everyone for HR and management). */
     static List<User> calendarPeople(Store st, User u) {
@@ -93,9 +93,9 @@ public final class LeaveApi {
         return Reply.ok("Success", Reply.arr(events(c.store, u, d)));
     }
 
-    // ------------------------------------------------------------------ 3.12 apply form data
+    // ------------------------------------------------------------------ apply form data
 
-    /** The apply form's leave type item (3.12, 3.18 ListLeaveType) with the employee's balance. */
+    /** The apply form's leave type item (also ListLeaveType) with the employee's balance. */
     static JsonObject typeItem(Call c, User u, LeaveType t, int year) {
         Store st = c.store;
         return Reply.obj("ID", t.id, "CurrentUserID", u.currentUserId,
@@ -124,7 +124,7 @@ public final class LeaveApi {
                 "Designation", Store.nz(u.designation), "ListLeaveType", typeItems(c, u), "ListLeaveDuration", durations));
     }
 
-    // ------------------------------------------------------------------ 3.13 date check
+    // ------------------------------------------------------------------ date check
 
     /** Why a date cannot be a leave day (weekend, holiday, already on leave), or null. */
     static String refusal(Store st, User u, LocalDate d) {
@@ -145,7 +145,7 @@ public final class LeaveApi {
         return Reply.ok(Store.d1(d) + " is a working day.", null);
     }
 
-    // ------------------------------------------------------------------ 3.14 apply
+    // ------------------------------------------------------------------ apply
 
     static JsonObject apply(Call c) {
         Store st = c.store;
@@ -220,7 +220,7 @@ public final class LeaveApi {
         return Reply.ok("Leave applied successfully", Reply.obj("LeaveApplicationID", l.id));
     }
 
-    // ------------------------------------------------------------------ 3.15 my leaves
+    // ------------------------------------------------------------------ my leaves
 
     /** The photo of whoever set a status (latest), or "". */
     static String actorPhoto(Store st, Leave l, String status) {
@@ -235,7 +235,7 @@ public final class LeaveApi {
         return a;
     }
 
-    /** A Leave row (3.15): RM and HR photos are the actual approvers once they acted, else the pending ones. */
+    /** A Leave row: RM and HR photos are the actual approvers once they acted, else the pending ones. */
     public static JsonObject row(Store st, Leave l) {
         User a = st.user(l.applicantId);
         LeaveType t = st.leaveType(l.leaveTypeId);
@@ -252,7 +252,7 @@ public final class LeaveApi {
                 "lstLeaveApplicationAttachments", attachments(l));
     }
 
-    /** A Balance row (3.15 LeaveHistory). */
+    /** A Balance row (LeaveHistory). */
     public static JsonObject balance(Store st, User u, LeaveType t, int year) {
         return Reply.obj("LeaveType", t.code, "LeaveTypeName", t.name, "TotalLeaves", st.entitlement(u, t),
                 "UsedLeaves", st.usedLeaves(u, t, year), "RemainingLeaves", st.remainingLeaves(u, t, year),
@@ -277,7 +277,7 @@ public final class LeaveApi {
                 "Photopath", Store.nz(u.photoPath), "LeaveApprovalForMobile", rows, "LeaveHistory", history));
     }
 
-    // ------------------------------------------------------------------ 3.16 status change (4.1)
+    // ------------------------------------------------------------------ status change
 
     /**
      * Body ParentBSUserID (the actor, always the caller), ParentLeaveApplicationID, LeaveStatusName,
@@ -344,7 +344,7 @@ public final class LeaveApi {
         return Reply.ok(message, Reply.obj("LeaveApplicationID", l.id, "LeaveStatusName", l.status));
     }
 
-    // ------------------------------------------------------------------ 3.18 detail
+    // ------------------------------------------------------------------ detail
 
     /** Body InitiatedBSUserID, LeaveApplicationID: for the applicant, an approver it waits on, or who sees him. */
     static JsonObject detail(Call c) {

@@ -10,9 +10,8 @@ import java.util.stream.Collectors;
 import stubserver.Store.*;
 
 /**
- * Leave approvals, reportees' leaves and who is on leave on a day (api.md 3.17, 3.19-3.21, 3.39
- * GetReporteesLeavesForTodayByFilter), with the two-level rule of api.md 4.1 (reporting manager,
- * then HR) as {@link Store#pendingApprovers} decides it.
+ * Leave approvals, reportees' leaves and who is on leave on a day, with the two-level rule
+ * (reporting manager, then HR) as {@link Store#pendingApprovers} decides it.
  */
 public final class LeaveApprovalApi {
     private LeaveApprovalApi() {
@@ -28,7 +27,7 @@ public final class LeaveApprovalApi {
 
     // ------------------------------------------------------------------ shared shapes
 
-    /** A Leave row (api.md 3.15), as every leave list reads it. */
+    /** A Leave row, as every leave list reads it. */
     static JsonObject row(Store st, Leave l) {
         User a = st.user(l.applicantId);
         LeaveType t = st.leaveType(l.leaveTypeId);
@@ -57,7 +56,7 @@ public final class LeaveApprovalApi {
         return out;
     }
 
-    /** Balance rows (3.15 LeaveHistory, 3.20 ListLeaveHistory) of an employee for this year. */
+    /** Balance rows (LeaveHistory, ListLeaveHistory) of an employee for this year. */
     static JsonArray balances(Store st, User u) {
         int year = st.today().getYear();
         JsonArray out = new JsonArray();
@@ -79,7 +78,7 @@ public final class LeaveApprovalApi {
         return u;
     }
 
-    // ------------------------------------------------------------------ 3.17 pending on me
+    // ------------------------------------------------------------------ pending on me
 
     /** {BSUserID, start, limit} -> the leaves waiting on the caller: Applied / Cancel Request (first level), In Progress (HR). */
     static JsonObject pendingOnMe(Call c) {
@@ -87,7 +86,7 @@ public final class LeaveApprovalApi {
         return Reply.ok(page(c, c.store.pendingLeaveApprovals(me)));
     }
 
-    // ------------------------------------------------------------------ 3.19 - 3.21 reportees' leaves
+    // ------------------------------------------------------------------ reportees' leaves
 
     /** {ParentBSUserID, UserRole, IsManager, IsHR, start, limit}: direct reportees (managers) or everyone (HR, management). */
     static JsonObject reporteesLeaves(Call c) {

@@ -715,7 +715,7 @@ public final class Store {
     }
 
     /**
-     * NoofDays of a leave (api.md 4.3): working days from..to (no weekends, no holidays of the employee's
+     * NoofDays of a leave: working days from..to (no weekends, no holidays of the employee's
      * calendar); minus 0.5 when the first day starts with Second Half; minus 0.5 when the last day ends
      * with First Half; one day with one half = 0.5; one day First Half to Second Half = 1.
      */
@@ -777,7 +777,7 @@ public final class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    // ------------------------------------------------------------------ leave approval rules (api.md 4.1)
+    // ------------------------------------------------------------------ leave approval rules
 
     /** Reporting manager; without one, HR (or management) acts as the first level. */
     public List<User> firstLevelApprovers(User applicant) {
@@ -811,7 +811,7 @@ public final class Store {
         }
     }
 
-    /** The "pending on me" leaves of an approver (3.17, dashboard PendingLeaveApprovalCount). */
+    /** The "pending on me" leaves of an approver (dashboard PendingLeaveApprovalCount). */
     public List<Leave> pendingLeaveApprovals(User approver) {
         return leaves.values().stream()
                 .filter(l -> !l.applicantId.equals(approver.bsUserId) && pendingApprovers(l).contains(approver))
@@ -823,7 +823,7 @@ public final class Store {
         return activeLeavesOn(today(), visibleEmployees(viewer));
     }
 
-    // ------------------------------------------------------------------ timesheet rules (api.md 4.4)
+    // ------------------------------------------------------------------ timesheet rules
 
     public WeeklyTimesheet timesheet(String id) {
         if (id == null || id.isBlank()) return null;
@@ -888,7 +888,7 @@ public final class Store {
     }
 
     /**
-     * Submitted weeks waiting on the viewer (3.31, dashboard PendingTimeSheetApprovalCount): of his direct
+     * Submitted weeks waiting on the viewer (dashboard PendingTimeSheetApprovalCount): of his direct
      * reportees ("MyApprovals"), or of everyone when filter is "All" and the viewer is management.
      */
     public List<WeeklyTimesheet> pendingTimesheetApprovals(User viewer, String filter) {
@@ -904,7 +904,7 @@ public final class Store {
                 .collect(Collectors.toList());
     }
 
-    /** The employees a pending-submission filter covers (3.35): ReporteeSubmission (default), MySubmission, All. */
+    /** The employees a pending-submission filter covers: ReporteeSubmission (default), MySubmission, All. */
     public List<User> submissionScope(User viewer, String filter) {
         String f = filter == null ? "" : filter.trim();
         if (f.equalsIgnoreCase("MySubmission")) return List.of(viewer);
@@ -917,7 +917,7 @@ public final class Store {
 
     /**
      * (employee, week) pairs with no Submitted/Approved timesheet, from {@link #timesheetsFrom} (or the
-     * employee's joining week) up to the current week; newest week first (3.35, dashboard
+     * employee's joining week) up to the current week; newest week first (dashboard
      * PendingTimesheetSubmissionCount).
      */
     public List<PendingWeek> pendingSubmissions(User viewer, String filter) {

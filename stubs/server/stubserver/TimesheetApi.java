@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 import stubserver.Store.*;
 
 /**
- * The employee's own timesheet (api.md 3.22-3.30): the week with its day totals, holidays and leaves,
+ * The employee's own timesheet: the week with its day totals, holidays and leaves,
  * the weeks by status, a day's entries, a project's modules, one entry, create, update, delete, submit.
  * A week is the owner's Monday-to-Sunday record ({@link Store#timesheetFor}); entries may be added,
  * changed or removed only while it is Saved or Rejected, and every change leaves it Saved. Submitting
@@ -39,7 +39,7 @@ public final class TimesheetApi {
         s.route("TimesheetApi/SubmitweeklyTimesheetForMobile", TimesheetApi::submit);
     }
 
-    /** 3.22: the seven days of the week of WeekStartDate, the owner's projects and the task types. */
+    /** The seven days of the week of WeekStartDate, the owner's projects and the task types. */
     static JsonObject week(Call c) {
         Store st = c.store;
         User u = owner(c);
@@ -60,7 +60,7 @@ public final class TimesheetApi {
                 "TaskTypes", st.taskTypes.values().stream().map(p -> Reply.obj("ID", p.id, "Name", p.name)).collect(Collectors.toList())));
     }
 
-    /** 3.23: the owner's weeks, newest first: Not Submitted (no record, Saved or Rejected, up to this week), Submitted, Approved. */
+    /** The owner's weeks, newest first: Not Submitted (no record, Saved or Rejected, up to this week), Submitted, Approved. */
     static JsonObject weeksByStatus(Call c) {
         Store st = c.store;
         User u = owner(c);
@@ -82,7 +82,7 @@ public final class TimesheetApi {
         return Reply.ok(out);
     }
 
-    /** 3.24: the entries of one day ([] when none). */
+    /** The entries of one day ([] when none). */
     static JsonObject day(Call c) {
         Store st = c.store;
         User u = owner(c);
@@ -97,7 +97,7 @@ public final class TimesheetApi {
         return Reply.ok(out);
     }
 
-    /** 3.25: the modules of a project. */
+    /** The modules of a project. */
     static JsonObject modules(Call c) {
         Project p = c.store.project(c.str("ParentClientProjectID"));
         if (p == null) throw Reply.fail("404", "Project not found.");
@@ -105,7 +105,7 @@ public final class TimesheetApi {
                 .collect(Collectors.toList())));
     }
 
-    /** 3.26: one of the owner's entries. */
+    /** One of the owner's entries. */
     static JsonObject entry(Call c) {
         User u = owner(c);
         TimesheetEntry e = ownEntry(c, u, c.str("TimesheetDetailsID"), c.str("ParentTimesheetID"));
@@ -114,7 +114,7 @@ public final class TimesheetApi {
         return Reply.ok(o);
     }
 
-    /** 3.27: adds the entries to the week record ID, or to the week of their date (created Saved when missing). */
+    /** Adds the entries to the week record ID, or to the week of their date (created Saved when missing). */
     static JsonObject create(Call c) {
         Store st = c.store;
         User u = owner(c);
@@ -141,7 +141,7 @@ public final class TimesheetApi {
         return Reply.ok("Saved Successfully", Reply.obj("ID", t.id, "Status", t.status));
     }
 
-    /** 3.28: changes the owner's entries named by the nested IDs; they stay in their week. */
+    /** Changes the owner's entries named by the nested IDs; they stay in their week. */
     static JsonObject update(Call c) {
         Store st = c.store;
         User u = owner(c);
@@ -167,7 +167,7 @@ public final class TimesheetApi {
         return Reply.ok("Updated Successfully", Reply.obj("ID", t.id, "Status", t.status));
     }
 
-    /** 3.29: removes one of the owner's entries. */
+    /** Removes one of the owner's entries. */
     static JsonObject delete(Call c) {
         User u = owner(c);
         TimesheetEntry e = ownEntry(c, u, c.str("TimesheetDetailsID"), c.str("ParentTimesheetID"));
@@ -177,7 +177,7 @@ public final class TimesheetApi {
         return Reply.ok("Successfully deleted", Reply.obj("ID", t.id, "Status", t.status));
     }
 
-    /** 3.30: sets the week Submitted with the remarks for the reporting manager. */
+    /** Sets the week Submitted with the remarks for the reporting manager. */
     static JsonObject submit(Call c) {
         Store st = c.store;
         User u = owner(c);

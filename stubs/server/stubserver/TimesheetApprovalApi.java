@@ -12,7 +12,7 @@ import java.util.Map;
 import stubserver.Store.*;
 
 /**
- * Timesheet approvals and pending submissions (api.md 3.31-3.36): the Submitted weeks waiting on a
+ * Timesheet approvals and pending submissions: the Submitted weeks waiting on a
  * manager, a week's summary and entries, approve/reject, the weeks not yet submitted and the reminder.
  * Hours go out as H2 ("8.00", hours.minutes), the shape TimesheetSummary splits at the dot.
  */
@@ -58,7 +58,7 @@ public final class TimesheetApprovalApi {
         return t;
     }
 
-    // ------------------------------------------------------------------ 3.31 pending approvals
+    // ------------------------------------------------------------------ pending approvals
 
     static JsonObject pendingApprovals(Call c) {
         Store st = c.store;
@@ -75,7 +75,7 @@ public final class TimesheetApprovalApi {
         return Reply.ok(out);
     }
 
-    // ------------------------------------------------------------------ 3.32 / 3.34 summary and entries
+    // ------------------------------------------------------------------ summary and entries
 
     static JsonObject header(WeeklyTimesheet t) {
         return Reply.obj("ReporteeID", t.ownerId,
@@ -154,7 +154,7 @@ public final class TimesheetApprovalApi {
         return Reply.ok(r);
     }
 
-    // ------------------------------------------------------------------ 3.33 approve / reject
+    // ------------------------------------------------------------------ approve / reject
 
     static JsonObject saveStatus(Call c) {
         Store st = c.store;
@@ -184,7 +184,7 @@ public final class TimesheetApprovalApi {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    // ------------------------------------------------------------------ 3.35 / 3.36 pending submissions
+    // ------------------------------------------------------------------ pending submissions
 
     static JsonObject pendingSubmissions(Call c) {
         Store st = c.store;

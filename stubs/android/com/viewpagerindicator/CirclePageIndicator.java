@@ -43,7 +43,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float density = getResources().getDisplayMetrics().density;
         radius = 3 * density;
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.DKGRAY);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
         strokePaint.setColor(Color.GRAY);

@@ -47,7 +47,7 @@ public class AddTimeSheetTest extends StandInTest {
     private User arun;
     private BottomNavigation main;
 
-    /** A device with Monday-first weeks: with Sunday-first ones the app shows next week on Sundays (jobs.md 3.2). */
+    /** A device with Monday-first weeks: with Sunday-first ones the app shows next week on Sundays. */
     @Before
     public void mondayFirst() {
         locale = Locale.getDefault();

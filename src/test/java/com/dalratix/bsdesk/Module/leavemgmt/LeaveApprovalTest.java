@@ -282,8 +282,8 @@ public class LeaveApprovalTest extends StandInTest {
         Store st = server.store();
         LocalDate today = st.today(), day = today.plusDays(1);
         Store.User weiling = st.userByUserName("weiling.tan");
-        int step = 1; // a near day of this year on which Wei Ling is not on leave
-        while (day.getYear() != today.getYear() || st.activeLeaveOn(weiling, day) != null) {
+        int step = 1; // a near day of this year on which Wei Ling is not on leave, and no holiday
+        while (day.getYear() != today.getYear() || st.activeLeaveOn(weiling, day) != null || st.holidayOn(Store.INDIA, day) != null) {
             if (day.getYear() != today.getYear()) {
                 step = -1;
                 day = today;
@@ -310,7 +310,10 @@ public class LeaveApprovalTest extends StandInTest {
         RecyclerView dates = screen.findViewById(R.id.recyclerViewDates);
         int pos = day.getDayOfYear() - 1;
         waitUntil("the day's cell", () -> dates.findViewHolderForAdapterPosition(pos) != null);
-        dates.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.linearLayoutDate).performClick();
+        View cell = dates.findViewHolderForAdapterPosition(pos).itemView;
+        // A reportee's leave day is marked on the manager's strip.
+        assertEquals(R.drawable.ic_circle_theme_8dp, shadowOf(cell.findViewById(R.id.imageViewHoliday).getBackground()).getCreatedFromResId());
+        cell.findViewById(R.id.linearLayoutDate).performClick();
         waitUntil("that day's leaves", () -> child(list, "Arun Kumar") != null);
         assertEquals(heading.format(day), selected.getText().toString());
         assertFalse(rows(list).toString().contains("Tan Wei Ling"));
