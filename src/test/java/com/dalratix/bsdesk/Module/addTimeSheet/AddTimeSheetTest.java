@@ -106,6 +106,7 @@ public class AddTimeSheetTest extends StandInTest {
         AddTimeSheetActivity a = open();
         waitUntil("the day's two entries", () -> rows(a) == 2);
         row(a, 0).findViewById(R.id.linear_timesheet_record).performClick();
+        waitUntil("the entry in the form", () -> shown(a, R.id.linearLayoutForm));
         a.findViewById(R.id.textViewClose).performClick();
         assertFalse(AddTimeSheetActivity.isEdit);
         assertEquals("Save", ((TextView) a.findViewById(R.id.textViewSave)).getText().toString());
@@ -195,9 +196,10 @@ public class AddTimeSheetTest extends StandInTest {
         again.findViewById(R.id.back).performClick();
 
         AddTimeSheetActivity off = open();
-        waitUntil("the form", () -> shown(off, R.id.linearLayoutForm));
+        Spinner projects = off.findViewById(R.id.spinnerProject);
+        waitUntil("the form", () -> shown(off, R.id.linearLayoutForm) && projects.getCount() > 1);
         settle();
-        assertEquals("Select Project", ((Spinner) off.findViewById(R.id.spinnerProject)).getSelectedItem());
+        assertEquals("Select Project", projects.getSelectedItem());
         assertFalse(((Switch) off.findViewById(R.id.enable_default_project)).isChecked());
     }
 
