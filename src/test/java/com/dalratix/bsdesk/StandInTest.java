@@ -15,7 +15,15 @@ import com.dalratix.bsdesk.Module.LoginModule.SessionSaveActivity;
 import com.dalratix.bsdesk.Module.Navigation.BottomNavigation;
 import com.dalratix.bsdesk.Module.splashmodule.SplashScreen;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +43,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Runs the app's screens against the stand-in web API, started in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInTest.HeldSnackbars.class)
 public abstract class StandInTest {
 
     protected StubServer server;
@@ -49,6 +59,7 @@ public abstract class StandInTest {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        HeldSnackbars.held.clear();
         server = StubServer.start(0);
         // The company list is fetched from fixed addresses: the JVM's proxy points them at the stand-in.
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -58,6 +69,28 @@ public abstract class StandInTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * SnackbarManager holds a Snackbar that waits for the one before it only weakly, so a GC while
+     * the earlier one slides out would drop it; the test keeps each shown Snackbar reachable.
+     */
+    @Implements(BaseTransientBottomBar.class)
+    public static class HeldSnackbars {
+        static final List<Object> held = new ArrayList<>();
+        @RealObject BaseTransientBottomBar<?> bar;
+
+        @Implementation
+        protected void show() {
+            held.add(bar);
+            reflector(Bar.class, bar).show();
+        }
+
+        @ForType(BaseTransientBottomBar.class)
+        interface Bar {
+            @Direct
+            void show();
+        }
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (AsyncTasks work on real threads). */
