@@ -41,7 +41,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-      update("Fingerprint Authentication error\n" + errString, false);
+      // The cancel that stopListening() asks for is no error to show.
+      if (!mSelfCancelled) update("Fingerprint Authentication error\n" + errString, false);
     }
 
     @Override

@@ -388,9 +388,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
                     MyErrorOutputMsg.showErrorresponsefromServer(rootView);
                 }
             } catch (Exception e) {
-                // Unparseable bodies (including "Did not work!") and a missing StatusCode are only
-                // logged; the user sees no message.
+                // Unparseable bodies (including "Did not work!") and a missing StatusCode show the
+                // generic server-error message.
                 Log.d("ERROR", e.toString());
+                MyErrorOutputMsg.showErrorresponsefromServer(rootView);
             }
             // This sits outside the try, so the spinner closes even when parsing fails.
             progressDialog.dismiss();

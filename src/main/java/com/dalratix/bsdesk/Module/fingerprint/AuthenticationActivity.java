@@ -273,6 +273,9 @@ public class AuthenticationActivity  extends AppCompatActivity {
                         }
 
                     }
+                    adapter = new ArrayAdapter<String>(AuthenticationActivity.this, R.layout.simple_view_, companyName);
+                    adapter.setDropDownViewResource(R.layout.simple_view_);
+                    select_company.setAdapter(adapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

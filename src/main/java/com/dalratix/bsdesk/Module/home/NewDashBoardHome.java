@@ -463,8 +463,12 @@ public class NewDashBoardHome extends Fragment {
             }
 
             // Runs after every branch, including caught exceptions, so the dialog never stays
-            // open.
-            progressDialog.dismiss();
+            // open. Once the activity is destroyed the dialog's window is gone and dismiss throws.
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                Log.d("ERROR", e.toString());
+            }
             super.onPostExecute(result);
         }
     }

@@ -447,6 +447,10 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                // No picture came back: the preview and the stored image stay as they were.
+                if (bm == null) {
+                    return;
+                }
 
                 main_doc_img.setImageBitmap(bm);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -840,10 +844,10 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the input unchanged when both sides are at most 400 px. Otherwise it scales to
-     * exactly 1000x1000 regardless of aspect ratio and re-encodes as PNG, so a 3000x4000 photo
-     * becomes 1000x1000. The unchanged string keeps Base64.DEFAULT line breaks; the rescaled one
-     * is NO_WRAP with none.
+     * Returns the input unchanged when both sides are at most 400 px. Otherwise it scales down to
+     * fit 400x400, keeping the aspect ratio, and re-encodes as JPEG, so a 3000x4000 photo becomes
+     * 300x400. The unchanged string keeps Base64.DEFAULT line breaks; the rescaled one is NO_WRAP
+     * with none.
      */
     public String resizeBase64Image(String base64image) {
         byte[] encodeByte = Base64.decode(base64image.getBytes(), Base64.DEFAULT);
@@ -854,10 +858,10 @@ public class ProfileActivity extends AppCompatActivity {
         if (image.getHeight() <= 400 && image.getWidth() <= 400) {
             return base64image;
         }
-        image = Bitmap.createScaledBitmap(image, 1000, 1000, false);
+        float scale = 400f / Math.max(image.getWidth(), image.getHeight());
+        image = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // PNG at quality 100 is lossless, so the quality argument has no effect on size here.
-        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         byte[] b = baos.toByteArray();
         // Only a hint to the runtime to collect the large bitmaps made above.

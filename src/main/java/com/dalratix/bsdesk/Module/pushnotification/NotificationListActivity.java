@@ -66,6 +66,7 @@ public class NotificationListActivity extends AppCompatActivity {
     String notificationId;
     private static int SPLASH_TIME_OUT = 3000;
     private Boolean userScrolled = false;
+    private final Handler handler = new Handler();
     View ftView;
     ProgressBar progressBar_cyclic;
     InternetConnection internetConnection;
@@ -184,9 +185,11 @@ public class NotificationListActivity extends AppCompatActivity {
 
     /**
      * notificationId is a field that UpdateReadStatus reads on its background thread. It must keep
-     * its value until that request body has been built.
+     * its value until that request body has been built. A next-page load still pending is dropped:
+     * the reload that follows starts again from the first page.
      */
     public void callServiceofReadNotification(String id) {
+        handler.removeCallbacksAndMessages(null);
         notificationId = id;
         new UpdateReadStatus().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "MessageSentApi/UpdateNotificationViewStatus");
     }
@@ -498,7 +501,6 @@ public class NotificationListActivity extends AppCompatActivity {
     // shows the footer and loads the next page after a delay
     private void addFooterView() {
         list_of_notifications.addFooterView(ftView);
-        Handler handler = new Handler();
         Runnable runnable = new Runnable() {
 
             @Override

@@ -230,6 +230,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyErrorOutputMsg.showErrorresponsefromServer(v);
                 }
             } else {
                 MyErrorOutputMsg.showErrorresponsefromServer(v);

@@ -77,8 +77,8 @@ public class MyConstantVar {
 
 
     public static String screenLoading = "Loading...";
-    public static String adeptUrl = "http://bsdesktest.example/bsdesktestwebapi/api/";
-    public static String bsDeskUrl = "http://bsdesk.example/bsdeskwebapi/api/";
+    public static String adeptUrl = "https://bsdesktest.example/bsdesktestwebapi/api/";
+    public static String bsDeskUrl = "https://bsdesk.example/bsdeskwebapi/api/";
 
    public static String  landingOnce="landingOnce";
 

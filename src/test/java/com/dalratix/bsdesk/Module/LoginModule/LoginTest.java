@@ -11,6 +11,8 @@ import com.dalratix.bsdesk.StandInTest;
 import com.dalratix.bsdesk.helperUtilities.AppConstants.MyConstantVar;
 import com.dalratix.bsdesk.helperUtilities.Session.SessionManager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,11 @@ public class LoginTest extends StandInTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         next(SessionSaveActivity.class);
         next(BottomNavigation.class);
+
+        // A reply without a StatusCode: the splash says so.
+        server.route("BSUserApi/GetBSUserDetailsUsingBSUserID", call -> new JsonObject());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals("Something went wrong, Please try later..", snackbar(splash));
 
         server.store().sessions.clear();
         Robolectric.buildActivity(SplashScreen.class).setup();

@@ -3,7 +3,9 @@ package com.dalratix.bsdesk.Module.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -61,6 +63,13 @@ public class ProfileTest extends StandInTest {
         return p;
     }
 
+    /** Opens the photo options, taps option item (0 camera, 1 library) and returns the request it starts. */
+    static Intent photoFrom(ProfileActivity p, int item) {
+        p.findViewById(R.id.image_picker).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        return shadowOf(p).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void profileShowsAndSavesGenderAddressAndPhoto() throws Exception {
         BottomNavigation main = logIn("meera.iyer", "Meera@1234");
@@ -88,10 +97,16 @@ public class ProfileTest extends StandInTest {
 
         p.findViewById(R.id.male).performClick();
         set(p, R.id.address, "9, Residency Road, Bengaluru 560025");
-        // The gallery: choose from the library, and the picker hands back the image's address.
-        p.findViewById(R.id.image_picker).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent picker = shadowOf(p).getNextStartedActivityForResult().intent;
+        // A large camera picture is stored scaled down to fit 400 px, as JPEG.
+        Intent camera = photoFrom(p, 0);
+        shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+        byte[] stored = Base64.decode(p.getSharedPreferences("MyPrefs", 0).getString(MyConstantVar.encodedImage, ""), Base64.DEFAULT);
+        Bitmap scaled = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(List.of(400, 300, ".jpg"), List.of(scaled.getWidth(), scaled.getHeight(), Store.sniffExtension(stored)));
+        // The gallery: choose from the library, and the picker hands back the image's address (a
+        // picker that hands back nothing changes nothing).
+        shadowOf(p).receiveResult(photoFrom(p, 1), Activity.RESULT_OK, null);
+        Intent picker = photoFrom(p, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File image = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Store;
 
@@ -88,6 +92,36 @@ public class NotificationsTest extends StandInTest {
         NotificationListActivity opened = next(NotificationListActivity.class);
         assertFalse(opened.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains(MyConstantVar.redirectionNotification));
         waitForAll(opened, all.size());
+    }
+
+    /** Opening one while the next page is still 3 s away: the reload starts again from the first page. */
+    @Test
+    public void openingOneBeforeTheNextPageReloadsFromTheFirstPage() throws InterruptedException {
+        Store st = server.store();
+        List<Store.Notification> all = st.notificationsOf(st.userByUserName("arun.kumar"));
+        BottomNavigation main = logIn("arun.kumar", "Arun@1234");
+        main.findViewById(R.id.notification).performClick();
+        NotificationListActivity screen = next(NotificationListActivity.class);
+        waitForAll(screen, 10);
+        int first = 0;
+        while (all.get(first).viewed) first++;
+        // The requests wait in line behind a held task, so the next page comes due before the read
+        // mark is sent.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        row(screen, first).findViewById(R.id.card_background_linear).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        held.countDown();
+        waitForAll(screen, all.size());
+        for (int i = 0; i < all.size(); i++) {
+            assertEquals(Store.d2(all.get(i).sentOn), ((TextView) row(screen, i).findViewById(R.id.date_sent)).getText().toString());
+        }
     }
 
     @Test

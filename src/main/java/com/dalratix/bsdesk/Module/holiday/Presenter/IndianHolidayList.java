@@ -188,7 +188,7 @@ public class IndianHolidayList extends Fragment {
 
         /**
          * Runs on the UI thread. StatusCode "200" rebuilds the list, and "403" logs the user out.
-         * Any other code leaves the list as it was, and parse errors are only printed.
+         * Any other code leaves the list as it was, and parse errors show the server-error message.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -226,6 +226,7 @@ public class IndianHolidayList extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyErrorOutputMsg.showErrorresponsefromServer(view);
                 }
             } else
                 MyErrorOutputMsg.showErrorresponsefromServer(view);

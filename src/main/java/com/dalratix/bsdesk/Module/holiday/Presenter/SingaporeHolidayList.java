@@ -210,6 +210,7 @@ public class SingaporeHolidayList extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyErrorOutputMsg.showErrorresponsefromServer(view);
                 }
             } else
                 MyErrorOutputMsg.showErrorresponsefromServer(view);

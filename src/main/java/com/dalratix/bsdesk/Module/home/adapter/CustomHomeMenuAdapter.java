@@ -91,8 +91,7 @@ public class CustomHomeMenuAdapter extends BaseAdapter {
         final UiDto item = fulteredData.get(position);
 
         // The displayed type text drives every branch below, and the matches are exact and
-        // case-sensitive. A type other than these four strings sets no icon or labels here, so the
-        // row keeps whatever the recycled view last showed.
+        // case-sensitive. A type other than these four strings gets no icon and empty labels.
         holder.type_name.setText(item.getType().toString());
 
         if (holder.type_name.getText().toString().equals("PENDING TIMESHEET APPROVALS")){
@@ -113,12 +112,17 @@ public class CustomHomeMenuAdapter extends BaseAdapter {
             holder.image_icon.setImageResource(R.drawable.employees_on_leave_active);
             holder.request_type.setText("Employees on Leave");
             holder.title_typoe.setText("Today");
+        } else {
+            holder.image_icon.setImageDrawable(null);
+            holder.request_type.setText("");
+            holder.title_typoe.setText("");
         }
+        holder.count_consumption_leave.setText("0");
 
         // Show the dashboard count that matches this row's type
         for (int i = 0; i < dashBoardHomePageDTOS.size(); i++) {
             // Each dashboard key feeds exactly one row type. If a key appears more than once, the
-            // last entry wins. If no key matches, the count text is left as it was. The no and
+            // last entry wins. If no key matches, the count stays 0. The no and
             // type fields are overwritten for every known key, whichever row is being drawn.
             if (dashBoardHomePageDTOS.get(i).getKey_().equals("PendingTimeSheetApprovalCount")) {
                 no = dashBoardHomePageDTOS.get(i).getValue_();
