@@ -897,6 +897,8 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                // An image that could not be read adds no attachment.
+                if (bm == null) return;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so Android ignores the quality value of 50.
                 bm.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -1275,10 +1277,12 @@ public class ApplyLeaveApplication extends AppCompatActivity {
             // An empty result shows the generic server error; the dialog is dismissed either way.
             if (!result.equals("")) {
                 try {
-                    // Both lists are recreated for each response, so a reload does not mix in
-                    // older types or durations.
+                    // The lists, spinner labels included, are recreated for each response, so a
+                    // reload does not mix in older types or durations.
                     listLeaveDurationDTOS = new ArrayList<ListLeaveDurationDTO>();
                     getLeaveTypesDTOS = new ArrayList<GetLeaveTypesDTO>();
+                    list = new ArrayList<>();
+                    durationid = new ArrayList<>();
                     JSONObject jsonObj = new JSONObject(result);
                     // StatusCode is compared as a string: "200" loads the data, "403" ends the
                     // session and anything else shows StatusMessage.

@@ -32,10 +32,10 @@ import org.json.JSONObject;
  */
 public class FullPhotoActivity extends AppCompatActivity {
     /**
-     * The pager, current page and page count are static, so they are shared by every instance of
-     * this activity.
+     * The current page and page count are static, so they are shared by every instance of this
+     * activity; the pager belongs to this instance.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage;
     private static int NUM_PAGES;
     View rootView;

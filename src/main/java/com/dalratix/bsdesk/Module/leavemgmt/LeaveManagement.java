@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public class LeaveManagement extends Fragment implements View.OnClickListener {
     private CompactCalendarView compactCalendarView;
-    private SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.getDefault());
+    private SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.US);
 
     private FloatingActionButton plus, view_leave, apply_leave;
     JSONArray lstLeaves, lstHolidays, lstLeaveCalendarEvent;
@@ -185,9 +185,9 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                 // the list comparisons use the same instant.
                 milliTime = dateClicked.getTime();
                 String MY_FORMAT = "dd-MMM-yyyy";
-                // No locale is given, so the month abbreviation in clickedDate follows the
-                // device's default locale.
-                SimpleDateFormat sdf = new SimpleDateFormat(MY_FORMAT);
+                // Locale.US keeps the month abbreviation in clickedDate in English, as the server
+                // reads it, whatever the device language.
+                SimpleDateFormat sdf = new SimpleDateFormat(MY_FORMAT, Locale.US);
                 resultdate = new Date(milliTime);
                 clickedDate = sdf.format(resultdate);
 
@@ -607,10 +607,10 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                         JSONObject explrObject = jObject.getJSONObject("Response");
                         lstLeaves = explrObject.getJSONArray("lstLeaves");
                         lstLeaveCalendarEvent = explrObject.getJSONArray("lstLeaveCalendarEvent");
-                        // Default-locale parser, so the server's month abbreviations must match
-                        // the device locale. A date is stored as midnight of that day in the
-                        // device time zone.
-                        format = new SimpleDateFormat("dd-MMM-yyyy");
+                        // The server's month abbreviations are English, so the parser uses
+                        // Locale.US whatever the device language. A date is stored as midnight of
+                        // that day in the device time zone.
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                         // Clears the markers again before adding, in case events were added after
                         // the caller cleared them.
                         compactCalendarView.removeAllEvents();
@@ -636,7 +636,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                         // getString then re-parse accepts lstHolidays either as a JSON array or as
                         // a string holding a JSON array.
                         lstHolidays = new JSONArray(explrObject.getString("lstHolidays"));
-                        format = new SimpleDateFormat("dd-MMM-yyyy");
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
                         for (int j = 0; j < lstHolidays.length(); j++) {
                             String holiday = (String) lstHolidays.get(j);

@@ -133,8 +133,8 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
         }
 
         // The adapter must be set before any setCurrentItem call below. The second if chain does
-        // not test conditions in the same order as the one above: isHr is checked before
-        // PRIMARYSUPPORT, and a user with only isManager set falls through to index 0.
+        // not test conditions in the same order as the one above: isHr or isManager is checked
+        // before PRIMARYSUPPORT, and any other user opens at index 0.
         viewPager.setAdapter(adapter);
         if (userRole.equals("MANAGEMENT")) {
             // This key is matched against its own name as the stored value. The entry is removed
@@ -163,7 +163,7 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
 
                 Log.d("Dont load", "Dont load ");
             }
-        } else if (adminPwd == true) {
+        } else if (adminPwd == true || loggedInBehalfEmp == true) {
             if (sharedpreferences.getString(MyConstantVar.pendingApprovalfromHome, "")
                     .equals(MyConstantVar.pendingApprovalfromHome)) {
 

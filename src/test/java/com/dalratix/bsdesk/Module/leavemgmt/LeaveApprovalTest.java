@@ -3,11 +3,13 @@ package com.dalratix.bsdesk.Module.leavemgmt;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalratix.bsdesk.Module.Navigation.BottomNavigation;
 import com.dalratix.bsdesk.Module.leavemgmt.model.MyLeavesDTO;
@@ -23,6 +26,7 @@ import com.dalratix.bsdesk.Module.leavemgmt.presenter.ReporteesLeaves;
 import com.dalratix.bsdesk.Module.leavemgmt.presenter.SubmittedLeaves;
 import com.dalratix.bsdesk.R;
 import com.dalratix.bsdesk.StandInTest;
+import com.dalratix.bsdesk.helperUtilities.AppConstants.MyConstantVar;
 import com.dalratix.bsdesk.helperUtilities.Session.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -273,6 +277,8 @@ public class LeaveApprovalTest extends StandInTest {
         assertTrue(texts(sick).toString(), texts(sick).contains(left + " available"));
         sick.findViewById(R.id.linear_back).performClick();
         waitUntil("her sick leave", () -> list.getAdapter().getCount() == 1 && child(list, "0.5 Day of Sick Leave") != null);
+        ImageView type = child(list, "0.5 Day of Sick Leave").findViewById(R.id.image_picker);
+        assertEquals(R.drawable.sl_grey, shadowOf(type.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------ job 14
@@ -317,5 +323,36 @@ public class LeaveApprovalTest extends StandInTest {
         waitUntil("that day's leaves", () -> child(list, "Arun Kumar") != null);
         assertEquals(heading.format(day), selected.getText().toString());
         assertFalse(rows(list).toString().contains("Tan Wei Ling"));
+    }
+
+    @Test
+    public void aManagerWithoutAManagementRoleOpensPendingApprovalsFromTheTile() {
+        server.store().userByUserName("priya.nair").userRole = "EMPLOYEE";
+        tile(logIn("priya.nair", "Priya@1234"), "PENDING LEAVE APPROVALS");
+        ViewAllLeavesActivity all = open(ViewAllLeavesActivity.class).get();
+        assertEquals(1, ((ViewPager) all.findViewById(R.id.viewpager)).getCurrentItem());
+        assertFalse(all.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains(MyConstantVar.pendingApprovalfromHome));
+    }
+
+    @Test
+    public void rowsOfAPageLoadedDuringASearchAreFoundByTheNextSearch() {
+        LocalDate today = server.store().today();
+        for (int i = 0; i < 20; i++) addLeave("arun.kumar", "LOP", today.minusDays(60 + i));
+        tile(logIn("priya.nair", "Priya@1234"), "PENDING LEAVE APPROVALS");
+        ActivityController<ViewAllLeavesActivity> all = open(ViewAllLeavesActivity.class);
+        View pendingTab = tab(all.get(), PendingApprovalLeaves.class), reporteesTab = tab(all.get(), ReporteesLeaves.class);
+        ListView pending = pendingTab.findViewById(R.id.list_of_leaves), reportees = reporteesTab.findViewById(R.id.list_of_leaves);
+        waitUntil("the first pages", () -> shown(pending) == 20 && shown(reportees) == 20);
+        EditText search = pendingTab.findViewById(R.id.search_content);
+        search.setText("arun");
+        ((SearchView) reporteesTab.findViewById(R.id.search_view)).setQuery("l", false);
+        waitUntil("the second pages", () -> pending.getFooterViewsCount() == 0 && reportees.getFooterViewsCount() == 0);
+        search.setText("arun kumar");
+        ((SearchView) reporteesTab.findViewById(R.id.search_view)).setQuery("", false);
+        waitUntil("every row", () -> shown(pending) == 21 && shown(reportees) == 25);
+    }
+
+    private static int shown(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
     }
 }

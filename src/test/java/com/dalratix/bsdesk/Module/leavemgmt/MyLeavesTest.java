@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,10 +12,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -276,6 +281,17 @@ public class MyLeavesTest extends StandInTest {
         leaves.findViewById(R.id.plus).performClick();
         assertEquals(Color.WHITE, ((ColorDrawable) cal.getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) leaves.findViewById(R.id.view).getBackground()).getColor());
+
+        // The month's list again: each type label keeps its own row's colour.
+        leaves.findViewById(R.id.month_name).performClick();
+        settle();
+        ViewGroup rows = (ViewGroup) list;
+        assertTrue(rows.getChildCount() > 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(((TextView) row.findViewById(R.id.date)).getCurrentTextColor(),
+                    ((GradientDrawable) row.findViewById(R.id.type_day).getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test
@@ -451,5 +467,65 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(1, filledDot(dots));
         pager.setCurrentItem(0);
         assertEquals(0, filledDot(dots));
+    }
+
+    @Test
+    public void tryAgainAfterAnOfflineDatePickReloadsTheFormWithOneDurationList() {
+        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
+        View leaves = fragment(main, LeaveManagement.class).getView();
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.apply_leave).performClick();
+        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
+        settle();
+        Spinner from = apply.findViewById(R.id.select_day_from);
+        int durations = from.getCount();
+        ConnectivityManager cm = (ConnectivityManager) apply.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pick(apply.findViewById(R.id.from_date), workday(40));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        popup.findViewById(R.id.try_again).performClick();
+        settle();
+        assertEquals(durations, from.getCount());
+    }
+
+    @Test
+    public void anInProgressLeaveOffersCancel() {
+        BottomNavigation main = logIn(Seed.EMPLOYEE2_USER, Seed.EMPLOYEE2_PASSWORD);
+        View leaves = fragment(main, LeaveManagement.class).getView();
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.view_leave).performClick();
+        ViewAllLeavesActivity all = next(ViewAllLeavesActivity.class);
+        settle();
+        String inProgress = Seed.id("leave", 5);
+        assertEquals(Store.IN_PROGRESS, store().leave(inProgress).status);
+        assertEquals(View.VISIBLE, row(leaveList(all), inProgress).findViewById(R.id.cancel_action).getVisibility());
+    }
+
+    @Test
+    public void aPageLoadedDuringASearchStaysInTheList() {
+        Store st = store();
+        for (int i = 0; i < 20; i++) {
+            Store.Leave l = new Store.Leave();
+            l.id = Store.newId();
+            l.applicantId = arun().bsUserId;
+            l.leaveTypeId = st.leaveTypeByCode("LOP").id;
+            l.fromDurationId = l.toDurationId = st.leaveDurationByName(Store.FULL_DAY).id;
+            l.from = l.to = st.previousOrSameWorkingDay(arun(), st.today().minusDays(60 + i));
+            l.days = 1;
+            l.status = Store.WITHDRAWN;
+            l.initiatedOn = st.now().minusDays(100 - i);
+            st.leaves.put(l.id, l);
+        }
+        ViewAllLeavesActivity all = myLeaves();
+        ListView list = leaveList(all);
+        assertEquals(20, rows(list));
+        SearchView search = all.findViewById(R.id.search_view);
+        search.setQuery("leave", false);
+        waitUntil("the search", () -> rows(list) == 3);
+        waitUntil("the second page", () -> list.getFooterViewsCount() == 0);
+        search.setQuery("", false);
+        waitUntil("the cleared search", () -> rows(list) == 23);
     }
 }

@@ -39,6 +39,7 @@ public class CustomGeneratingDatesAdapter extends RecyclerView.Adapter<CustomGen
     SharedPreferences sharedPreferences;
     RecyclerView recyclerView;
     int firstVisibleItem;
+    boolean scrollListenerAdded;
     /**
      * selectedPosition is the cell to highlight on first bind. It is consumed once, in
      * onBindViewHolder.
@@ -79,14 +80,17 @@ public class CustomGeneratingDatesAdapter extends RecyclerView.Adapter<CustomGen
             }
         });
         // firstVisibleItem is refreshed only when the scroll state changes, not on every scrolled
-        // pixel.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = horizontalLayoutManager.findFirstVisibleItemPosition();
-            }
-        });
+        // pixel. The listener is added on the first bind only.
+        if (!scrollListenerAdded) {
+            scrollListenerAdded = true;
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                    firstVisibleItem = horizontalLayoutManager.findFirstVisibleItemPosition();
+                }
+            });
+        }
 
         // The initial selection is applied once. Resetting selectedPosition to -1 keeps later
         // rebinds from pulling the highlight back after the user picks another cell.

@@ -96,8 +96,9 @@ public class CustomListEventsAdapter extends BaseAdapter {
             }
 
             // The type label's background must be a GradientDrawable, such as a shape drawable.
-            // Any other type makes this cast throw ClassCastException.
-            GradientDrawable drawable = (GradientDrawable) holder.type_day.getBackground();
+            // Any other type makes this cast throw ClassCastException. mutate() gives the row its
+            // own drawable state, so the colour does not change the other rows' labels.
+            GradientDrawable drawable = (GradientDrawable) holder.type_day.getBackground().mutate();
             drawable.setColor(Color.parseColor(dateList.getColorCode()));
             holder.bar_event_type.setBackgroundColor(Color.parseColor(dateList.getColorCode()));
 

@@ -54,10 +54,11 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
     /**
      * This appends to whatever list is currently displayed. Before any filter runs, that is also
      * originalData. After a filter result is published, it is the filter's own list, so the item
-     * is not added to originalData.
+     * is added to originalData as well.
      */
     public void addListItemToAdapter(MyLeavesDTO blogsModel) {
         fulteredData.add(blogsModel);
+        if (originalData != fulteredData) originalData.add(blogsModel);
         notifyDataSetChanged();
     }
 

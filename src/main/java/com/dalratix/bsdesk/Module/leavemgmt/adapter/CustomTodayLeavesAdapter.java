@@ -122,6 +122,9 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
         {
             holder.linear_who_is_on_leave.setBackgroundResource(R.drawable.whos_on_leave_first);
         }
+        else {
+            holder.linear_who_is_on_leave.setBackgroundResource(R.color.white);
+        }
 
         holder.name.setText(myLeavesDTO.getInitiatedBy().toString());
         // Hyphens in dates become spaces, so "a-b-c" is shown as "a b c".
@@ -136,6 +139,7 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
             holder.textUserRole.setVisibility(View.GONE);
         }
         else {
+            holder.textUserRole.setVisibility(View.VISIBLE);
             holder.textUserRole.setText(myLeavesDTO.getDesignation());
         }
         // Only the part before the first space is kept, so a date followed by a time shows the

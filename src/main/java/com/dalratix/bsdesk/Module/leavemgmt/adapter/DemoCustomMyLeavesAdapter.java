@@ -101,11 +101,12 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
     }
 
     /**
-     * Adds a leave to the shown list.
+     * Adds a leave to the shown list and, once a filter result is shown, to the full list too.
      */
     public void addListItemToAdapter(MyLeavesDTO task) {
         //Add item to adapter
         fulteredData.add(task);
+        if (originalData != fulteredData) originalData.add(task);
 
         notifyDataSetChanged();
     }
@@ -243,6 +244,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 jsonArray = new JSONArray(holder.attach.getText().toString());
                 if (jsonArray.length() == 0) {
                     holder.attachment.setVisibility(View.GONE);
+                    holder.image_picker.setImageResource(R.drawable.sl_grey);
                 } else {
                     holder.attachment.setVisibility(View.VISIBLE);
                     holder.image_picker.setImageResource(R.drawable.sl_grey);
@@ -261,7 +263,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
         }
 
         // The status text decides which avatars, captions and actions the row shows. The cancel
-        // action is made visible only for Applied and Approved rows.
+        // action is made visible only for Applied, Approved and In Progress rows.
         if (holder.leave_status.getText().toString().equals("Applied") || holder.leave_status.getText().toString().equals("Approved")) {
             if (holder.leave_status.getText().toString().equals("Applied")) {
                 holder.scenario_text.setText("Pending on");
@@ -333,6 +335,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_withdrawn);
             } else if (holder.leave_status.getText().toString().equals("In Progress")) {
                 holder.scenario_text.setText("Pending on");
+                holder.cancel_action.setVisibility(View.VISIBLE);
 
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
@@ -457,14 +460,14 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
 
             @Override
             public void onClick(View view) {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Date date = new Date();
 
                 String leavedate = mylist.getLeaveFrom();
                 String finalCurrentDate = dateFormat.format(date);
 
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Date newDate_ = null;
                 Date newcurrntDate = null;
                 try {
@@ -763,8 +766,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // From here on the shown list is a new list apart from originalData, so later calls to
-            // addListItemToAdapter add only to the filtered view and a later filter will not find
-            // those items.
+            // addListItemToAdapter add to both lists.
             fulteredData = (ArrayList<MyLeavesDTO>) results.values;
             notifyDataSetChanged();
         }

@@ -75,8 +75,10 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
 
     public void addListItemToAdapter(MyLeavesDTO list) {
         // Adds to whichever list fulteredData refers to at the moment; before any filter has been
-        // published, that is also the list the filter searches.
+        // published, that is also the list the filter searches, and after it the item is added
+        // to that list as well.
         this.fulteredData.add(list);
+        if (this.originalData != this.fulteredData) this.originalData.add(list);
         this.notifyDataSetChanged();
     }
 
@@ -211,6 +213,8 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
             holder.name_reportee.setVisibility(View.GONE);
             holder.image_url.setVisibility(View.GONE);
         }else {
+            holder.name_reportee.setVisibility(View.VISIBLE);
+            holder.image_url.setVisibility(View.VISIBLE);
             if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
             {
                 // The picture URL is the stored imageUrl prefix followed by the item's path; while
@@ -237,6 +241,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
              jsonArray = new JSONArray(holder.attach.getText().toString());
             if (jsonArray.length() == 0) {
                 holder.attachment.setVisibility(View.GONE);
+                holder.image_picker.setImageResource(R.drawable.sl_grey);
             } else {
                 holder.attachment.setVisibility(View.VISIBLE);
                 holder.image_picker.setImageResource(R.drawable.sl_grey);
