@@ -52,6 +52,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -451,5 +452,46 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(1, filledDot(dots));
         pager.setCurrentItem(0);
         assertEquals(0, filledDot(dots));
+    }
+
+    @Test
+    public void aCardTappedWhileAPageWaitsLoadsItsOwnFirstPageAndAFailedPageLeavesTheCardsWorking() {
+        Store st = store();
+        for (int i = 0; i < 20; i++) {
+            Store.Leave l = new Store.Leave();
+            l.id = Store.newId();
+            l.applicantId = arun().bsUserId;
+            l.leaveTypeId = st.leaveTypeByCode("PL").id;
+            l.fromDurationId = l.toDurationId = st.leaveDurationByName(Store.FULL_DAY).id;
+            l.from = l.to = st.previousOrSameWorkingDay(arun(), st.today().minusDays(60 + i));
+            l.days = 1;
+            l.status = Store.WITHDRAWN;
+            l.initiatedOn = st.now().minusDays(100 - i);
+            st.leaves.put(l.id, l);
+        }
+        ViewAllLeavesActivity all = myLeaves();
+        ListView list = leaveList(all);
+        RecyclerView cards = all.findViewById(R.id.list_of_leave_types);
+        // The PL card is tapped, and its request still runs, when the full first page's wait ends.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        item(cards, 2).findViewById(R.id.linear_back).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        countTasks();
+        held.forEach(Runnable::run);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, rows(list));
+
+        // The next PL page fails; the cards still shown stay usable, the unselected one in its own colours.
+        server.stop();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        settle();
+        item(cards, 1).findViewById(R.id.linear_back).performClick();
+        settle();
+        View pl = item(cards, 2);
+        for (int id : new int[]{R.id.textRemainingLeaves, R.id.textSlash, R.id.textViewTotalLeaves, R.id.textViewRemainingLeaves}) {
+            assertEquals(Color.parseColor("#652d90"), ((TextView) pl.findViewById(id)).getCurrentTextColor());
+        }
     }
 }

@@ -105,8 +105,9 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
     AppliedLeaveListDetails appliedLeaveListDetails;
 
     /**
-     * When true, no further page is requested. Every branch that ends the list sets it, and only a
-     * full-looking page clears it again.
+     * When true, no further page is requested. Every branch that ends the list sets it, as does
+     * every reload from offset 0 (so a load-more still pending for the earlier list does not
+     * fire), and only a full-looking page clears it again.
      */
     private Boolean userScrolled = false;
     private Boolean onceScroll = false;
@@ -210,6 +211,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             showNoInternetPopUp();
         } else {
             k=0;
+            userScrolled = true;
             LeaveTypeID="";
             pos=-1;
             myLeavesDTOS = new ArrayList<>();
@@ -245,6 +247,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             k=0;
+            userScrolled = true;
             LeaveTypeID="";
             pos=-1;
             myLeavesDTOS = new ArrayList<>();
@@ -346,7 +349,8 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
 
         @Override
         protected void onPostExecute(String result) {
-            // A fresh list each response, so the card click reads IDs from the latest balances.
+            // A fresh list each response. The strip gets it only when balances arrive, and a card
+            // click reads its ID from the list of the strip that shows it.
             leaveHistoryDetailsDTOS = new ArrayList<>();
             if (!result.equals("")) {
                 try {
@@ -659,11 +663,12 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     // selected colours.
                     pos = listPosition;
                     notifyDataSetChanged();
-                    LeaveTypeID = leaveHistoryDetailsDTOS.get(listPosition).getParentEmployeeLeaveEntitlementID();
+                    LeaveTypeID = dataSet.get(listPosition).getParentEmployeeLeaveEntitlementID();
                     // A new leave type restarts paging at offset 0 on a new empty adapter. The
                     // list adapter is replaced before the request, so rows from the previous type
                     // are not mixed in.
                     k=0;
+                    userScrolled = true;
                     myLeavesDTOS = new ArrayList<>();
                     adapter = new DemoCustomMyLeavesAdapter(getActivity(), myLeavesDTOS);
                     list_of_leaves.setAdapter(adapter);
@@ -699,6 +704,10 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                 leave_type.setTextColor(Color.parseColor("#652d90"));
                 total_leaves.setTextColor(Color.parseColor("#6F727D"));
                 avails.setTextColor(Color.parseColor("#6F727D"));
+                textRemainingLeaves.setTextColor(Color.parseColor("#652d90"));
+                textViewTotalLeaves.setTextColor(Color.parseColor("#652d90"));
+                textSlash.setTextColor(Color.parseColor("#652d90"));
+                textViewRemainingLeaves.setTextColor(Color.parseColor("#652d90"));
                 progress_bar_leaves.setProgressDrawable(res.getDrawable(R.drawable.progressbar_draw_grey));
                 icon_leave_type.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
             }
