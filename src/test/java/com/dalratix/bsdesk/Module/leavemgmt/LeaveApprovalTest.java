@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -39,6 +40,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import stubserver.Seed;
@@ -238,10 +240,47 @@ public class LeaveApprovalTest extends StandInTest {
         tile(as("rajesh.menon", "Rajesh@1234"), "PENDING LEAVE APPROVALS");
         details = openPending(open(ViewAllLeavesActivity.class), "Meera Iyer");
         assertEquals("LEAVE CANCELLATION", ((TabLayout) details.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        assertEquals(server.store().leaveTypes.size(), ((RecyclerView) details.findViewById(R.id.list_of_leaves)).getAdapter().getItemCount());
+        ((EditText) details.findViewById(R.id.approve_remarks)).setText("Granted");
         details.findViewById(R.id.approve).performClick();
         waitUntil("the approval", details::isFinishing);
         assertEquals(Store.CANCEL_APPROVE, leave(MEERA_CL).status);
         assertEquals(booked + 1, remaining(MEERA_CL), 0);
+        assertEquals("Granted", leave(MEERA_CL).remarks);
+
+        // HR rejects on the same set-up: her remark goes out too.
+        tile(as("meera.iyer", "Meera@1234"), "PENDING LEAVE APPROVALS");
+        details = openPending(open(ViewAllLeavesActivity.class), "Tan Wei Ling");
+        ((EditText) details.findViewById(R.id.hr_approve_remarks)).setText("Travel not covered");
+        details.findViewById(R.id.reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitUntil("the rejection", details::isFinishing);
+        assertEquals("Travel not covered", leave(Seed.id("leave", 5)).hrRemarks);
+    }
+
+    @Test
+    public void pendingApprovalsPageOnAfterAResumeAndAListThatFailedToLoadTakesASearch() {
+        LocalDate today = server.store().today();
+        for (int i = 0; i < 40; i++) addLeave("arun.kumar", "LOP", today.minusDays(60 + i));
+        int pending = server.store().pendingLeaveApprovals(server.store().userByUserName("priya.nair")).size();
+        BottomNavigation main = logIn("priya.nair", "Priya@1234");
+        tile(main, "PENDING LEAVE APPROVALS");
+        ActivityController<ViewAllLeavesActivity> all = open(ViewAllLeavesActivity.class);
+        ListView list = tab(all.get(), PendingApprovalLeaves.class).findViewById(R.id.list_of_leaves);
+        // A resume without an approval, while the third page waits, does not start the paging over.
+        waitUntil("two pages", () -> list.getCount() - list.getFooterViewsCount() == 40);
+        all.pause().resume();
+        waitUntil("the last page", () -> list.getFooterViewsCount() == 0 && list.getCount() >= pending);
+        assertEquals(pending, list.getCount());
+
+        // A list that failed to load still takes a search.
+        server.stop();
+        tile(main, "PENDING LEAVE APPROVALS");
+        all = open(ViewAllLeavesActivity.class);
+        assertEquals("Something went wrong, Please try later..", snackbar(all.get()));
+        View failed = tab(all.get(), PendingApprovalLeaves.class);
+        ((EditText) failed.findViewById(R.id.search_content)).setText("arun");
+        waitUntil("the empty result", () -> failed.findViewById(R.id.no_records_linear).getVisibility() == View.VISIBLE);
     }
 
     // ------------------------------------------------------------------ job 13
@@ -273,6 +312,37 @@ public class LeaveApprovalTest extends StandInTest {
         assertTrue(texts(sick).toString(), texts(sick).contains(left + " available"));
         sick.findViewById(R.id.linear_back).performClick();
         waitUntil("her sick leave", () -> list.getAdapter().getCount() == 1 && child(list, "0.5 Day of Sick Leave") != null);
+    }
+
+    @Test
+    public void aWaitingReporteeOrLeaveTypePageStaysOutOfTheListTappedNext() {
+        LocalDate today = server.store().today();
+        for (int i = 0; i < 21; i++) {
+            addLeave("arun.kumar", "LOP", today.minusDays(60 + i));
+            addLeave("weiling.tan", "LOP", today.minusDays(60 + i));
+        }
+        int hers = server.store().leavesOf(server.store().userByUserName("weiling.tan")).size();
+        tile(logIn("priya.nair", "Priya@1234"), "PENDING LEAVE APPROVALS");
+        ActivityController<ViewAllLeavesActivity> all = open(ViewAllLeavesActivity.class);
+        ((TabLayout) all.get().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View tab = tab(all.get(), ReporteesLeaves.class);
+        ListView list = tab.findViewById(R.id.list_of_leaves);
+        RecyclerView photos = tab.findViewById(R.id.photos_reportees), cards = tab.findViewById(R.id.list_of_leave_types);
+        waitUntil("the photos", () -> photos.getChildCount() == 2);
+        child(photos, "Arun Kumar").findViewById(R.id.linear_click).performClick();
+        waitUntil("his first page", () -> list.getCount() - list.getFooterViewsCount() == 20 && cards.getChildCount() > 0);
+        // His privilege leave card, tapped while his second page waits.
+        MyLeavesTest.item(cards, 2).findViewById(R.id.linear_back).performClick();
+        waitUntil("his privilege leave", () -> list.getCount() - list.getFooterViewsCount() == 1);
+        View lossOfPay = MyLeavesTest.item(cards, 4).findViewById(R.id.linear_back);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        lossOfPay.performClick();
+        waitUntil("his loss of pay", () -> list.getCount() - list.getFooterViewsCount() >= 20);
+        assertEquals(20, list.getCount() - list.getFooterViewsCount());
+        // Her photo, tapped while his second loss-of-pay page waits.
+        child(photos, "Tan Wei Ling").findViewById(R.id.linear_click).performClick();
+        waitUntil("all her leaves", () -> list.getCount() - list.getFooterViewsCount() >= hers);
+        assertEquals(hers, list.getCount() - list.getFooterViewsCount());
     }
 
     // ------------------------------------------------------------------ job 14

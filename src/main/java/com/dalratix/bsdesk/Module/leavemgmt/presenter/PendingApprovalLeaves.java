@@ -88,7 +88,8 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
     private List<MyLeavesDTO> tempArray = new ArrayList<>();
     private CustomPendingApprovalLeavesAdapter adapter;
     /**
-     * true once the last page has arrived. While false, each full page schedules another fetch.
+     * true once the last page has arrived, and while a reload from offset 0 waits for its first
+     * page. A full page sets it false and schedules another fetch.
      */
     private Boolean userScrolled = false;
     /**
@@ -193,26 +194,30 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
-                // A non-empty query filters the adapter's rows. The visible panels are then
-                // switched on the adapter's count.
+                // A non-empty query filters the shown adapter's rows. The visible panels are then
+                // switched on the filtered count once the filter has finished.
                 if (text.length() > 0) {
                     Character last_word = text.charAt(text.length() - 1);
-                    filter.filter(text);
-                    if (adapter.getCount() == 0) {
-                        no_records_linear.setVisibility(View.VISIBLE);
-                        search_linear.setVisibility(View.VISIBLE);
-                        list_of_leaves.setVisibility(View.GONE);
-                        swipeToRefresh.setVisibility(View.GONE);
-                        norecords_.setVisibility(View.VISIBLE);
-                        no_records.setVisibility(View.VISIBLE);
-                    } else {
-                        no_records_linear.setVisibility(View.GONE);
-                        search_linear.setVisibility(View.VISIBLE);
-                        list_of_leaves.setVisibility(View.VISIBLE);
-                        swipeToRefresh.setVisibility(View.VISIBLE);
-                        norecords_.setVisibility(View.GONE);
-                        no_records.setVisibility(View.GONE);
-                    }
+                    adapter.getFilter().filter(text, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int rows) {
+                            if (rows == 0) {
+                                no_records_linear.setVisibility(View.VISIBLE);
+                                search_linear.setVisibility(View.VISIBLE);
+                                list_of_leaves.setVisibility(View.GONE);
+                                swipeToRefresh.setVisibility(View.GONE);
+                                norecords_.setVisibility(View.VISIBLE);
+                                no_records.setVisibility(View.VISIBLE);
+                            } else {
+                                no_records_linear.setVisibility(View.GONE);
+                                search_linear.setVisibility(View.VISIBLE);
+                                list_of_leaves.setVisibility(View.VISIBLE);
+                                swipeToRefresh.setVisibility(View.VISIBLE);
+                                norecords_.setVisibility(View.GONE);
+                                no_records.setVisibility(View.GONE);
+                            }
+                        }
+                    });
                 } else {
                     RefreshLayout();
                 }
@@ -231,9 +236,9 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
             showNoInternetPopUp();
         } else {
             k = 0;
-            // userScrolled must be reset, or the delayed footer fetch would never request page two
-            // after a refresh.
-            userScrolled = false;
+            // A delayed footer fetch still pending for the earlier list must not run; a full first
+            // page clears userScrolled again.
+            userScrolled = true;
             // A new list and adapter are built for every reload so rows from an earlier load or
             // page are not kept when paging starts again at 0.
             myLeavesDTOS = new ArrayList<MyLeavesDTO>();
@@ -251,11 +256,11 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         if (!internetConnection.isConnectingToInternet()) {
             showNoInternetPopUp();
         } else {
-            k = 0;
             // The list is reloaded on resume only when returning from the approval screen has set
             // this flag. The flag is removed before the fetch, so a later resume without a new
-            // approval does not reload.
+            // approval does not reload, and leaves the paging offset as it was.
             if (sharedpreferences.getString(MyConstantVar.backFromLeaveApprove, "").equals("OnBackLoadfromApproval")) {
+                k = 0;
                 myLeavesDTOS = new ArrayList<MyLeavesDTO>();
                 adapter = new CustomPendingApprovalLeavesAdapter(getActivity(), myLeavesDTOS);
                 list_of_leaves.setAdapter(adapter);
@@ -387,7 +392,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
 
 
                             // filter is only assigned after a page with rows has arrived. The
-                            // search listeners use whatever filter the latest loaded page set.
+                            // search_view listener uses whatever filter the latest loaded page set.
                             filter = adapter.getFilter();
                             setupSearchView();
                             no_records_linear.setVisibility(View.GONE);
@@ -443,6 +448,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                             // The footer is removed before being added again so the list never
                             // holds ftView twice across successive full pages.
                             list_of_leaves.removeFooterView(ftView);
+                            userScrolled = false;
                             addFooterView();
 
                         }
@@ -512,8 +518,8 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         list_of_leaves.addFooterView(ftView);
 
         // After SPLASH_TIME_OUT (3000 ms) the next page is requested, but only while userScrolled
-        // is still false. Any load that ends paging sets it true before this runs, so no extra
-        // request goes out.
+        // is still false. Any load that ends paging, and any reload from offset 0, sets it true
+        // before this runs, so no extra request goes out.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -548,7 +554,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         if (isVisibleToUser) {
             // reload the list each time the tab becomes visible
             k = 0;
-            userScrolled = false;
+            userScrolled = true;
             // getActivity() is null while the fragment is not attached, and in that case nothing
             // is reloaded.
             if (getActivity() != null) {

@@ -105,10 +105,12 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
     LeaveHistoryDetailsDTO leaveHistoryDetailsDTO;
     /**
      * These three flags gate both paging and pull-to-refresh. The delayed load-more runnable for a
-     * list fetches only while that list's flag is false, and RefreshLayout reloads only a list
-     * whose flag is true. userScrolled is also set when a reportee's leaves load, so an
-     * all-reportees page still waiting on its delay is skipped instead of appending into that
-     * reportee's list.
+     * list fetches only while that list's flag is false (the leave-type one also only while a
+     * leave-type card is chosen), and RefreshLayout reloads only a list whose flag is true.
+     * userScrolled is also set when a reportee's leaves load, selectedReportee when a photo or a
+     * leave-type card is tapped and selectedReporteeByleaveId when a card is tapped, so a page of
+     * the earlier list still waiting on its delay is skipped instead of appending into the list
+     * now shown.
      */
     private Boolean userScrolled = false;
     private Boolean reporteePicLoop= false;
@@ -377,7 +379,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
             public void run()
             {
                 // executing again another task
-                if (!selectedReporteeByleaveId)
+                if (!selectedReporteeByleaveId && leaveTypepos != -1)
                 {
                     bottom_lay.setVisibility(View.VISIBLE);
                     selectleavetypebyid += 20;
@@ -574,10 +576,10 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     // Read from the row's TextView, which onBindViewHolder filled from
                     // getParentBSUserID.
                     ParentBSUserID = reportee_id.getText().toString();
-                    // A newly chosen reportee starts with no leave type highlighted and its list
-                    // at the first page. sr must be 0 before execute so the task shows and
-                    // dismisses the progress dialog.
-                    leaveTypepos = -1; sr=0;
+                    // A newly chosen reportee starts with no leave type highlighted or loaded and
+                    // its list at the first page. sr must be 0 before execute so the task shows
+                    // and dismisses the progress dialog.
+                    leaveTypepos = -1; sr=0; selectedReporteeByleaveId=false; selectedReportee=true;
                     leavetypes_linear.setVisibility(View.VISIBLE);view_linear.setVisibility(View.VISIBLE);
                     if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
                         new GetLeaveTypeHistoryByBsUserIDForMobiles().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile");
@@ -1476,6 +1478,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     // Reset before execute so the first page shows the progress dialog and an
                     // empty result shows the no-records view.
                     selectleavetypebyid = 0;
+                    selectedReportee = true; selectedReporteeByleaveId = true;
                     if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
                         new getLeavesByselectedId().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetFilteredReporteeLeaveDetails");
                     } else {

@@ -1369,6 +1369,12 @@ public class ViewLeaveAppicationDetails extends Fragment {
                             // and ends parsing.
                             getLeaveTypesDTOS.add(getLeaveTypesDTO);
                         }
+                        // One card per leave type in a horizontal strip, the application's type
+                        // highlighted.
+                        adapter = new AppliedLeaveListDetails(getLeaveTypesDTOS, getActivity());
+                        list_of_leaves.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                        list_of_leaves.setAdapter(adapter);
+                        list_of_leaves.setVisibility(View.VISIBLE);
 
 
                         sickLeaveApplicationDTOS = new ArrayList<SickLeaveApplicationDTO>();
