@@ -394,10 +394,9 @@ public class CalendarFragmentActivity extends Fragment {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("Response");
                         lstLeaves = jsonObject1.getJSONArray("lstLeaves");
                         lstLeaveCalendarEvent = jsonObject1.getJSONArray("lstLeaveCalendarEvent");
-                        // SimpleDateFormat without a locale uses the device default, so month
-                        // abbreviations from the server parse only when they match the device
-                        // language.
-                        format = new SimpleDateFormat("dd-MMM-yyyy");
+                        // The server writes English month abbreviations, so they are parsed
+                        // in English whatever the device language.
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         for (int i = 0; i < lstLeaves.length(); i++) {
                             String slst = (String) lstLeaves.get(i);
                             if (slst != null) {
@@ -415,7 +414,7 @@ public class CalendarFragmentActivity extends Fragment {
                         // The holidays are read with getString and parsed again, so this accepts
                         // the list either as a JSON array or as array text embedded in a string.
                         lstHolidays = new JSONArray(jsonObject1.getString("lstHolidays"));
-                        format = new SimpleDateFormat("dd-MMM-yyyy");
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         for (int i = 0; i < lstHolidays.length(); i++) {
                             String slst = (String) lstHolidays.get(i);
                             if (slst != null) {
