@@ -57,6 +57,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -503,14 +504,14 @@ public class MyLeavesTest extends StandInTest {
         assertEquals(View.VISIBLE, row(leaveList(all), inProgress).findViewById(R.id.cancel_action).getVisibility());
     }
 
-    @Test
-    public void aPageLoadedDuringASearchStaysInTheList() {
+    /** 20 more withdrawn leaves of Arun's of that type, so MY LEAVES has a second page. */
+    private void twentyWithdrawn(String leaveType) {
         Store st = store();
         for (int i = 0; i < 20; i++) {
             Store.Leave l = new Store.Leave();
             l.id = Store.newId();
             l.applicantId = arun().bsUserId;
-            l.leaveTypeId = st.leaveTypeByCode("LOP").id;
+            l.leaveTypeId = st.leaveTypeByCode(leaveType).id;
             l.fromDurationId = l.toDurationId = st.leaveDurationByName(Store.FULL_DAY).id;
             l.from = l.to = st.previousOrSameWorkingDay(arun(), st.today().minusDays(60 + i));
             l.days = 1;
@@ -518,6 +519,11 @@ public class MyLeavesTest extends StandInTest {
             l.initiatedOn = st.now().minusDays(100 - i);
             st.leaves.put(l.id, l);
         }
+    }
+
+    @Test
+    public void aPageLoadedDuringASearchStaysInTheList() {
+        twentyWithdrawn("LOP");
         ViewAllLeavesActivity all = myLeaves();
         ListView list = leaveList(all);
         assertEquals(20, rows(list));
@@ -527,5 +533,34 @@ public class MyLeavesTest extends StandInTest {
         waitUntil("the second page", () -> list.getFooterViewsCount() == 0);
         search.setQuery("", false);
         waitUntil("the cleared search", () -> rows(list) == 23);
+    }
+
+    @Test
+    public void aCardTappedWhileAPageWaitsLoadsItsOwnFirstPageAndAFailedPageLeavesTheCardsWorking() {
+        twentyWithdrawn("PL");
+        ViewAllLeavesActivity all = myLeaves();
+        ListView list = leaveList(all);
+        RecyclerView cards = all.findViewById(R.id.list_of_leave_types);
+        // The PL card is tapped, and its request still runs, when the full first page's wait ends.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        item(cards, 2).findViewById(R.id.linear_back).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        countTasks();
+        held.forEach(Runnable::run);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, rows(list));
+
+        // The next PL page fails; the cards still shown stay usable, the unselected one in its own colours.
+        server.stop();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        settle();
+        item(cards, 1).findViewById(R.id.linear_back).performClick();
+        settle();
+        View pl = item(cards, 2);
+        for (int id : new int[]{R.id.textRemainingLeaves, R.id.textSlash, R.id.textViewTotalLeaves, R.id.textViewRemainingLeaves}) {
+            assertEquals(Color.parseColor("#652d90"), ((TextView) pl.findViewById(id)).getCurrentTextColor());
+        }
     }
 }
