@@ -87,11 +87,12 @@ public class CalendarFragmentActivity extends Fragment {
     Date date = null,holidayDate = null;
     private int pos = -1;
     /**
-     * The pattern gives a short month name, " - ", then a four-digit year, in the device language.
+     * The pattern gives a short month name, " - ", then a four-digit year, in English as the server
+     * reads it, whatever the device language.
      * The label replaces the hyphen with a space, leaving three spaces between month and year,
      * while requests send the hyphenated text unchanged.
      */
-    private SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.getDefault());
+    private SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.US);
     ExpandableHeightListView list_item_of_holidys;
 
     private List<LeaveEventsDTO> leaveEventsDTOS;
@@ -177,7 +178,7 @@ public class CalendarFragmentActivity extends Fragment {
             @Override
             public void onDayClick(Date dateClicked) {
                 long timeInLong = dateClicked.getTime();
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                 Date dates = new Date(timeInLong);
                 clickedDate=formatter.format(dates);
                 // Kept for the day-detail request: when the server returns no entries for the
@@ -396,7 +397,7 @@ public class CalendarFragmentActivity extends Fragment {
                         lstLeaveCalendarEvent = jsonObject1.getJSONArray("lstLeaveCalendarEvent");
                         // The server writes English month abbreviations, so they are parsed
                         // in English whatever the device language.
-                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                         for (int i = 0; i < lstLeaves.length(); i++) {
                             String slst = (String) lstLeaves.get(i);
                             if (slst != null) {
@@ -414,7 +415,7 @@ public class CalendarFragmentActivity extends Fragment {
                         // The holidays are read with getString and parsed again, so this accepts
                         // the list either as a JSON array or as array text embedded in a string.
                         lstHolidays = new JSONArray(jsonObject1.getString("lstHolidays"));
-                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+                        format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                         for (int i = 0; i < lstHolidays.length(); i++) {
                             String slst = (String) lstHolidays.get(i);
                             if (slst != null) {
