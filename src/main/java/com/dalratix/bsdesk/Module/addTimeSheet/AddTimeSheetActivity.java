@@ -242,16 +242,15 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putBoolean(MyConstantVar.enableDefaultproject, true);
-                        // If the project spinner has no selected item yet, only the enabled flag
-                        // is saved.
+                        // If the project spinner has no selected item yet, nothing is saved.
                         if (spinnerProject != null && spinnerProject.getSelectedItem() != null) {
                             // On the placeholder the switch turns itself back off and shows a
-                            // message. The enabled flag put above is still written by apply.
+                            // message, and the stored flag stays as it was.
                             if (spinnerProject.getSelectedItem().toString().equals("Select Project")) {
                                 enable_default_project.setChecked(false);
                                 MyErrorOutputMsg.showMessageValidationforEnableSwitch(rootView);
                             } else {
+                                editor.putBoolean(MyConstantVar.enableDefaultproject, true);
                                 editor.putString(MyConstantVar.timesheetDefaultproject, spinnerProject.getSelectedItem().toString());
                             }
                         }
@@ -271,10 +270,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
             textViewSubmit.setOnClickListener(this);
 
             Calendar now = Calendar.getInstance();
-            // Setting DAY_OF_WEEK moves within the week as the default locale defines it. With
-            // Sunday-first weeks, running this on a Sunday lands on the next day, and adding six
-            // days then gives the following Sunday. With Monday-first weeks it goes back to the
-            // previous Monday.
+            // Setting DAY_OF_WEEK moves within the calendar's week, so the week is made to start
+            // on Monday whatever the locale: a Sunday then goes back to the previous Monday.
+            now.setFirstDayOfWeek(Calendar.MONDAY);
             now.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             // The year is read from the Monday, so a week that spans two years starts in the right one.
             int year = now.get(Calendar.YEAR);
@@ -328,10 +326,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
     /**
      * Called when a day on the strip is tapped. The day text "MMM-dd-yyyy" is turned into
      * "yyyy-MMM-dd", the same shape as startDate, and sent as the Date of the day list request.
+     * The day list replaces any form being edited, so the next save creates a new entry.
      */
     public void onDateClick(ArrayList<TimesheetDateListDTO> timesheetDateListDTOArrayList, int position) {
-        SimpleDateFormat timeFormat = new SimpleDateFormat("MMM-dd-yyyy");
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MMM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MMM-dd", Locale.ENGLISH);
+        textViewSave.setText("Save");
+        isEdit = false;
+        editSelectedModule = "";
         Date date = null;
         try {
             date = timeFormat.parse(timesheetDateListDTOArrayList.get(position).getDate());
@@ -800,9 +802,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
 
                             // The server sends "yyyy-MM-dd'T'HH:mm:ss". The day is kept as
                             // "MMM-dd-yyyy", which onDateClick parses back with the same pattern;
-                            // both sides use the device default locale for the month name.
+                            // both sides use English month names, as the server does.
                             SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            SimpleDateFormat df = new SimpleDateFormat("MMM-dd-yyyy");
+                            SimpleDateFormat df = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
                             SimpleDateFormat df1 = new SimpleDateFormat("MM-dd-yyyy");
                             Date date = null;
                             try {
@@ -944,6 +946,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
             spinnerWeek = v.findViewById(R.id.spinnerWeek);
 
             RadioGroup radioGroup = v.findViewById(R.id.radioGroup);
+            // What the screen shows now, put back when the sheet is closed without Apply.
+            final String shownWeek = startDate, shownStatus = statusSelected;
+            final List<String> shownWeeks = weekList, shownWeekIDs = weekListID;
 
 
             // Reopening with a status already chosen restores its radio button and the week list
@@ -998,6 +1003,10 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
             imageViewClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    startDate = shownWeek;
+                    statusSelected = shownStatus;
+                    weekList = shownWeeks;
+                    weekListID = shownWeekIDs;
                     dismiss();
                 }
             });
@@ -1006,7 +1015,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // weekListID holds each week's FromDate. Picking a week writes it into the
                     // shared startDate at once, before Apply. Leaving through the close icon
-                    // therefore still keeps the new value for later reloads. Picking the
+                    // puts back the week, status and week list the sheet opened with. Picking the
                     // placeholder leaves startDate as it was.
                     if (i > 0) {
                         startDate = weekListID.get(i);
@@ -1195,8 +1204,8 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
 
                         JSONArray weeklyTimesheetLists = new JSONArray(employeeDataRESPONSE.getString("Response"));
                         // Applies the status chosen in the filter sheet to the buttons and label.
-                        // This runs before the row-count branch below, which sets plus_add_form's
-                        // visibility again.
+                        // The row-count branch below shows plus_add_form again only for weeks
+                        // that are not Approved or Submitted.
                         if (!statusSelected.equals("")) {
                             if (statusSelected.equals("Approved")) {
                                 plus_add_form.setVisibility(View.GONE);
@@ -1219,7 +1228,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                         }
                         if (weeklyTimesheetLists.length() > 0) {
                             linearLayoutForm.setVisibility(View.GONE);
-                            plus_add_form.setVisibility(View.VISIBLE);
+                            plus_add_form.setVisibility(statusSelected.equals("Approved") || statusSelected.equals("Submitted") ? View.GONE : View.VISIBLE);
                             linearLayoutTimeSheetList.setVisibility(View.VISIBLE);
                             String recordID = null;
                             // When isContinue is set, the rows are not read at all because the

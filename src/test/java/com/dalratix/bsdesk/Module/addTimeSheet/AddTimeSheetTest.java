@@ -47,11 +47,11 @@ public class AddTimeSheetTest extends StandInTest {
     private User arun;
     private BottomNavigation main;
 
-    /** A device with Monday-first weeks: with Sunday-first ones the app shows next week on Sundays. */
+    /** A US device, whose weeks start on Sunday: the app still shows the Monday-to-Sunday week of today. */
     @Before
-    public void mondayFirst() {
+    public void sundayFirst() {
         locale = Locale.getDefault();
-        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-mon"));
+        Locale.setDefault(Locale.US);
         st = server.store();
         arun = st.userByUserName("arun.kumar");
     }
@@ -134,12 +134,38 @@ public class AddTimeSheetTest extends StandInTest {
         row(a, 0).findViewById(R.id.imageViewDelete).performClick();
         message(a, "Cannot delete last record of the day.");
         assertEquals(195, entries(today()).get(0).minutes);
+
+        // The day emptied elsewhere: its form after a delete adds a new entry.
+        synchronized (st) {
+            st.timesheetOf(arun, today()).entries.removeAll(entries(today()));
+        }
+        RecyclerView strip = a.findViewById(R.id.recyclerViewCalendar);
+        strip.findViewHolderForAdapterPosition(today().getDayOfWeek().getValue() - 1).itemView
+                .findViewById(R.id.linearLayoutDates).performClick();
+        waitUntil("the empty day's form", () -> shown(a, R.id.linearLayoutForm));
+        pick(a.findViewById(R.id.spinnerProject), "Internal Support");
+        pick(a.findViewById(R.id.spinnerTaskType), "Meeting");
+        hours(a, 1, 0);
+        a.findViewById(R.id.textViewSave).performClick();
+        click(dialog("Do you want to add new record?"), R.id.textViewCancel);
+        assertEquals(60, entries(today()).get(0).minutes);
     }
 
     @Test
     public void pickAWeekByStatusAndFindItLocked() {
         LocalDate m0 = Store.monday(today());
         AddTimeSheetActivity a = open();
+        // A week picked, then the sheet closed: the screen stays on this week, still open to submit.
+        a.findViewById(R.id.filter).performClick();
+        View closed = waitForSheet(a);
+        closed.findViewById(R.id.radioButtonSubmitted).performClick();
+        waitUntil("the submitted week", () -> Store.d4(m0.minusWeeks(1)).equals(AddTimeSheetActivity.startDate));
+        closed.findViewById(R.id.imageViewClose).performClick();
+        add(today(), "Internal Support", null, 60);
+        reload(a, today(), "01:00");
+        waitUntil("today's entry", () -> rows(a) == 1);
+        assertTrue(shown(a, R.id.textViewSubmit) && shown(a, R.id.plus_add_form));
+
         a.findViewById(R.id.filter).performClick();
         View sheet = waitForSheet(a);
         Spinner weeks = sheet.findViewById(R.id.spinnerWeek);
@@ -157,7 +183,7 @@ public class AddTimeSheetTest extends StandInTest {
         waitUntil("the week's Monday", () -> rows(a) == entries(week).size());
         assertEquals(label(week), ((TextView) a.findViewById(R.id.textViewWeekName)).getText().toString());
         assertEquals("Approved", ((TextView) a.findViewById(R.id.textViewStatus)).getText().toString());
-        assertFalse(shown(a, R.id.textViewSubmit));
+        assertFalse(shown(a, R.id.textViewSubmit) || shown(a, R.id.plus_add_form));
         View row = row(a, 0);
         assertFalse(row.findViewById(R.id.imageViewDelete).isShown() || row.findViewById(R.id.linear_timesheet_record).isClickable());
 
@@ -201,6 +227,26 @@ public class AddTimeSheetTest extends StandInTest {
         settle();
         assertEquals("Select Project", projects.getSelectedItem());
         assertFalse(((Switch) off.findViewById(R.id.enable_default_project)).isChecked());
+
+        // Turned on with no project chosen: refused, and the old default does not come back.
+        off.findViewById(R.id.enable_default_project).performClick();
+        message(off, "Please select project before enable switch");
+        off.findViewById(R.id.back).performClick();
+        AddTimeSheetActivity refused = open();
+        Spinner still = refused.findViewById(R.id.spinnerProject);
+        waitUntil("the form", () -> shown(refused, R.id.linearLayoutForm) && still.getCount() > 1);
+        settle();
+        assertEquals("Select Project", still.getSelectedItem());
+    }
+
+    /** On a French device the months are spelt otherwise, and the day still loads. */
+    @Test
+    public void aFrenchDeviceLoadsTheDay() {
+        Locale.setDefault(Locale.FRANCE);
+        add(today(), "Internal Support", null, 60);
+        AddTimeSheetActivity a = open();
+        waitUntil("today's entry", () -> rows(a) == 1);
+        assertEquals("01:00", hour(a, today().getDayOfWeek().getValue() - 1));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Horizontal strip with one cell per timesheet day. row_index marks the highlighted cell. Each
@@ -139,9 +140,10 @@ public class CustomTimesheetDatesAdapter extends RecyclerView.Adapter<CustomTime
             holder.hour.setText(datesArrayList.get(position).getTotalhours());
         }
 
-        // Month names are parsed in the device's default locale. Only the two-digit day is shown,
-        // for example "05". If parsing fails the error is only logged and date stays null.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("MMM-dd-yyyy");
+        // Month names are parsed in English, as AddTimeSheetActivity writes them. Only the
+        // two-digit day is shown, for example "05". If parsing fails the error is only logged and
+        // date stays null.
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd");
         Date date = null;
         try {
