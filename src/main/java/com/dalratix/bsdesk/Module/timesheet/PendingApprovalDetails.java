@@ -145,7 +145,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
     }
 
     /**
-     * Runs from onResume, so each resume builds a new adapter with new fragment instances.
+     * Runs from the first onResume; later resumes keep the tabs it built.
      */
     public void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -196,8 +196,10 @@ public class PendingApprovalDetails extends AppCompatActivity {
         super.onResume();
 
         // The adapter is first set here, after onCreate has already linked the TabLayout. The tabs
-        // then pick up this adapter and each later replacement.
-        setupViewPager(viewPager);
+        // then pick up this adapter and each later replacement by setupViewPager1.
+        if (viewPager.getAdapter() == null) {
+            setupViewPager(viewPager);
+        }
     }
 
     //Adapter holding the tab fragments and their titles

@@ -1,8 +1,14 @@
 package com.dalratix.bsdesk.Module.timesheet;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalratix.bsdesk.Module.Navigation.BottomNavigation;
 import com.dalratix.bsdesk.Module.timesheet.model.PendingTimesheetSubmissionDTO;
+import com.dalratix.bsdesk.Module.timesheet.presenter.PendingApprovalsTimesheet;
 import com.dalratix.bsdesk.Module.timesheet.presenter.PendingTimesheetSubmission;
 import com.dalratix.bsdesk.R;
 import com.dalratix.bsdesk.StandInTest;
@@ -19,6 +26,9 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,12 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen, so that the lists show all their rows. */
 @Config(qualifiers = "h1600dp")
@@ -44,6 +56,37 @@ public class TimesheetApprovalTest extends StandInTest {
             return d != null && d.isShowing() && d.findViewById(id) != null;
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The tab of the main timesheet screen of that type. */
+    private static Fragment tab(BottomNavigation main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimeSheetActivity) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c)) return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** As next, keeping the controller, so that the test can leave the screen. */
+    private static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(type.getName())) started[0] = i;
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    /** Waits until the requests started so far are answered and their answers handled. */
+    private static void answered() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("the answers", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(TextView view) {
@@ -138,15 +181,7 @@ public class TimesheetApprovalTest extends StandInTest {
         }
         assertEquals(weeks, shown);
 
-        Fragment submissions = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimeSheetActivity) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof PendingTimesheetSubmission) submissions = c;
-                }
-            }
-        }
-        submissions.getView().findViewById(R.id.filter_icon).performClick();
+        tab(main, PendingTimesheetSubmission.class).getView().findViewById(R.id.filter_icon).performClick();
         dialogWith(R.id.all).findViewById(R.id.all).performClick();
         LocalDate thisWeek = Store.monday(st.today());
         List<String> owing = st.pendingSubmissions(rajesh, "All").stream().filter(p -> p.weekStart.equals(thisWeek))
@@ -163,5 +198,56 @@ public class TimesheetApprovalTest extends StandInTest {
         Store.Notification n = st.notificationsOf(arun).get(0);
         assertTrue(n.body, n.body.contains("Reminder") && n.body.contains(Store.d1(thisWeek)));
         assertEquals(rajesh.bsUserId, n.senderId);
+    }
+
+    @Test
+    public void approvalsShowOnlyTheRowsOfTheLastFilterPicked() {
+        Store st = server.store();
+        Store.User rajesh = st.userByUserName("rajesh.menon");
+        int mine = st.pendingTimesheetApprovals(rajesh, "MyApprovals").size();
+        BottomNavigation main = logIn("rajesh.menon", "Rajesh@1234");
+        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(2).select();
+        View approvals = tab(main, PendingApprovalsTimesheet.class).getView();
+        ListView list = approvals.findViewById(R.id.list_of_timesheet);
+        waitUntil("his approvals", () -> list.getChildCount() == mine);
+
+        // All, then back to his own before the first answer comes: his own are listed, once.
+        synchronized (st) {
+            approvals.findViewById(R.id.filter_icon).performClick();
+            dialogWith(R.id.all).findViewById(R.id.all).performClick();
+            approvals.findViewById(R.id.filter_icon).performClick();
+            dialogWith(R.id.my_approvals).findViewById(R.id.my_approvals).performClick();
+        }
+        answered();
+        waitUntil("his approvals once", () -> list.getChildCount() == mine);
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsLeftAreDropped() {
+        Store st = server.store();
+        BottomNavigation main = logIn("priya.nair", "Priya@1234");
+        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(2).select();
+        ListView list = main.findViewById(R.id.list_of_timesheet);
+        waitUntil("the pending weeks", () -> list.getChildCount() > 0);
+        // Holding the stand-in's data keeps every answer back until the screen is left.
+        synchronized (st) {
+            list.getChildAt(0).findViewById(R.id.linear_click).performClick();
+            ActivityController<PendingApprovalDetails> details = started(PendingApprovalDetails.class);
+            waitUntil("both tabs", () -> details.get().findViewById(R.id.chart1) != null
+                    && details.get().findViewById(R.id.list_of_timesheet_entries) != null);
+            details.pause().stop().destroy();
+        }
+        answered();
+
+        GridView tiles = main.findViewById(R.id.list_of_sections);
+        synchronized (st) {
+            tiles.performItemClick(tiles.getChildAt(3), 3, 3);
+            ActivityController<HomeNavTimeSheetActivity> lists = started(HomeNavTimeSheetActivity.class);
+            waitUntil("both lists", () -> lists.get().findViewById(R.id.list_of_timesheet) != null
+                    && lists.get().findViewById(R.id.list_of_pending_timesheet) != null);
+            st.sessions.clear(); // the session ends meanwhile
+            lists.pause().stop().destroy();
+        }
+        answered();
     }
 }

@@ -157,6 +157,8 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.submit_date.setText("");
+            holder.year_date.setText("");
         }
 
         String range = ld.getRange().toString();

@@ -206,7 +206,7 @@ public class ExpandableListAdapters extends BaseExpandableListAdapter {
             layout.setBackgroundResource(R.drawable.manager_corner);
         }
         // The listener captures this row's views. startdateStr is shared by all rows and holds the
-        // date of the most recent tap.
+        // date of the most recent tap; each reminder task copies it when it is made.
         notification.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -235,6 +235,8 @@ public class ExpandableListAdapters extends BaseExpandableListAdapter {
      * AsyncTask to send the pending timesheet submission notification
      *****/
     private class NotifyTimesheetPendingSubmissions extends AsyncTask<String, Void, String> {
+        String weekStartDate = startdateStr;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -251,7 +253,7 @@ public class ExpandableListAdapters extends BaseExpandableListAdapter {
                 jsonObject.accumulate("UserRole", sharedpreferences.getString(MyConstantVar.userRole, "").trim());
                 jsonObject.accumulate("ParentLoggedInBSUserID", sharedpreferences.getString(MyConstantVar.parentBsUserId, ""));
                 jsonObject.accumulate("Filter", sharedpreferences.getString(MyConstantVar.filtertimesheet, ""));
-                jsonObject.accumulate("WeekStartDate", startdateStr);
+                jsonObject.accumulate("WeekStartDate", weekStartDate);
                 String requestBody = jsonObject.toString();
                 httpPost.setEntity(new StringEntity(requestBody));
                 httpPost.setHeader("Accept", "application/json");

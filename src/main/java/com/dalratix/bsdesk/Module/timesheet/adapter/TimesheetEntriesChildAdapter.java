@@ -104,6 +104,8 @@ public class TimesheetEntriesChildAdapter extends RecyclerView.Adapter<Timesheet
                 holder.textViewStatus.setText("No data available!");
             }
         } else {
+            holder.linearlayoutEntries.setVisibility(View.VISIBLE);
+            holder.textViewStatus.setVisibility(View.GONE);
 
             // Each field falls back to "N/A" on its own, so a partly filled entry still shows.
             if (pendingGroup.getProject().equals("null")) {

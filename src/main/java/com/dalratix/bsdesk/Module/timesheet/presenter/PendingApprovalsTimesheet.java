@@ -209,29 +209,33 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 String text = s.toString();
 
 
-                // A non-empty query filters the loaded rows. Clearing the box triggers a full
-                // reload from the server.
+                // A non-empty query filters the loaded rows; the panels follow once the filter has
+                // finished. Clearing the box triggers a full reload from the server.
                 if (text.length() > 0) {
 
                     Character c = text.charAt(text.length() - 1);
-                    filter.filter(text);
-                    if (customPendingApprovalAdapter.getCount() == 0) {
-                        Log.d("Hitting here.", "Hitting here");
-                        swipeToRefresh.setVisibility(View.GONE);
-                        list_of_timesheet.setVisibility(View.GONE);
-                        image_timesheet.setVisibility(View.VISIBLE);
-                        no_timesheet.setVisibility(View.VISIBLE);
-                        linear_noresults.setVisibility(View.VISIBLE);
-                        bottom_lay.setVisibility(View.GONE);
-                    } else {
-                        list_of_timesheet.setVisibility(View.VISIBLE);
-                        image_timesheet.setVisibility(View.GONE);
-                        no_timesheet.setVisibility(View.GONE);
-                        linear_noresults.setVisibility(View.GONE);
-                        swipeToRefresh.setVisibility(View.VISIBLE);
+                    filter.filter(text, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int found) {
+                            if (found == 0) {
+                                Log.d("Hitting here.", "Hitting here");
+                                swipeToRefresh.setVisibility(View.GONE);
+                                list_of_timesheet.setVisibility(View.GONE);
+                                image_timesheet.setVisibility(View.VISIBLE);
+                                no_timesheet.setVisibility(View.VISIBLE);
+                                linear_noresults.setVisibility(View.VISIBLE);
+                                bottom_lay.setVisibility(View.GONE);
+                            } else {
+                                list_of_timesheet.setVisibility(View.VISIBLE);
+                                image_timesheet.setVisibility(View.GONE);
+                                no_timesheet.setVisibility(View.GONE);
+                                linear_noresults.setVisibility(View.GONE);
+                                swipeToRefresh.setVisibility(View.VISIBLE);
 
 
-                    }
+                            }
+                        }
+                    });
                 } else {
                     RefreshLayout();
                 }
@@ -445,6 +449,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
 
         list_of_timesheet.addFooterView(ftView);
+        final CustomPendingApprovalAdapter pageAdapter = customPendingApprovalAdapter;
 
 
         // After a delay, load the next page unless paging has stopped
@@ -452,8 +457,9 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
             @Override
             public void run() {
 
-                // Skipped once paging has stopped, or while the no-results text is showing.
-                if (userScrolled == false) {
+                // Skipped once paging has stopped, while the no-results text is showing, or when a
+                // reload has replaced the list since.
+                if (userScrolled == false && pageAdapter == customPendingApprovalAdapter) {
 
 
                     if (no_timesheet.getVisibility() == View.VISIBLE) {
@@ -535,10 +541,11 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
     }
 
     /**
-     * Posts one page request and merges the reply into the list. The background thread reads k and
-     * filtertype as they are when it runs.
+     * Posts one page request and merges the reply into the list it was started for. The background
+     * thread reads k and filtertype as they are when it runs.
      */
     private class GetTimesheetPendingApproval extends AsyncTask<String, Void, String> {
+        CustomPendingApprovalAdapter pageAdapter = customPendingApprovalAdapter;
 
 
         @Override
@@ -628,6 +635,8 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String result) {
+            // A reload has replaced the list since, or the screen has been left.
+            if (pageAdapter != customPendingApprovalAdapter || getActivity() == null) return;
 
             // StatusCode is compared as a string. "200" loads rows, "403" logs the user out, and
             // anything else shows StatusMessage.

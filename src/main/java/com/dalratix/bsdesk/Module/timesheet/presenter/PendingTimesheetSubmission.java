@@ -332,14 +332,16 @@ public class PendingTimesheetSubmission extends Fragment {
     private void addFooterView() {
 
         list_of_pending_timesheet.addFooterView(ftView);
+        final ExpandableListAdapters pageAdapter = expandableListAdapter;
         final Handler handler = new Handler();
-        // After a delay, load the next page unless the last page has already been reached
+        // After a delay, load the next page unless the last page has already been reached, or a
+        // reload has replaced the list since.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // userScrolled works as the last-page flag, not as a scroll state. onPostExecute
                 // sets it true when a page is empty or short, and false when a full page arrives.
-                if(!userScrolled){
+                if(!userScrolled && pageAdapter == expandableListAdapter){
                     bottom_lay.setVisibility(View.VISIBLE);
                     // offset moves forward by 20 before the request and is sent as "start", for
                     // example 0 to 20, then 40 on the next load. Because it is no longer 0, the
@@ -362,9 +364,10 @@ public class PendingTimesheetSubmission extends Fragment {
     }
     /**
      * Posts the current filter and paging position as JSON. Each returned week is appended as a
-     * group, with its reportees as children.
+     * group, with its reportees as children, to the list the request was started for.
      */
     private class GetTimesheetPendingSubmission extends AsyncTask<String, Void, String> {
+        ExpandableListAdapters pageAdapter = expandableListAdapter;
 
 
         protected void onPreExecute() {
@@ -444,6 +447,8 @@ public class PendingTimesheetSubmission extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            // A reload has replaced the list since, or the screen has been left.
+            if (pageAdapter != expandableListAdapter || getActivity() == null) return;
 
             // An empty result means doInBackground caught an exception, so parsing is skipped. A
             // null input stream yields "Did not work!", which is not JSON and ends in the

@@ -288,6 +288,8 @@ public class TimesheetEntries extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen has been left while the request ran.
+            if (getActivity() == null) return;
 
             timesheetEntriesTitleDTOS = new ArrayList<>();
             timesheetSummaryDetailsDTO = new TimesheetSummaryDetailsDTO();
@@ -357,8 +359,8 @@ public class TimesheetEntries extends Fragment {
 
                         }
                         // The adapter is set only after every entry has been parsed. A
-                        // JSONException partway through leaves the list without a new adapter, and
-                        // the catch then lets the dialog still be dismissed below.
+                        // JSONException partway through leaves the list without a new adapter; the
+                        // catch then shows the server error, and the dialog is still dismissed below.
                         timesheetEntriesTitleAdapter = new TimesheetEntriesTitleAdapter(getActivity(), timesheetEntriesTitleDTOS);
                         list_of_timesheet_entries.setAdapter(timesheetEntriesTitleAdapter);
                     } else if (jsonObject.getString("StatusCode").equals("403")) {
@@ -377,13 +379,14 @@ public class TimesheetEntries extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyErrorOutputMsg.showErrorresponsefromServer(linearView);
                 }
 
             } else {
                 MyErrorOutputMsg.showErrorresponsefromServer(linearView);
             }
-            // Runs on every path, including the 403 logout, so the dialog opened in onPreExecute
-            // is always closed.
+            // Runs on every path while the screen is shown, including the 403 logout, so the dialog
+            // opened in onPreExecute is closed.
             progressDialog.dismiss();
             super.onPostExecute(result);
         }

@@ -85,7 +85,8 @@ public class TimesheetSummary extends Fragment {
     };
     /**
      * Minutes worked per day, appended in the order days arrive in the response, not in weekday
-     * order. Monday listed first and Sunday last gives index 0 Monday and index 6 Sunday.
+     * order. Monday listed first and Sunday last gives index 0 Monday and index 6 Sunday. Each
+     * load starts it afresh.
      */
     List<Integer> avgHrs = new ArrayList<>();
     TextView sunstatus, satstatus, thurstatus, wedstatus, fristatus, tuesdaystatus, mondaystatus, mondayhours,
@@ -551,6 +552,8 @@ public class TimesheetSummary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen has been left while the request ran.
+            if (getActivity() == null) return;
 
             // A new DTO is made on every load, so values from an earlier response never carry
             // over.
@@ -624,6 +627,7 @@ public class TimesheetSummary extends Fragment {
      */
     private void viewDetails() {
         //filling each weekday from the weekly timesheet entries
+        avgHrs.clear();
         try {
             for (int i = 0; i < WeeklyTimesheets.length(); i++) {
                 JSONObject jsonObject = WeeklyTimesheets.getJSONObject(i);
@@ -831,9 +835,8 @@ public class TimesheetSummary extends Fragment {
             // leaves the chart unset.
             if (avgHrs.size() != 0) {
 
-                // Always asks for seven slices, so avgHrs needs seven values by this point. Fewer
-                // makes setData throw at get(i).
-                int countofRecord = 7;
+                // One slice per day read, seven for a full week.
+                int countofRecord = avgHrs.size();
                 setData(countofRecord, (List<Integer>) avgHrs);
             }
 
@@ -931,6 +934,8 @@ public class TimesheetSummary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen has been left while the request ran.
+            if (getActivity() == null) return;
 
             if (!result.equals("")) {
                 try {
