@@ -179,13 +179,26 @@ public class MyLeavesTest extends StandInTest {
 
     /** MY LEAVES as arun, from the calendar tab's menu. */
     private ViewAllLeavesActivity myLeaves() {
-        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
-        View leaves = fragment(main, LeaveManagement.class).getView();
+        return myLeaves(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
+    }
+
+    private ViewAllLeavesActivity myLeaves(String user, String password) {
+        View leaves = fragment(logIn(user, password), LeaveManagement.class).getView();
         leaves.findViewById(R.id.plus).performClick();
         leaves.findViewById(R.id.view_leave).performClick();
         ViewAllLeavesActivity all = next(ViewAllLeavesActivity.class);
         settle();
         return all;
+    }
+
+    /** Logs Arun in and opens the apply form from the leave calendar's menu. */
+    private ApplyLeaveApplication applyForm() {
+        View leaves = fragment(logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD), LeaveManagement.class).getView();
+        leaves.findViewById(R.id.plus).performClick();
+        leaves.findViewById(R.id.apply_leave).performClick();
+        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
+        settle();
+        return apply;
     }
 
     /** Delivers a picked file to the attachment picker: the camera's photo, or a gallery image. */
@@ -338,12 +351,7 @@ public class MyLeavesTest extends StandInTest {
 
     @Test
     public void applyRefusesWhatTheFormRefusesAndSendsOnlyAcceptedDates() {
-        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
-        View leaves = fragment(main, LeaveManagement.class).getView();
-        leaves.findViewById(R.id.plus).performClick();
-        leaves.findViewById(R.id.apply_leave).performClick();
-        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
-        settle();
+        ApplyLeaveApplication apply = applyForm();
         View screen = apply.getWindow().getDecorView(), send = apply.findViewById(R.id.apply_leave);
         EditText from = apply.findViewById(R.id.from_date), to = apply.findViewById(R.id.to_date), reason = apply.findViewById(R.id.reason);
         send.performClick();
@@ -472,12 +480,7 @@ public class MyLeavesTest extends StandInTest {
 
     @Test
     public void tryAgainAfterAnOfflineDatePickReloadsTheFormWithOneDurationList() {
-        BottomNavigation main = logIn(Seed.EMPLOYEE_USER, Seed.EMPLOYEE_PASSWORD);
-        View leaves = fragment(main, LeaveManagement.class).getView();
-        leaves.findViewById(R.id.plus).performClick();
-        leaves.findViewById(R.id.apply_leave).performClick();
-        ApplyLeaveApplication apply = next(ApplyLeaveApplication.class);
-        settle();
+        ApplyLeaveApplication apply = applyForm();
         Spinner from = apply.findViewById(R.id.select_day_from);
         int durations = from.getCount();
         ConnectivityManager cm = (ConnectivityManager) apply.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -493,12 +496,7 @@ public class MyLeavesTest extends StandInTest {
 
     @Test
     public void anInProgressLeaveOffersCancel() {
-        BottomNavigation main = logIn(Seed.EMPLOYEE2_USER, Seed.EMPLOYEE2_PASSWORD);
-        View leaves = fragment(main, LeaveManagement.class).getView();
-        leaves.findViewById(R.id.plus).performClick();
-        leaves.findViewById(R.id.view_leave).performClick();
-        ViewAllLeavesActivity all = next(ViewAllLeavesActivity.class);
-        settle();
+        ViewAllLeavesActivity all = myLeaves(Seed.EMPLOYEE2_USER, Seed.EMPLOYEE2_PASSWORD);
         String inProgress = Seed.id("leave", 5);
         assertEquals(Store.IN_PROGRESS, store().leave(inProgress).status);
         assertEquals(View.VISIBLE, row(leaveList(all), inProgress).findViewById(R.id.cancel_action).getVisibility());
