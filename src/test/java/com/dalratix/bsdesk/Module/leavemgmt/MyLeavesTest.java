@@ -393,18 +393,7 @@ public class MyLeavesTest extends StandInTest {
     @Test
     public void myLeavesListsStatusesAndBalancesFiltersSearchesAndPages() {
         Store st = store();
-        for (int i = 0; i < 20; i++) {
-            Store.Leave l = new Store.Leave();
-            l.id = Store.newId();
-            l.applicantId = arun().bsUserId;
-            l.leaveTypeId = st.leaveTypeByCode("LOP").id;
-            l.fromDurationId = l.toDurationId = st.leaveDurationByName(Store.FULL_DAY).id;
-            l.from = l.to = st.previousOrSameWorkingDay(arun(), st.today().minusDays(60 + i));
-            l.days = 1;
-            l.status = Store.WITHDRAWN;
-            l.initiatedOn = st.now().minusDays(100 - i);
-            st.leaves.put(l.id, l);
-        }
+        twentyWithdrawn("LOP");
         ViewAllLeavesActivity all = myLeaves();
         ListView list = leaveList(all);
         waitUntil("the second page", () -> rows(list) == 23);
