@@ -213,11 +213,15 @@ public final class StubServer {
         while (running) {
             try {
                 Socket s = serverSocket.accept();
-                pool.execute(() -> serve(s));
+                try {
+                    pool.execute(() -> serve(s));
+                } catch (java.util.concurrent.RejectedExecutionException e) {
+                    // Stopped after this accept: close it, or the client would wait for an answer for good.
+                    s.close();
+                    return;
+                }
             } catch (IOException e) {
                 if (!running) return;
-            } catch (java.util.concurrent.RejectedExecutionException e) {
-                return;
             }
         }
     }

@@ -3,6 +3,7 @@ package com.dalratix.bsdesk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -108,6 +110,14 @@ public abstract class StandInTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the requests started so far are answered and their answers handled. */
+    public static void answered() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("the answers", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the next activity the app starts and brings it up. */

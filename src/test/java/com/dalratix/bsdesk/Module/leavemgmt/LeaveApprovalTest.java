@@ -277,7 +277,8 @@ public class LeaveApprovalTest extends StandInTest {
         waitUntil("the last page", () -> list.getFooterViewsCount() == 0 && list.getCount() >= pending);
         assertEquals(pending, list.getCount());
 
-        // A list that failed to load still takes a search.
+        // A list that failed to load still takes a search (the requests of the first visit answered first).
+        answered();
         server.stop();
         tile(main, "PENDING LEAVE APPROVALS");
         all = open(ViewAllLeavesActivity.class);

@@ -3,8 +3,6 @@ package com.dalratix.bsdesk.Module.timesheet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import stubserver.Store;
@@ -79,14 +76,6 @@ public class TimesheetApprovalTest extends StandInTest {
             return started[0] != null;
         });
         return Robolectric.buildActivity(type, started[0]).setup();
-    }
-
-    /** Waits until the requests started so far are answered and their answers handled. */
-    private static void answered() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil("the answers", done::get);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(TextView view) {
