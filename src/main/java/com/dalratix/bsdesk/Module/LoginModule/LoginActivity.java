@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
                     editor.putString(MyConstantVar.imageUrl, company.getCompanyUrl());
                     editor.putString(MyConstantVar.companyId, company.getId());
                     // Every screen branches on COMP_TYPE equalsIgnoreCase("Adept").
-                    editor.putString(MyConstantVar.baseUrl,
+                    editor.putString(MyConstantVar.companyType,
                             company.getName().toLowerCase().contains("adept") ? "Adept" : company.getName());
                     editor.commit();
                 }

@@ -197,7 +197,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
 
     @Override
     public void onSuccessChangePassword() {
-        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
             // The endpoint path is appended directly to the stored company URL, so that value must
             // already end with a separator.
             new ChangePasswordAsynckTask().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "ApplicationUserApi/SaveApplicationUserForMobile".trim());

@@ -211,7 +211,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
         if(!internetConnection.isConnectingToInternet()){
             showNoInternetPopUp(); }
             else {
-            if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+            if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                 new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeDurationDetails");
 
             }else {
@@ -292,7 +292,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
 
                                     }else {
@@ -321,7 +321,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
                                     }else {
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
@@ -347,7 +347,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
                                     }else {
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
@@ -400,7 +400,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                            if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                            if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                 new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
                             }else {
                                 new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
@@ -427,7 +427,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
                                     }else {
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
@@ -453,7 +453,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                 if(!internetConnection.isConnectingToInternet()){
                                     showNoInternetPopUp();
                                 } else {
-                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
                                     }else {
                                         new CheckLeaveIsHolidayOrNotByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/CheckLeaveIsHolidayOrNotByFilter");
@@ -588,7 +588,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                             if (from_date.getText().toString().equalsIgnoreCase(to_date.getText().toString())) {
                                                 if (select_day_from.getSelectedItem().toString().equalsIgnoreCase(select_day_to.getSelectedItem().toString())) {
                                                     saveLeaveApplicationDTOs.setLeaveTo(toDate);
-                                                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                             new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                         }
@@ -605,7 +605,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
                                                 } else {
                                                     saveLeaveApplicationDTOs.setLeaveTo(toDate);
-                                                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                             new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                         }
@@ -620,7 +620,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                             else {
 
                                                 saveLeaveApplicationDTOs.setLeaveTo(toDate);
-                                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                         new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                     }
@@ -643,7 +643,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                         // and the to-duration copy the start values.
                                         saveLeaveApplicationDTOs.setLeaveTo(fromDate);
                                             toleaveId = fromleaveId;
-                                            if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                            if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                 new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                             }
@@ -671,7 +671,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                         if (from_date.getText().toString().equalsIgnoreCase(to_date.getText().toString())) {
                                             if (select_day_from.getSelectedItem().toString().equalsIgnoreCase(select_day_to.getSelectedItem().toString())) {
                                                 saveLeaveApplicationDTOs.setLeaveTo(toDate);
-                                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                         new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                     }
@@ -688,7 +688,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                                 MyErrorOutputMsg.showValidationforDurationDiffer(v);
                                             } else {
                                                 saveLeaveApplicationDTOs.setLeaveTo(toDate);
-                                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                         new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                     }
@@ -702,7 +702,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                             if (InputValidation.hasText(reason)) {
                                                 saveLeaveApplicationDTOs.setLeaveTo(toDate);
 
-                                                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                         new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                     }
@@ -736,7 +736,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                                 } else {
                                                     saveLeaveApplicationDTOs.setLeaveTo(toDate);
 
-                                                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                             new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                         }
@@ -764,7 +764,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                             // start.
                                             saveLeaveApplicationDTOs.setLeaveTo(fromDate);
                                                 toleaveId = fromleaveId;
-                                                if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                     new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                 }
@@ -789,7 +789,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                         if (select_day_from.getSelectedItem().toString().equalsIgnoreCase(select_day_to.getSelectedItem().toString())) {
                                             saveLeaveApplicationDTOs.setLeaveTo(toDate);
 
-                                                if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                                                if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                                                     new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                 }
@@ -806,7 +806,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                         } else {
                                             saveLeaveApplicationDTOs.setLeaveTo(toDate);
 
-                                                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                                                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                                                     new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                 } else {
@@ -828,7 +828,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                             }
                                             else {
 
-                                                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                                                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                                                     new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                                 } else {
@@ -850,7 +850,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                                         saveLeaveApplicationDTOs.setLeaveTo(fromDate);
 
                                             toleaveId = fromleaveId;
-                                            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                                            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                                                 new SaveLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/SaveLeaveApplication");
 
                                             } else {
@@ -1197,7 +1197,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                     dialog.dismiss();
                     List<ApplyLeaveApplicationDTO> list =new ArrayList<>();
 
-                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
 
                         new getLeavesType().execute(sharedpreferences.getString(MyConstantVar.companyURl , "") + "LeaveApplicationApi/GetLeaveTypeDurationDetails");
 
@@ -1289,7 +1289,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                     if (jsonObj.getString("StatusCode").equals("200")) {
                         String statusMSG = jsonObj.getString("StatusMessage");
                         JSONObject jsonResponse = jsonObj.getJSONObject("Response");
-                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")){
+                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")){
                             // Photopath is appended to the imageUrl preference; the image is
                             // loaded at 400 by 400, and a failed load shows the default profile
                             // drawable.

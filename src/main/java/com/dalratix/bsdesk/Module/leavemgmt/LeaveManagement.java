@@ -212,7 +212,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                 if (!internetConnection.isConnectingToInternet()) {
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new GetLeaveDetailsAndHolidays().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveDetailsAndHolidaysByFilter");
                     } else {
                         new GetLeaveDetailsAndHolidays().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveDetailsAndHolidaysByFilter");
@@ -234,7 +234,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                 if (!internetConnection.isConnectingToInternet()) {
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -246,7 +246,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
         if (!internetConnection.isConnectingToInternet()) {
             showNoInternetPopUp();
         } else {
-            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
             } else {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -259,7 +259,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                 if (!internetConnection.isConnectingToInternet()) {
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -287,7 +287,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "please check your internet connection.", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -406,7 +406,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
             stringArrayList.clear();
             holidaystringArrayList.clear();
             compactCalendarView.removeAllEvents();
-            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
             } else {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");

@@ -114,7 +114,7 @@ public class PendingLeaveApprovals extends AppCompatActivity {
 
         }
 
-        if (sharedpreferences.getString(MyConstantVar.baseUrl, "")
+        if (sharedpreferences.getString(MyConstantVar.companyType, "")
                 .equalsIgnoreCase("Adept")) {
 
             Picasso.with(this)

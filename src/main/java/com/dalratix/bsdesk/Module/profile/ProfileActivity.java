@@ -360,7 +360,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (!internetConnection.isConnectingToInternet()) {
             showNoInternetPopUp();
         } else {
-            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                 new getProfileDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "BSUserApi/GetBSUserDetailsUsingBSUserID");
             } else {
                 new getProfileDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "BSUserApi/GetBSUserDetailsUsingBSUserID");
@@ -383,7 +383,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (!internetConnection.isConnectingToInternet()) {
                         showNoInternetPopUp();
                     } else {
-                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                             {
                         new updateProfile().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "BSUserApi/UpdateBSUserWithProfileImage");
                             }else
@@ -592,7 +592,7 @@ public class ProfileActivity extends AppCompatActivity {
                             Gender = userProfileDataDTO.getGender();
                         }
 
-                        if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                        if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                           {
                         // The picture URL is the stored image URL prefix followed by PhotoPath.
                         // The default avatar shows both while loading and when loading fails.
@@ -727,7 +727,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Toast.makeText(ProfileActivity.this, "please check your internet connection.", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
-                    if(sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                    if(sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                     {
                         new getProfileDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "BSUserApi/GetBSUserDetailsUsingBSUserID");
                     }else

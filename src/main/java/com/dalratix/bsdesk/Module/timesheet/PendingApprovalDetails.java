@@ -88,7 +88,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
         designation.setText(desig);
 
 
-        if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")) {
+        if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")) {
             // The photo URL is the stored image base plus the "urlImage" extra. The launching
             // intent must carry extras, as getExtras() is used directly.
             Picasso.with(this)

@@ -36,7 +36,7 @@ public class MyConstantVar {
     public static String UserName = "UserName";
     public static String gender = "gender";
     public static String isFirstTime = "isFirstTime";
-    public static String baseUrl= "COMP_TYPE";
+    public static String companyType= "COMP_TYPE";
     public static String companyURl = "companyURl";
     public static String timesheetUpdate = "timesheetUpdate";
     public static String timesheetApprovalList = "timesheetApprovalList";

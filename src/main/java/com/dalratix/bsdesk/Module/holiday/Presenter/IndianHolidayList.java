@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holiday list tab. It posts company code "BSTIN", or an empty code when the stored base URL
+ * Holiday list tab. It posts company code "BSTIN", or an empty code when the stored company type
  * equals "Adept", and shows the returned days in a list.
  */
 public class IndianHolidayList extends Fragment {
@@ -143,9 +143,9 @@ public class IndianHolidayList extends Fragment {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 JSONObject jsonObject = new JSONObject();
-                // The base URL is compared ignoring case, so "adept" also selects the empty
+                // The company type is compared ignoring case, so "adept" also selects the empty
                 // company code.
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     jsonObject.accumulate("CompanyCode", "");
                 } else {
                     jsonObject.accumulate("CompanyCode", "BSTIN");

@@ -135,8 +135,8 @@ public class SingaporeHolidayList extends Fragment {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 JSONObject jsonObject = new JSONObject();
-                // A base URL of "Adept", in any case, sends an empty company code.
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                // A company type of "Adept", in any case, sends an empty company code.
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     jsonObject.accumulate("CompanyCode", "");
                 } else {
                     jsonObject.accumulate("CompanyCode", "BSTSG");

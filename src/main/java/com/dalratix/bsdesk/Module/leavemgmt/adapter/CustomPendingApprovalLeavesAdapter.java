@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements Filterable {
     /**
-     * This is the MyPrefs file that baseUrl and imageUrl are read from and that the tap handler
+     * This is the MyPrefs file that companyType and imageUrl are read from and that the tap handler
      * writes the selected leave into.
      */
     SharedPreferences sharedpreferences;
@@ -186,7 +186,7 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
         }
         // Both branches load the imageUrl preference with the row's photo path appended, resized
         // to 400x400. The profile drawable shows while loading and on error.
-        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
             Picasso.with(convertView.getContext())
                     .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.photo_path.getText().toString())
                     .placeholder(R.drawable.user_profile) //this is optional the image to display while the url image is downloading

@@ -176,7 +176,7 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
         // The photo URL is the stored image base followed by the row's photo path. The image is
         // resized to 400x400, and the default profile drawable is shown while loading and on
         // error.
-        if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+        if(sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
         {
 
             Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl,"")+myLeavesDTO.getPhotoPath())

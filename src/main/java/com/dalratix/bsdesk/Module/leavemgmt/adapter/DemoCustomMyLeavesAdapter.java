@@ -275,12 +275,12 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
 
                 // Each avatar URL is the stored imageUrl prefix joined to the path kept in the
                 // hidden text view. If the load fails, the user_profile drawable is shown.
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.hr_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.hr_pic);
-                } else if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                } else if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
 
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
@@ -305,7 +305,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 holder.rm_pic.setVisibility(View.VISIBLE);
                 holder.hr_pic.setVisibility(View.VISIBLE);
                 holder.status_leave.setText("Leave Request");
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
 
@@ -340,7 +340,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
 
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
 
@@ -369,7 +369,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
 
 
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 } else {
@@ -403,7 +403,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_withdrawn);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
 
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 } else {
@@ -422,7 +422,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
 
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(convertView.getContext())
                             .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 } else {

@@ -215,7 +215,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         }else {
             holder.name_reportee.setVisibility(View.VISIBLE);
             holder.image_url.setVisibility(View.VISIBLE);
-            if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+            if(sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
             {
                 // The picture URL is the stored imageUrl prefix followed by the item's path; while
                 // loading and on failure the user_profile drawable is shown.
@@ -269,7 +269,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.rm_pic.setVisibility(View.VISIBLE);
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.status_leave.setText("Leave Request");
-                if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.hr_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.hr_pic);
@@ -286,7 +286,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.rm_pic.setVisibility(View.VISIBLE);
                 holder.hr_pic.setVisibility(View.VISIBLE);
                 holder.status_leave.setText("Leave Request");
-                if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl,"") + holder.hr_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.hr_pic);
@@ -310,11 +310,11 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.scenario_text.setText("Pending on");
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
-                if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.hr_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.hr_pic);
-                }else if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                }else if(sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.rm_manager_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.hr_pic_path.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.hr_pic);
@@ -330,7 +330,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.scenario_text.setText("Rejected by");
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_rejected);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
-                if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 }else {
@@ -356,7 +356,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.scenario_text.setText("Approved by");
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_withdrawn);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
-                if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept"))
                 {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 }else {
@@ -369,7 +369,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
                 holder.scenario_text.setText("Pending on");
                 holder.scenario_text.setBackgroundResource(R.drawable.leaves_rounded_corner_pending);
                 holder.withdraw_linear.setVisibility(View.VISIBLE);
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);
                 } else {
                     Picasso.with(view.getContext()).load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + holder.other_image_url.getText().toString()).placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(holder.rm_pic);

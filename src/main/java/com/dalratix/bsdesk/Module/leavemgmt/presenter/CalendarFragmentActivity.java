@@ -212,7 +212,7 @@ public class CalendarFragmentActivity extends Fragment {
                 } else {
                     // Both branches build the same URL from the stored company URL and the
                     // endpoint path.
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept") ) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept") ) {
                         new GetLeaveDetailsAndHolidays().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveDetailsAndHolidaysByFilter");
                     } else {
                         new GetLeaveDetailsAndHolidays().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveDetailsAndHolidaysByFilter");
@@ -233,7 +233,7 @@ public class CalendarFragmentActivity extends Fragment {
                 if (!internetConnection.isConnectingToInternet()){
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept") ) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept") ) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -248,7 +248,7 @@ public class CalendarFragmentActivity extends Fragment {
         if (!internetConnection.isConnectingToInternet()){
             showNoInternetPopUp();
         } else {
-            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept") ) {
+            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept") ) {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
             } else {
                 new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -263,7 +263,7 @@ public class CalendarFragmentActivity extends Fragment {
                 if (!internetConnection.isConnectingToInternet()){
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept") ) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept") ) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
@@ -282,7 +282,7 @@ public class CalendarFragmentActivity extends Fragment {
                 } else {
                     no_internet_connection.setVisibility(View.GONE);
                     view_linear.setVisibility(View.VISIBLE);
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");
                     } else {
                         new getleavehistoryDetails().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveHistoryForMobile");

@@ -173,7 +173,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                     adapter = new CustomPendingApprovalLeavesAdapter(getActivity(), myLeavesDTOS);
                     list_of_leaves.setAdapter(adapter);
                     list_of_leaves.setDivider(null);
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new GetPendingOnMeDetailsForMobile().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "PendingApprovalApi/GetPendingOnMeDetailsForMobile");
                     } else {
                         new GetPendingOnMeDetailsForMobile().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "PendingApprovalApi/GetPendingOnMeDetailsForMobile");
@@ -534,7 +534,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
                         bottom_lay.setVisibility(View.GONE);
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                             new GetPendingOnMeDetailsForMobile().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "PendingApprovalApi/GetPendingOnMeDetailsForMobile");
                         } else {
                             new GetPendingOnMeDetailsForMobile().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "PendingApprovalApi/GetPendingOnMeDetailsForMobile");

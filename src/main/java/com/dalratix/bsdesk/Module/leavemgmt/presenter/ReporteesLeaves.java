@@ -235,7 +235,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     list_of_leaves.setDivider(null);
                     adapter.notifyDataSetChanged();
                     reporteesPhotoListDTOS= new ArrayList<>();
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                     {
                         new GetReporteesLeavesByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "")+"LeaveApplicationApi/GetReporteesLeavesByFilter");
                     }
@@ -390,7 +390,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
                         bottom_lay.setVisibility(View.GONE);
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                             new getLeavesByselectedId().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetFilteredReporteeLeaveDetails");
                         } else {
                             new getLeavesByselectedId().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetFilteredReporteeLeaveDetails");
@@ -427,7 +427,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
                         bottom_lay.setVisibility(View.GONE);
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                             new GetLeaveTypeHistoryByBsUserIDForMobiles().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile");
                         } else {
                             new GetLeaveTypeHistoryByBsUserIDForMobiles().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile");
@@ -471,7 +471,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
                         bottom_lay.setVisibility(View.GONE);
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                             new GetReporteesLeavesByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetReporteesLeavesByFilter");
                         } else {
                             new GetReporteesLeavesByFilter().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetReporteesLeavesByFilter");
@@ -535,7 +535,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
             // back from there.
             reportee_id.setText(dataSet.get(listPosition).getParentBSUserID());
             name_reportee.setText(dataSet.get(listPosition).getName());
-            if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+            if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
             {
                 // The photo URL is the stored image base URL followed by the reportee's PhotoPath.
                 // The default profile picture shows while loading and on failure.
@@ -581,7 +581,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     // and dismisses the progress dialog.
                     leaveTypepos = -1; sr=0; selectedReporteeByleaveId=false; selectedReportee=true;
                     leavetypes_linear.setVisibility(View.VISIBLE);view_linear.setVisibility(View.VISIBLE);
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new GetLeaveTypeHistoryByBsUserIDForMobiles().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile");
                     } else {
                         new GetLeaveTypeHistoryByBsUserIDForMobiles().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetLeaveTypeHistoryByBsUserIDForMobile");
@@ -1479,7 +1479,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     // empty result shows the no-records view.
                     selectleavetypebyid = 0;
                     selectedReportee = true; selectedReporteeByleaveId = true;
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
                         new getLeavesByselectedId().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetFilteredReporteeLeaveDetails");
                     } else {
                         new getLeavesByselectedId().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "LeaveApplicationApi/GetFilteredReporteeLeaveDetails");

@@ -171,7 +171,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     list_of_leaves.setAdapter(adapter);
                     list_of_leaves.setDivider(null);
                     adapter.notifyDataSetChanged();
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+                    if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                         new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
                     }else {
                         new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
@@ -193,7 +193,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             list_of_leaves.setAdapter(adapter);
             list_of_leaves.setDivider(null);
             adapter.notifyDataSetChanged();
-            if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+            if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                 new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
             }else {
                 new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
@@ -219,7 +219,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             list_of_leaves.setAdapter(adapter);
             list_of_leaves.setDivider(null);
             adapter.notifyDataSetChanged();
-            if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+            if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                 new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
             }else {
                 new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
@@ -259,7 +259,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                 if (!internetConnection.isConnectingToInternet()) {
                     showNoInternetPopUp();
                 } else {
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+                    if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                         new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
                     }else {
                         new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
@@ -369,7 +369,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                         designation.setText(designation1);
                         // Photopath is appended to the stored image base URL. The same image
                         // serves as placeholder and as error image.
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+                        if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                             Picasso.with(getActivity()).load(sharedpreferences.getString(MyConstantVar.imageUrl,"")+imgPath)
                                     .placeholder(R.drawable.user_profile)
                                     .error(R.drawable.user_profile)
@@ -547,7 +547,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
                         bottom_lay.setVisibility(View.GONE);
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+                        if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                             new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
                         }else {
                             new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
@@ -676,7 +676,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     if (!internetConnection.isConnectingToInternet()) {
                         showNoInternetPopUp();
                     } else {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")){
+                        if (sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")){
                             new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");
                         }else {
                             new GetBSUserLeavesByUserID().execute(sharedpreferences.getString(MyConstantVar.companyURl,"")+"LeaveApplicationApi/GetBSUserLeavesByUserID");

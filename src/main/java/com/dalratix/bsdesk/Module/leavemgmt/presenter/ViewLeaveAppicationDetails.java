@@ -201,7 +201,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
             if (internetConnection.isConnectingToInternet())
             {
-                if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                 {
                     new GetLeaveApplicationbyIDForMobile().execute(sharedpreferences.getString(MyConstantVar.companyURl,"") + "LeaveApplicationApi/GetLeaveApplicationbyIDForMobile");
 
@@ -228,7 +228,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
                 if (internetConnection.isConnectingToInternet())
                 {
 
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                     {
                         new CancelLeaveApply().execute(sharedpreferences.getString(MyConstantVar.companyURl,"") + "LeaveApplicationApi/SaveLeaveApplicationStatusMap");
 
@@ -274,7 +274,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                     if (internetConnection.isConnectingToInternet())
                     {
-                        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                         {
                             textHrApproveRemarks = hr_approve_remarks.getText().toString();
                             textApproveRemarks = approve_remarks.getText().toString();
@@ -347,7 +347,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
                                     // progress dialog is not shown behind it.
                                     adb.dismiss();
 
-                                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                                     {
                                         textHrApproveRemarks = hr_approve_remarks.getText().toString();
                                         textApproveRemarks = approve_remarks.getText().toString();
@@ -426,7 +426,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                                     adb.dismiss();
 
-                                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept"))
+                                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept"))
                                     {
                                         textHrApproveRemarks = hr_approve_remarks.getText().toString();
                                         textApproveRemarks = approve_remarks.getText().toString();

@@ -168,7 +168,7 @@ public class CustomNotificationListAdapter extends BaseAdapter {
         });
 
 
-        if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")) {
+        if(sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")) {
             // originalData and fulteredData are one list, so position picks the same item as
             // model. The URL is the stored prefix plus the item's image path; with no stored
             // prefix only the path is loaded.

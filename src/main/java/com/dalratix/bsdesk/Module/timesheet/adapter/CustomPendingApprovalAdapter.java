@@ -170,7 +170,7 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
         String hoursoftimesheet = ld.getTotalHours().toString() + " Hrs";
         holder.hours_of_timesheet.setText(hoursoftimesheet);
 
-        if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+        if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
             // The image URL is the stored imageUrl prefix followed directly by the photo path,
             // with no separator added. The profile drawable shows while loading and on failure.
             Picasso.with(view.getContext())

@@ -267,7 +267,7 @@ public class TimesheetSummary extends Fragment {
                     no_internet_connection.setVisibility(View.GONE);
                     complete_view_linear.setVisibility(View.VISIBLE);
 
-                    if (sharedpreferences.getString(MyConstantVar.baseUrl, "").equalsIgnoreCase("Adept")) {
+                    if (sharedpreferences.getString(MyConstantVar.companyType, "").equalsIgnoreCase("Adept")) {
 
                         String timesheetURL = sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetSummaryForMobile";
                         new getTimesheet().execute(timesheetURL);
