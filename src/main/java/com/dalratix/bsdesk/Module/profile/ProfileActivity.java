@@ -377,7 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (!InputValidation.hasText(full_name)) {
                         MyErrorOutputMsg.showMessageValidationforfullname(view);
                     }  else if (!InputValidation.hasText(dob)) {
-                        MyErrorOutputMsg.showGendermessageValidation(view);
+                        MyErrorOutputMsg.showDateOfBirthValidation(view);
                     }  else if (!InputValidation.isPhoneNumber(ph_number)) {
                         MyErrorOutputMsg.showerrorMessageforPhoneNo(view);
                     } else if (!internetConnection.isConnectingToInternet()) {

@@ -445,10 +445,7 @@ public class MyErrorOutputMsg {
         errorMessage.show();
     }
 
-    /**
-     * Despite its name, this shows the date-of-birth prompt.
-     */
-    public static void showGendermessageValidation(View view) {
+    public static void showDateOfBirthValidation(View view) {
         Snackbar errorMessage = Snackbar.make(view, "please enter date of birth", Snackbar.LENGTH_LONG);
         View snac = errorMessage.getView();
         FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) snac.getLayoutParams();
