@@ -562,8 +562,8 @@ public class ProfileActivity extends AppCompatActivity {
                     jObject = new JSONObject(s);
                     // The status is read from the JSON body as a string, not from the HTTP status
                     // line, and compared with "200" and "403" as text.
-                    String message = jObject.getString("StatusCode");
-                    if (message.equals("200")) {
+                    String statusCode = jObject.getString("StatusCode");
+                    if (statusCode.equals("200")) {
                         JSONObject jsonObject = jObject.getJSONObject("Response");
                         userProfileDataDTO.setEmail(jsonObject.getString("Email"));
                         userProfileDataDTO.setName(jsonObject.getString("Name"));
@@ -604,7 +604,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     placeholder(R.drawable.user_profile).error(R.drawable.user_profile).resize(400, 400).into(main_doc_img);
                         }
 
-                    } else if (message.equals("403")) {
+                    } else if (statusCode.equals("403")) {
                         String messsage = jObject.getString("StatusMessage");
                         Toast.makeText(ProfileActivity.this, messsage, Toast.LENGTH_LONG).show();
                         Intent login = new Intent(ProfileActivity.this, LoginActivity.class);
@@ -684,8 +684,8 @@ public class ProfileActivity extends AppCompatActivity {
                 JSONObject jObject;
                 try {
                     jObject = new JSONObject(s);
-                    String messsage = jObject.getString("StatusCode");
-                    if (messsage.equals("200")) {
+                    String statusCode = jObject.getString("StatusCode");
+                    if (statusCode.equals("200")) {
                         Intent login = new Intent(ProfileActivity.this, LoginActivity.class);
                         sessionManager.setLogin(false);
                         // CLEAR_TASK with NEW_TASK drops every screen in the task, so Back cannot
@@ -694,7 +694,7 @@ public class ProfileActivity extends AppCompatActivity {
                         login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(login);
                         finish();
-                    } else if (messsage.equals("403")) {
+                    } else if (statusCode.equals("403")) {
                         String messsages = jObject.getString("StatusMessage");
                         Toast.makeText(ProfileActivity.this, messsages, Toast.LENGTH_LONG).show();
                         Intent login = new Intent(ProfileActivity.this, LoginActivity.class);
@@ -815,13 +815,13 @@ public class ProfileActivity extends AppCompatActivity {
                 JSONObject jObject;
                 try {
                     jObject = new JSONObject(s);
-                    String message = jObject.getString("StatusCode");
-                    if (message.equals("200")) {
+                    String statusCode = jObject.getString("StatusCode");
+                    if (statusCode.equals("200")) {
                         // On success the screen closes, so the caller sees the update on its next
                         // load.
                         Toast.makeText(ProfileActivity.this, "Profile updated successfully..", Toast.LENGTH_LONG).show();
                         finish();
-                    }else if (message.equals("403")) {
+                    }else if (statusCode.equals("403")) {
                         String messsage = jObject.getString("StatusMessage");
                         Toast.makeText(ProfileActivity.this, messsage, Toast.LENGTH_LONG).show();
                         Intent login = new Intent(ProfileActivity.this, LoginActivity.class);
