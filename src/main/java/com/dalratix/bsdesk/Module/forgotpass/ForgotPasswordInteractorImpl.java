@@ -18,7 +18,7 @@ public class ForgotPasswordInteractorImpl implements ForgotPasswordInteractor {
                     listener.onEmailidError();
                     return;
                 }
-                if (!InputValidation.isEditTextContainEmail(emailid)) {
+                if (!InputValidation.isValidEmail(emailid)) {
                     listener.onValidEmailIdError();
                     return;
                 }

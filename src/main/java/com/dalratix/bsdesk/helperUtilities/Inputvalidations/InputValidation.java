@@ -45,7 +45,7 @@ public class InputValidation {
     }
 
     /** True when the string is a valid e-mail address. */
-    public static boolean isEditTextContainEmail(String email) {
+    public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 

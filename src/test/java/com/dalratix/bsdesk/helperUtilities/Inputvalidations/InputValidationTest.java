@@ -21,18 +21,18 @@ public class InputValidationTest {
 
     @Test
     public void email_validAddressesAccepted() {
-        assertTrue(InputValidation.isEditTextContainEmail("employee@example.com"));
-        assertTrue(InputValidation.isEditTextContainEmail("first.last+tag@mail.example.co.in"));
+        assertTrue(InputValidation.isValidEmail("employee@example.com"));
+        assertTrue(InputValidation.isValidEmail("first.last+tag@mail.example.co.in"));
     }
 
     @Test
     public void email_invalidAddressesRejected() {
-        assertFalse(InputValidation.isEditTextContainEmail(null));
-        assertFalse(InputValidation.isEditTextContainEmail(""));
-        assertFalse(InputValidation.isEditTextContainEmail("employee"));
-        assertFalse(InputValidation.isEditTextContainEmail("employee@"));
-        assertFalse(InputValidation.isEditTextContainEmail("@example.com"));
-        assertFalse(InputValidation.isEditTextContainEmail("employee example@example.com"));
+        assertFalse(InputValidation.isValidEmail(null));
+        assertFalse(InputValidation.isValidEmail(""));
+        assertFalse(InputValidation.isValidEmail("employee"));
+        assertFalse(InputValidation.isValidEmail("employee@"));
+        assertFalse(InputValidation.isValidEmail("@example.com"));
+        assertFalse(InputValidation.isValidEmail("employee example@example.com"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ForgotPasswordPresenterImpl implements ForgotPasswordInteractor.onF
                 forgotPasswordView.hideProgressDialog();
             } else {
 
-                if (!InputValidation.isEditTextContainEmail(emailid)) {
+                if (!InputValidation.isValidEmail(emailid)) {
                     forgotPasswordView.hideProgressDialog();
                 } else {
                     forgotPasswordView.showProgressDialog();
