@@ -5,7 +5,7 @@ package com.dalratix.bsdesk.Module.forgotpass.presenter;
  * or back to the view.
  */
 public interface ForgotPasswordPresenter {
-    void forgotPasswordOnsubmitclick(String name);
+    void forgotPasswordOnsubmitclick(String emailid);
 
     void ClickonBackButton();
 
