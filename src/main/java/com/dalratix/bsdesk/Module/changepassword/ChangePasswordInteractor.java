@@ -6,7 +6,7 @@ public interface ChangePasswordInteractor {
     /**
      * Checks the three password values and reports exactly one outcome to the listener.
      */
-    void Chnagepassword(String old_pass, String new_pass, String conform_pass, OnChangePasswordFinishListener onChangePasswordFinishListener);
+    void changePassword(String old_pass, String new_pass, String confirm_pass, OnChangePasswordFinishListener onChangePasswordFinishListener);
 
     interface OnChangePasswordFinishListener {
 

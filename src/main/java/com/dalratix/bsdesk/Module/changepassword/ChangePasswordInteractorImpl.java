@@ -7,7 +7,7 @@ import com.dalratix.bsdesk.helperUtilities.Inputvalidations.InputValidation;
 
 public class ChangePasswordInteractorImpl implements ChangePasswordInteractor {
     @Override
-    public void Chnagepassword(final String old_pass, final String new_pass, final String conform_pass, final OnChangePasswordFinishListener onChangePasswordFinishListener) {
+    public void changePassword(final String old_pass, final String new_pass, final String confirm_pass, final OnChangePasswordFinishListener onChangePasswordFinishListener) {
 
 
         // new Handler() binds to the calling thread's looper, so after 500 ms the checks and
@@ -29,11 +29,11 @@ public class ChangePasswordInteractorImpl implements ChangePasswordInteractor {
                     onChangePasswordFinishListener.newPasswordError();
                     return;
                 }
-                if (!InputValidation.hasString(conform_pass)) {
+                if (!InputValidation.hasString(confirm_pass)) {
                     onChangePasswordFinishListener.confirmPasswordError();
                     return;
                 }
-                if (!new_pass.equals(conform_pass)) {
+                if (!new_pass.equals(confirm_pass)) {
                     onChangePasswordFinishListener.newAndConfirmNotMatches();
                     return;
                 }

@@ -67,7 +67,7 @@ public class ChangePasswordPresenterImpl implements ChangePasswordPresenter,Chan
     @Override
     public void onValidateChangePassword(String oldPassword, String newPassword, String confirmPassword) {
 
-        changePasswordInteractor.Chnagepassword(oldPassword,newPassword,confirmPassword,this);
+        changePasswordInteractor.changePassword(oldPassword,newPassword,confirmPassword,this);
 
     }
 
