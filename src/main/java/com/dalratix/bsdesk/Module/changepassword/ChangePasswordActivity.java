@@ -100,9 +100,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
         // The light-status-bar flag exists from API 23. It is OR'ed into the current visibility so
         // flags already set are kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int statusBarColor = rootView.getSystemUiVisibility();
-            statusBarColor |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            rootView.setSystemUiVisibility(statusBarColor);
+            int flags = rootView.getSystemUiVisibility();
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            rootView.setSystemUiVisibility(flags);
             getWindow().setStatusBarColor(Color.WHITE);
         }
         sharedpreferences = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -335,10 +335,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements ChangeP
                 for (int i = 0; i < mainheader.length; i++) {
                     Header header = mainheader[i];
                     if (header.getName().equals("Authentication-Token")) {
-                        String json1 = header.getValue();
+                        String token = header.getValue();
                         SharedPreferences.Editor editor = sharedpreferences.edit();
 
-                        editor.putString(MyConstantVar.authenticationToken, json1);
+                        editor.putString(MyConstantVar.authenticationToken, token);
                         editor.commit();
                     }
 
