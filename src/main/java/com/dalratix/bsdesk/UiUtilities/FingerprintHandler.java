@@ -60,7 +60,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
        update("Success",true);
     }
 
-    public void update(String e, Boolean success){
-        ((LoginActivity) context).getMessageFingerPrint(success,e);
+    public void update(String message, Boolean success){
+        ((LoginActivity) context).getMessageFingerPrint(success,message);
     }
 }
