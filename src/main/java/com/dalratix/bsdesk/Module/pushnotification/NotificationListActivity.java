@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class NotificationListActivity extends AppCompatActivity {
     ListView list_of_notifications;
-    CustomNotificationListAdapter customTodayLeavesAdapter;
+    CustomNotificationListAdapter customNotificationListAdapter;
     private List<NotificationListDto> notificationListDtoList;
     SessionManager sessionManager;
     private AlertDialog progressDialog;
@@ -138,8 +138,8 @@ public class NotificationListActivity extends AppCompatActivity {
             showNoInternetPopUp();
         } else {
             notificationListDtoList = new ArrayList<>();
-            customTodayLeavesAdapter = new CustomNotificationListAdapter(this, notificationListDtoList);
-            list_of_notifications.setAdapter(customTodayLeavesAdapter);
+            customNotificationListAdapter = new CustomNotificationListAdapter(this, notificationListDtoList);
+            list_of_notifications.setAdapter(customNotificationListAdapter);
             list_of_notifications.setDivider(null);
             // The first request is sent with start = 0. That makes GetNotificationList show the
             // full-screen progress dialog.
@@ -171,8 +171,8 @@ public class NotificationListActivity extends AppCompatActivity {
                 } else {
                     dialog.dismiss();
                     notificationListDtoList = new ArrayList<>();
-                    customTodayLeavesAdapter = new CustomNotificationListAdapter(NotificationListActivity.this, notificationListDtoList);
-                    list_of_notifications.setAdapter(customTodayLeavesAdapter);
+                    customNotificationListAdapter = new CustomNotificationListAdapter(NotificationListActivity.this, notificationListDtoList);
+                    list_of_notifications.setAdapter(customNotificationListAdapter);
                     list_of_notifications.setDivider(null);
                     new GetNotificationList().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "MessageSentApi/GetPushNotificationsByFilter");
                 }
@@ -316,9 +316,9 @@ public class NotificationListActivity extends AppCompatActivity {
                                         Boolean isSeen = get_MyJsonObject.getBoolean("IsMsgViewed");
                                         NotificationListDto myClassArrayList = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
                                         notificationListDtoList.add(myClassArrayList);
-                                        customTodayLeavesAdapter.addListItemToAdapter(myClassArrayList);
+                                        customNotificationListAdapter.addListItemToAdapter(myClassArrayList);
                                     }
-                                    customTodayLeavesAdapter.notifyDataSetChanged();
+                                    customNotificationListAdapter.notifyDataSetChanged();
                                     norecords_.setVisibility(View.GONE);
                                     no_records.setVisibility(View.GONE);
                                     list_of_notifications.setVisibility(View.VISIBLE);
@@ -338,9 +338,9 @@ public class NotificationListActivity extends AppCompatActivity {
                                         Boolean isSeen = get_MyJsonObject.getBoolean("IsMsgViewed");
                                         NotificationListDto myClassArrayList = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
                                         notificationListDtoList.add(myClassArrayList);
-                                        customTodayLeavesAdapter.addListItemToAdapter(myClassArrayList);
+                                        customNotificationListAdapter.addListItemToAdapter(myClassArrayList);
                                     }
-                                    customTodayLeavesAdapter.notifyDataSetChanged();
+                                    customNotificationListAdapter.notifyDataSetChanged();
                                     norecords_.setVisibility(View.GONE);
                                     no_records.setVisibility(View.GONE);
                                     list_of_notifications.setVisibility(View.VISIBLE);
@@ -459,8 +459,8 @@ public class NotificationListActivity extends AppCompatActivity {
                         notificationListDtoList = new ArrayList<>();
                         // A new adapter is set so the reloaded first page does not add to the rows
                         // already shown.
-                        customTodayLeavesAdapter = new CustomNotificationListAdapter(NotificationListActivity.this, notificationListDtoList);
-                        list_of_notifications.setAdapter(customTodayLeavesAdapter);
+                        customNotificationListAdapter = new CustomNotificationListAdapter(NotificationListActivity.this, notificationListDtoList);
+                        list_of_notifications.setAdapter(customNotificationListAdapter);
                         list_of_notifications.setDivider(null);
                         new GetNotificationList().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "MessageSentApi/GetPushNotificationsByFilter");
 

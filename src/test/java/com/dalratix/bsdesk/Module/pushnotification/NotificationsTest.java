@@ -40,7 +40,7 @@ public class NotificationsTest extends StandInTest {
     /** The row the list shows at that position. */
     private static View row(NotificationListActivity screen, int position) {
         ListView list = screen.findViewById(R.id.list_of_notifications);
-        return screen.customTodayLeavesAdapter.getView(position, null, list);
+        return screen.customNotificationListAdapter.getView(position, null, list);
     }
 
     private static boolean unread(View row) {
@@ -49,8 +49,8 @@ public class NotificationsTest extends StandInTest {
 
     /** Waits until the list shows all of the user's notifications (the second page comes after 3 s). */
     private static void waitForAll(NotificationListActivity screen, int count) {
-        waitUntil("the notifications", () -> screen.customTodayLeavesAdapter != null
-                && screen.customTodayLeavesAdapter.getCount() == count);
+        waitUntil("the notifications", () -> screen.customNotificationListAdapter != null
+                && screen.customNotificationListAdapter.getCount() == count);
     }
 
     @Test
