@@ -127,11 +127,11 @@ public class NotificationListActivity extends AppCompatActivity {
         progressDialog = new SpotsDialog(this, R.style.Custom);
         internetConnection = new InternetConnection(this);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedpreferences.edit();
+        SharedPreferences.Editor editor = sharedpreferences.edit();
         // The redirection flag is removed each time this screen opens, so a stored value is used
         // only once.
-        editor1.remove(MyConstantVar.redirectionNotification);
-        editor1.commit();
+        editor.remove(MyConstantVar.redirectionNotification);
+        editor.commit();
         // With no connection the list adapter is not created here. showNoInternetPopUp then does
         // the same setup once the connection returns.
         if (!internetConnection.isConnectingToInternet()) {
@@ -236,16 +236,16 @@ public class NotificationListActivity extends AppCompatActivity {
                 httpPost.addHeader("Authentication-Token", sharedpreferences.getString(MyConstantVar.authenticationToken, null) + "&" + sharedpreferences.getString(MyConstantVar.CurrentUserID, null));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
                 InputStream inputStream = httpResponse.getEntity().getContent();
-                Header[] h = httpResponse.getAllHeaders();
-                for (int i = 0; i < h.length; i++) {
+                Header[] headers = httpResponse.getAllHeaders();
+                for (int i = 0; i < headers.length; i++) {
                     // If the server sends back an Authentication-Token header, it replaces the
                     // stored token. commit() writes it synchronously, so the next request already
                     // sends the new value.
-                    if (h[i].getName().equals("Authentication-Token")) {
-                        String value = h[i].getValue();
-                        SharedPreferences.Editor editor4 = sharedpreferences.edit();
-                        editor4.putString(MyConstantVar.authenticationToken, value);
-                        editor4.commit();
+                    if (headers[i].getName().equals("Authentication-Token")) {
+                        String value = headers[i].getValue();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.authenticationToken, value);
+                        editor.commit();
                     }
                 }
                 // convert inputstream to string
@@ -276,11 +276,11 @@ public class NotificationListActivity extends AppCompatActivity {
                     String statusCode = jsonObject.getString("StatusCode");
                     if (statusCode.equals("200")) {
                         String response = jsonObject.getString("Response");
-                        JSONArray jsonArray_1 = new JSONArray(response);
+                        JSONArray jsonArray = new JSONArray(response);
                         // An empty first page means there are no notifications at all. The list is
                         // hidden and the no-records views are shown in its place. userScrolled =
                         // true stops any further loading.
-                        if (start == 0 && jsonArray_1.length() == 0) {
+                        if (start == 0 && jsonArray.length() == 0) {
                             {
                                 norecords_.setVisibility(View.VISIBLE);
                                 no_records.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                             // An empty later page means the previous page was the last one. The
                             // footer spinner is removed.
-                            if (jsonArray_1.length() == 0) {
+                            if (jsonArray.length() == 0) {
 
                                 userScrolled = true;
                                 removeFooterView();
@@ -299,24 +299,24 @@ public class NotificationListActivity extends AppCompatActivity {
                             } else {
                                 // A page shorter than this threshold is treated as the last page.
                                 // The footer is dropped and no further load is scheduled.
-                                if (jsonArray_1.length() < 9) {
+                                if (jsonArray.length() < 9) {
                                     // index is the shared field, not a local variable.
                                     // UpdateReadStatus resets it along with start.
-                                    for (index = 0; index < jsonArray_1.length(); index++) {
-                                        JSONObject get_MyJsonObject = jsonArray_1.getJSONObject(index);
-                                        String username = get_MyJsonObject.getString("UserName");
+                                    for (index = 0; index < jsonArray.length(); index++) {
+                                        JSONObject notificationObject = jsonArray.getJSONObject(index);
+                                        String username = notificationObject.getString("UserName");
 
-                                        String messagebody = get_MyJsonObject.getString("MobileBody");
-                                        String userphoto = get_MyJsonObject.getString("UserPhotoPath");
-                                        String id = get_MyJsonObject.getString("ID");
-                                        String dateSent = get_MyJsonObject.getString("SentDate");
+                                        String messagebody = notificationObject.getString("MobileBody");
+                                        String userphoto = notificationObject.getString("UserPhotoPath");
+                                        String id = notificationObject.getString("ID");
+                                        String dateSent = notificationObject.getString("SentDate");
                                         // A missing key or a non-boolean value throws here. The
                                         // catch below only logs it, so the rest of the page is
                                         // skipped.
-                                        Boolean isSeen = get_MyJsonObject.getBoolean("IsMsgViewed");
-                                        NotificationListDto myClassArrayList = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
-                                        notificationListDtoList.add(myClassArrayList);
-                                        customNotificationListAdapter.addListItemToAdapter(myClassArrayList);
+                                        Boolean isSeen = notificationObject.getBoolean("IsMsgViewed");
+                                        NotificationListDto notificationListDto = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
+                                        notificationListDtoList.add(notificationListDto);
+                                        customNotificationListAdapter.addListItemToAdapter(notificationListDto);
                                     }
                                     customNotificationListAdapter.notifyDataSetChanged();
                                     norecords_.setVisibility(View.GONE);
@@ -328,17 +328,17 @@ public class NotificationListActivity extends AppCompatActivity {
                                     // A full page leaves paging open. The flag must be false
                                     // before addFooterView's delayed runnable checks it.
                                     userScrolled = false;
-                                    for (index = 0; index < jsonArray_1.length(); index++) {
-                                        JSONObject get_MyJsonObject = jsonArray_1.getJSONObject(index);
-                                        String username = get_MyJsonObject.getString("UserName");
-                                        String messagebody = get_MyJsonObject.getString("MobileBody");
-                                        String userphoto = get_MyJsonObject.getString("UserPhotoPath");
-                                        String id = get_MyJsonObject.getString("ID");
-                                        String dateSent = get_MyJsonObject.getString("SentDate");
-                                        Boolean isSeen = get_MyJsonObject.getBoolean("IsMsgViewed");
-                                        NotificationListDto myClassArrayList = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
-                                        notificationListDtoList.add(myClassArrayList);
-                                        customNotificationListAdapter.addListItemToAdapter(myClassArrayList);
+                                    for (index = 0; index < jsonArray.length(); index++) {
+                                        JSONObject notificationObject = jsonArray.getJSONObject(index);
+                                        String username = notificationObject.getString("UserName");
+                                        String messagebody = notificationObject.getString("MobileBody");
+                                        String userphoto = notificationObject.getString("UserPhotoPath");
+                                        String id = notificationObject.getString("ID");
+                                        String dateSent = notificationObject.getString("SentDate");
+                                        Boolean isSeen = notificationObject.getBoolean("IsMsgViewed");
+                                        NotificationListDto notificationListDto = new NotificationListDto(username, messagebody, userphoto, isSeen, id, dateSent);
+                                        notificationListDtoList.add(notificationListDto);
+                                        customNotificationListAdapter.addListItemToAdapter(notificationListDto);
                                     }
                                     customNotificationListAdapter.notifyDataSetChanged();
                                     norecords_.setVisibility(View.GONE);
@@ -421,13 +421,13 @@ public class NotificationListActivity extends AppCompatActivity {
                 httpPost.addHeader("Authentication-Token", sharedpreferences.getString(MyConstantVar.authenticationToken, null) + "&" + sharedpreferences.getString(MyConstantVar.CurrentUserID, null));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
                 InputStream inputStream = httpResponse.getEntity().getContent();
-                Header[] h = httpResponse.getAllHeaders();
-                for (int i = 0; i < h.length; i++) {
-                    if (h[i].getName().equals("Authentication-Token")) {
-                        String value = h[i].getValue();
-                        SharedPreferences.Editor editor4 = sharedpreferences.edit();
-                        editor4.putString(MyConstantVar.authenticationToken, value);
-                        editor4.commit();
+                Header[] headers = httpResponse.getAllHeaders();
+                for (int i = 0; i < headers.length; i++) {
+                    if (headers[i].getName().equals("Authentication-Token")) {
+                        String value = headers[i].getValue();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.authenticationToken, value);
+                        editor.commit();
                     }
                 }
 
