@@ -85,7 +85,7 @@ public class NotificationListActivity extends AppCompatActivity {
         view_linear = (LinearLayout) findViewById(R.id.view_linear);
         rootView = view_linear;
         // API level 26 is left with no fixed orientation. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {

@@ -51,14 +51,14 @@ public class NotificationListDetailsActivity extends AppCompatActivity {
         date_sent = (TextView) findViewById(R.id.date_sent);
         view_linear = (LinearLayout) findViewById(R.id.view_linear);
         rootView = view_linear;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootView.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 // LIGHT STATUS BAR
             rootView.setSystemUiVisibility(flags);
             getWindow().setStatusBarColor(Color.WHITE);
         }
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {

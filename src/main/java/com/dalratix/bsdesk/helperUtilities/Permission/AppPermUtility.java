@@ -74,7 +74,7 @@ public class AppPermUtility {
         }
         List<String> wanted = new ArrayList<>();
         wanted.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             wanted.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
