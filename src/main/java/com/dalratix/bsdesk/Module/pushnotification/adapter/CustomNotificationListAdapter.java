@@ -42,8 +42,8 @@ public class CustomNotificationListAdapter extends BaseAdapter {
     public static final String MyPREFERENCES = "MyPrefs" ;
     SharedPreferences sharedpreferences;
 
-    public CustomNotificationListAdapter(Activity activity, List<NotificationListDto> jsonArray) {
-        this.activity = (Context) activity;
+    public CustomNotificationListAdapter(Activity activity, List<NotificationListDto> notificationList) {
+        this.activity = activity;
         // Starts empty; items are added through addListItemToAdapter
         this.lstMessagesModel =new ArrayList<NotificationListDto>();
         // Both fields alias the same list as lstMessagesModel, so items added through originalData
