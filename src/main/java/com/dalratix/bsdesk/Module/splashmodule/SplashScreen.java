@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
 
     LinearLayout view_linear;
     SessionManager sessionManager;
-    View v;
+    View rootView;
     InternetConnection internetConnection;
     private static final String TAG = "SplashScreen";
     public static final String MyPREFERENCES = "MyPrefs";
@@ -88,7 +88,7 @@ public class SplashScreen extends AppCompatActivity {
         });
 
         view_linear = (LinearLayout) findViewById(R.id.view_linear);
-        v = view_linear;
+        rootView = view_linear;
         sessionManager = new SessionManager(this);
         Window window = getWindow();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -225,15 +225,15 @@ public class SplashScreen extends AppCompatActivity {
                     }
                     else{
                         String StatusMessage = jsonObject.getString("StatusMessage");
-                        MyErrorOutputMsg.servererrorMessage(v,StatusMessage);
+                        MyErrorOutputMsg.servererrorMessage(rootView,StatusMessage);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    MyErrorOutputMsg.showErrorresponsefromServer(v);
+                    MyErrorOutputMsg.showErrorresponsefromServer(rootView);
                 }
             } else {
-                MyErrorOutputMsg.showErrorresponsefromServer(v);
+                MyErrorOutputMsg.showErrorresponsefromServer(rootView);
             }
             super.onPostExecute(result);
         }
