@@ -159,9 +159,8 @@ public class SplashScreen extends AppCompatActivity {
                 jsonObject.accumulate("ID", sharedpreferences.getString(MyConstantVar.parentBsUserId, ""));
                 // 4. convert JSONObject to JSON to String
                 json = jsonObject.toString();
-                String user = json;
                 // 5. set json to StringEntity
-                httpPost.setEntity(new StringEntity(user));
+                httpPost.setEntity(new StringEntity(json));
                 // 6. set httpPost Header
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
