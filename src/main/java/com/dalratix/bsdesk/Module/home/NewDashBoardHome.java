@@ -203,15 +203,15 @@ public class NewDashBoardHome extends Fragment {
     }
 
     /**
-     * Builds the dashboard tiles from the bundled asset "<url>.json", skipping the "HOLIDAY LIST"
+     * Builds the dashboard tiles from the bundled asset "<name>.json", skipping the "HOLIDAY LIST"
      * entry, which has its own row. Both lists are recreated on every call, so reloading never
      * duplicates tiles. Any parse error is printed, and the grid keeps its previous adapter.
      */
-    private void getJsonData(String url) {
+    private void getJsonData(String name) {
         uiDtos = new ArrayList<>();
         homePageDTOList = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(loadJsonAsste(url + ".json"));
+            JSONArray array = new JSONArray(loadJsonAsset(name + ".json"));
             // Throws on an empty array, so an empty asset ends in the catch before any adapter is
             // set.
             array.getJSONObject(0);
@@ -246,12 +246,12 @@ public class NewDashBoardHome extends Fragment {
      * Returns the whole asset decoded as UTF-8, or "" if it cannot be read. The caller's JSONArray
      * then rejects "", and that error is caught there.
      */
-    private String loadJsonAsste(String url) {
+    private String loadJsonAsset(String fileName) {
         String json = "";
         try {
 
 
-            InputStream is = getActivity().getAssets().open(url);
+            InputStream is = getActivity().getAssets().open(fileName);
             int size = is.available();
 
 
