@@ -124,28 +124,28 @@ public class CustomHomeMenuAdapter extends BaseAdapter {
             // Each dashboard key feeds exactly one row type. If a key appears more than once, the
             // last entry wins. If no key matches, the count stays 0. The no and
             // type fields are overwritten for every known key, whichever row is being drawn.
-            if (dashBoardHomePageDTOS.get(i).getKey_().equals("PendingTimeSheetApprovalCount")) {
-                no = dashBoardHomePageDTOS.get(i).getValue_();
-                type = dashBoardHomePageDTOS.get(i).getKey_();
+            if (dashBoardHomePageDTOS.get(i).getKey().equals("PendingTimeSheetApprovalCount")) {
+                no = dashBoardHomePageDTOS.get(i).getValue();
+                type = dashBoardHomePageDTOS.get(i).getKey();
                 if (holder.type_name.getText().toString().equals("PENDING TIMESHEET APPROVALS")){
                     holder.count_consumption_leave.setText(no);
                 }
-            }else if (dashBoardHomePageDTOS.get(i).getKey_().equals("PendingTimesheetSubmissionCount")) {
-                no = dashBoardHomePageDTOS.get(i).getValue_();
-                type = dashBoardHomePageDTOS.get(i).getKey_();
+            }else if (dashBoardHomePageDTOS.get(i).getKey().equals("PendingTimesheetSubmissionCount")) {
+                no = dashBoardHomePageDTOS.get(i).getValue();
+                type = dashBoardHomePageDTOS.get(i).getKey();
                 if (holder.type_name.getText().toString().equals("PENDING TIMESHEET SUBMISSIONS")){
                     holder.count_consumption_leave.setText(no);
                 }
             }
-            else if (dashBoardHomePageDTOS.get(i).getKey_().equals("PendingLeaveApprovalCount")) {
-                no = dashBoardHomePageDTOS.get(i).getValue_();
-                type = dashBoardHomePageDTOS.get(i).getKey_();
+            else if (dashBoardHomePageDTOS.get(i).getKey().equals("PendingLeaveApprovalCount")) {
+                no = dashBoardHomePageDTOS.get(i).getValue();
+                type = dashBoardHomePageDTOS.get(i).getKey();
                 if (holder.type_name.getText().toString().equals("PENDING LEAVE APPROVALS")){
                     holder.count_consumption_leave.setText(no);
                 }
-            }else if (dashBoardHomePageDTOS.get(i).getKey_().equals("LeaveCountOnToday")) {
-                no = dashBoardHomePageDTOS.get(i).getValue_();
-                type = dashBoardHomePageDTOS.get(i).getKey_();
+            }else if (dashBoardHomePageDTOS.get(i).getKey().equals("LeaveCountOnToday")) {
+                no = dashBoardHomePageDTOS.get(i).getValue();
+                type = dashBoardHomePageDTOS.get(i).getKey();
                 if (holder.type_name.getText().toString().equals("EMPLOYEES ON LEAVE - TODAY")){
                     holder.count_consumption_leave.setText(no);
                 }

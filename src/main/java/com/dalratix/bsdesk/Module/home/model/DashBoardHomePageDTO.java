@@ -5,19 +5,19 @@ package com.dalratix.bsdesk.Module.home.model;
  */
 public class DashBoardHomePageDTO {
 
-    private final String key_;
-    private final String value_;
+    private final String key;
+    private final String value;
 
     public DashBoardHomePageDTO(String key, String value) {
-        this.key_ = key;
-        this.value_ = value;
+        this.key = key;
+        this.value = value;
     }
 
-    public String getKey_() {
-        return key_;
+    public String getKey() {
+        return key;
     }
 
-    public String getValue_() {
-        return value_;
+    public String getValue() {
+        return value;
     }
 }
