@@ -209,8 +209,8 @@ public class IndianHolidayList extends Fragment {
                             String Day = holidaydetails.getString("Day");
                             String Name = holidaydetails.getString("Name");
                             String Date = holidaydetails.getString("Date");
-                            HolidaysDTO holidaysDTO1 = new HolidaysDTO(Day, Name, Date);
-                            holidaysDTOS.add(holidaysDTO1);
+                            HolidaysDTO holidaysDTO = new HolidaysDTO(Day, Name, Date);
+                            holidaysDTOS.add(holidaysDTO);
                         }
                         customHolidayListAdapter = new CustomHolidayListAdapter(getActivity(), holidaysDTOS);
                         list_of_days.setAdapter(customHolidayListAdapter);
