@@ -497,21 +497,21 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (status.equals("200")) {
 
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Response");
+                        JSONObject responseObject = jsonObject.getJSONObject("Response");
 
-                        loginDTO.setClientID(jsonObject1.getString("ClientID"));
-                        loginDTO.setClientName(jsonObject1.getString("ClientName"));
-                        loginDTO.setCurrentUserID(jsonObject1.getString("CurrentUserID"));
-                        loginDTO.setInternalLoginRegisterID(jsonObject1.getString("InternalLoginRegisterID"));
-                        loginDTO.setParentApplicationUserID(jsonObject1.getString("ParentApplicationUserID"));
-                        loginDTO.setParentClientUserID(jsonObject1.getString("ParentClientUserID"));
-                        loginDTO.setUserRole(jsonObject1.getString("UserRole"));
-                        loginDTO.setUserType(jsonObject1.getString("UserType"));
-                        loginDTO.setParentUserTypeID(jsonObject1.getString("ParentUserTypeID"));
-                        loginDTO.setParentBSUserID(jsonObject1.getString("ParentBSUserID"));
-                        loginDTO.setUserName(jsonObject1.getString("UserName"));
-                        loginDTO.setManager(jsonObject1.getBoolean("IsManager"));
-                        loginDTO.setHr(jsonObject1.getBoolean("IsHR"));
+                        loginDTO.setClientID(responseObject.getString("ClientID"));
+                        loginDTO.setClientName(responseObject.getString("ClientName"));
+                        loginDTO.setCurrentUserID(responseObject.getString("CurrentUserID"));
+                        loginDTO.setInternalLoginRegisterID(responseObject.getString("InternalLoginRegisterID"));
+                        loginDTO.setParentApplicationUserID(responseObject.getString("ParentApplicationUserID"));
+                        loginDTO.setParentClientUserID(responseObject.getString("ParentClientUserID"));
+                        loginDTO.setUserRole(responseObject.getString("UserRole"));
+                        loginDTO.setUserType(responseObject.getString("UserType"));
+                        loginDTO.setParentUserTypeID(responseObject.getString("ParentUserTypeID"));
+                        loginDTO.setParentBSUserID(responseObject.getString("ParentBSUserID"));
+                        loginDTO.setUserName(responseObject.getString("UserName"));
+                        loginDTO.setManager(responseObject.getBoolean("IsManager"));
+                        loginDTO.setHr(responseObject.getBoolean("IsHR"));
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
 
@@ -525,7 +525,7 @@ public class LoginActivity extends AppCompatActivity {
                         editor.putBoolean(MyConstantVar.isManager, loginDTO.getManager());
                         editor.putString(MyConstantVar.userRole, loginDTO.getUserRole());
                         // A Touch ID log-in may hand out a new token for the next one.
-                        String touchAuthToken = jsonObject1.optString("TouchAuthToken", "");
+                        String touchAuthToken = responseObject.optString("TouchAuthToken", "");
                         if (touchLogin && !touchAuthToken.equals("") && !touchAuthToken.equals("null")) {
                             editor.putString(MyConstantVar.fingerPrintToken, touchAuthToken);
                         }

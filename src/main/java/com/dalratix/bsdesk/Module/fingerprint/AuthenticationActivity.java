@@ -378,21 +378,21 @@ public class AuthenticationActivity  extends AppCompatActivity {
 
                         sessionManager.setTouchIdEnable(true);
 
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Response");
+                        JSONObject responseObject = jsonObject.getJSONObject("Response");
 
-                        loginDTO.setClientID(jsonObject1.getString("ClientID"));
-                        loginDTO.setClientName(jsonObject1.getString("ClientName"));
-                        loginDTO.setCurrentUserID(jsonObject1.getString("CurrentUserID"));
-                        loginDTO.setInternalLoginRegisterID(jsonObject1.getString("InternalLoginRegisterID"));
-                        loginDTO.setParentApplicationUserID(jsonObject1.getString("ParentApplicationUserID"));
-                        loginDTO.setParentClientUserID(jsonObject1.getString("ParentClientUserID"));
-                        loginDTO.setUserRole(jsonObject1.getString("UserRole"));
-                        loginDTO.setUserType(jsonObject1.getString("UserType"));
-                        loginDTO.setParentUserTypeID(jsonObject1.getString("ParentUserTypeID"));
-                        loginDTO.setParentBSUserID(jsonObject1.getString("ParentBSUserID"));
-                        loginDTO.setUserName(jsonObject1.getString("UserName"));
-                        loginDTO.setManager(jsonObject1.getBoolean("IsManager"));
-                        loginDTO.setHr(jsonObject1.getBoolean("IsHR"));
+                        loginDTO.setClientID(responseObject.getString("ClientID"));
+                        loginDTO.setClientName(responseObject.getString("ClientName"));
+                        loginDTO.setCurrentUserID(responseObject.getString("CurrentUserID"));
+                        loginDTO.setInternalLoginRegisterID(responseObject.getString("InternalLoginRegisterID"));
+                        loginDTO.setParentApplicationUserID(responseObject.getString("ParentApplicationUserID"));
+                        loginDTO.setParentClientUserID(responseObject.getString("ParentClientUserID"));
+                        loginDTO.setUserRole(responseObject.getString("UserRole"));
+                        loginDTO.setUserType(responseObject.getString("UserType"));
+                        loginDTO.setParentUserTypeID(responseObject.getString("ParentUserTypeID"));
+                        loginDTO.setParentBSUserID(responseObject.getString("ParentBSUserID"));
+                        loginDTO.setUserName(responseObject.getString("UserName"));
+                        loginDTO.setManager(responseObject.getBoolean("IsManager"));
+                        loginDTO.setHr(responseObject.getBoolean("IsHR"));
 
 
 
@@ -409,7 +409,7 @@ public class AuthenticationActivity  extends AppCompatActivity {
                         editor.putBoolean(MyConstantVar.isHr, loginDTO.getHr());
                         editor.putBoolean(MyConstantVar.isManager, loginDTO.getManager());
                         editor.putString(MyConstantVar.userRole,loginDTO.getUserRole());
-                        editor.putString(MyConstantVar.fingerPrintToken,jsonObject1.getString("TouchAuthToken"));
+                        editor.putString(MyConstantVar.fingerPrintToken,responseObject.getString("TouchAuthToken"));
                         editor.putString(MyConstantVar.isFirstTime, "false");
 
                         editor.commit();
