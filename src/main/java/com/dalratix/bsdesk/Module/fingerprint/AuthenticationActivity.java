@@ -229,7 +229,7 @@ public class AuthenticationActivity  extends AppCompatActivity {
                 companySelectionDTOS = new ArrayList<CompanySelectionDTO>();
                 try {
 
-                    JSONObject root = new JSONObject(String.valueOf(result));
+                    JSONObject root = new JSONObject(result);
 
                     String status_c = root.getString("StatusCode");
 
