@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
 
     LinearLayout view_linear;
     SessionManager sessionManager;
-    View v;
+    View rootView;
     InternetConnection internetConnection;
     private static final String TAG = "SplashScreen";
     public static final String MyPREFERENCES = "MyPrefs";
@@ -88,7 +88,7 @@ public class SplashScreen extends AppCompatActivity {
         });
 
         view_linear = (LinearLayout) findViewById(R.id.view_linear);
-        v = view_linear;
+        rootView = view_linear;
         sessionManager = new SessionManager(this);
         Window window = getWindow();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -159,9 +159,8 @@ public class SplashScreen extends AppCompatActivity {
                 jsonObject.accumulate("ID", sharedpreferences.getString(MyConstantVar.parentBsUserId, ""));
                 // 4. convert JSONObject to JSON to String
                 json = jsonObject.toString();
-                String user = json;
                 // 5. set json to StringEntity
-                httpPost.setEntity(new StringEntity(user));
+                httpPost.setEntity(new StringEntity(json));
                 // 6. set httpPost Header
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
@@ -225,15 +224,15 @@ public class SplashScreen extends AppCompatActivity {
                     }
                     else{
                         String StatusMessage = jsonObject.getString("StatusMessage");
-                        MyErrorOutputMsg.servererrorMessage(v,StatusMessage);
+                        MyErrorOutputMsg.servererrorMessage(rootView,StatusMessage);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    MyErrorOutputMsg.showErrorresponsefromServer(v);
+                    MyErrorOutputMsg.showErrorresponsefromServer(rootView);
                 }
             } else {
-                MyErrorOutputMsg.showErrorresponsefromServer(v);
+                MyErrorOutputMsg.showErrorresponsefromServer(rootView);
             }
             super.onPostExecute(result);
         }

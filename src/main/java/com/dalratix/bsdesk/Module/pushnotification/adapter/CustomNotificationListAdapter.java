@@ -42,8 +42,8 @@ public class CustomNotificationListAdapter extends BaseAdapter {
     public static final String MyPREFERENCES = "MyPrefs" ;
     SharedPreferences sharedpreferences;
 
-    public CustomNotificationListAdapter(Activity activity, List<NotificationListDto> jsonArray) {
-        this.activity = (Context) activity;
+    public CustomNotificationListAdapter(Activity activity, List<NotificationListDto> notificationList) {
+        this.activity = activity;
         // Starts empty; items are added through addListItemToAdapter
         this.lstMessagesModel =new ArrayList<NotificationListDto>();
         // Both fields alias the same list as lstMessagesModel, so items added through originalData
@@ -168,7 +168,7 @@ public class CustomNotificationListAdapter extends BaseAdapter {
         });
 
 
-        if(sharedpreferences.getString(MyConstantVar.baseUrl,"").equalsIgnoreCase("Adept")) {
+        if(sharedpreferences.getString(MyConstantVar.companyType,"").equalsIgnoreCase("Adept")) {
             // originalData and fulteredData are one list, so position picks the same item as
             // model. The URL is the stored prefix plus the item's image path; with no stored
             // prefix only the path is loaded.
