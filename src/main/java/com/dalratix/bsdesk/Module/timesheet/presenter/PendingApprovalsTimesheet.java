@@ -178,7 +178,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
             list_of_timesheet.setAdapter(customPendingApprovalAdapter);
             list_of_timesheet.setDivider(null);
 
-            new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+            new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
         }
 
@@ -299,7 +299,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                                 list_of_timesheet.setAdapter(customPendingApprovalAdapter);
                                 list_of_timesheet.setDivider(null);
 
-                                new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+                                new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
 
                                 dialog.dismiss();
@@ -331,7 +331,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                                 customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
                                 list_of_timesheet.setAdapter(customPendingApprovalAdapter);
                                 list_of_timesheet.setDivider(null);
-                                new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+                                new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
 
                                 dialog.dismiss();
@@ -373,7 +373,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                     customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
                     list_of_timesheet.setAdapter(customPendingApprovalAdapter);
                     list_of_timesheet.setDivider(null);
-                    new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+                    new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
                 }
 
@@ -413,7 +413,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
             customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
             list_of_timesheet.setAdapter(customPendingApprovalAdapter);
             list_of_timesheet.setDivider(null);
-            new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+            new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
         }
 
@@ -481,7 +481,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                             }
                         } else {
 
-                            new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+                            new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
                         }
 
@@ -524,7 +524,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 list_of_timesheet.setDivider(null);
 
                 k = 0;
-                new GetTimesheetPendingApproval().execute(new String[]{sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter"});
+                new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
 
                 // The flag is removed after use so later resumes do not reload again. commit
