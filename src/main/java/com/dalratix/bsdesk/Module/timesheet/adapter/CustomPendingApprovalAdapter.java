@@ -118,7 +118,7 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
             holder = (ViewHolder) view.getTag();
         }
 
-        PendingtimesheetApprovalDTO ld = (PendingtimesheetApprovalDTO) fulteredData.get(position);
+        PendingtimesheetApprovalDTO ld = fulteredData.get(position);
 
         // An absent manager arrives as the literal text "null", in any letter case, and is shown
         // as blank.

@@ -85,7 +85,7 @@ public class CustomPendingSubmissionAdapter extends BaseAdapter implements Filte
             holder = (ViewHolder) view.getTag();
         }
 
-        PendingTimesheetSubmissionDTO ld = (PendingTimesheetSubmissionDTO) fulteredData.get(position);
+        PendingTimesheetSubmissionDTO ld = fulteredData.get(position);
 
         // Values are shown exactly as received. A null field throws on toString.
         holder.reportee_name.setText(ld.getReporteeName().toString());

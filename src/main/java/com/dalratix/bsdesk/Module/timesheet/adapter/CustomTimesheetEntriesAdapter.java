@@ -89,7 +89,7 @@ public class CustomTimesheetEntriesAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        TimesheetEntriesDTO ld = (TimesheetEntriesDTO) fulteredData.get(position);
+        TimesheetEntriesDTO ld = fulteredData.get(position);
 
         // Absent values arrive as the literal string "null" and are shown as "N/A". An actual null
         // reference throws on equals.

@@ -837,7 +837,7 @@ public class TimesheetSummary extends Fragment {
 
                 // One slice per day read, seven for a full week.
                 int countofRecord = avgHrs.size();
-                setData(countofRecord, (List<Integer>) avgHrs);
+                setData(countofRecord, avgHrs);
             }
 
         } catch (JSONException e) {
