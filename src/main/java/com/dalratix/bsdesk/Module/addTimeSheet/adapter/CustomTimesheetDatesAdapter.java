@@ -212,8 +212,7 @@ public class CustomTimesheetDatesAdapter extends RecyclerView.Adapter<CustomTime
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
 }

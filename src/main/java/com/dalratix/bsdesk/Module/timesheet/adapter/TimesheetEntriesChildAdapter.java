@@ -60,8 +60,7 @@ public class TimesheetEntriesChildAdapter extends RecyclerView.Adapter<Timesheet
     public AdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_tiesheet_entries, parent, false);
-        AdapterViewHolder holder = new AdapterViewHolder(view);
-        return holder;
+        return new AdapterViewHolder(view);
     }
 
 

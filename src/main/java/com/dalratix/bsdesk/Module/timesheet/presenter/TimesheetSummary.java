@@ -457,8 +457,7 @@ public class TimesheetSummary extends Fragment {
      */
     private SpannableString generateCenterSpannableText(String spannableString) {
 
-        SpannableString s = new SpannableString(spannableString + " " + "Hrs");
-        return s;
+        return new SpannableString(spannableString + " " + "Hrs");
     }
 
     /**
