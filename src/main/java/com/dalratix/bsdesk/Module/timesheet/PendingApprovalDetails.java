@@ -118,7 +118,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
 
         // The light status bar flag needs API 23. It gives dark icons so they stay visible on the
         // white bar.
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             v.setSystemUiVisibility(v.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
