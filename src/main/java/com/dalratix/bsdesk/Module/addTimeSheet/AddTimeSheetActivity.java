@@ -524,16 +524,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 // "08" both work. Minutes are found by their index in the five-minute list, and a
                 // minute value not in that list gives indexOf -1.
                 if (!editTextHrs.getText().toString().equals("")) {
-                    String myString = editTextHrs.getText().toString();
-                    String[] strs = myString.split(":");
-                    String str1 = strs[0];
-                    String str2 = strs[1];
-                    //str1 is the hour
+                    String timeText = editTextHrs.getText().toString();
+                    String[] timeParts = timeText.split(":");
+                    String hour = timeParts[0];
+                    String minute = timeParts[1];
 
-                    numberPickerHours.setValue(Integer.parseInt(str1));
-                    List myList = Arrays.asList(minutesPickerVals);
-                    numberPickerMinutes.setValue(myList.indexOf(str2));
-                    //minutes str2
+                    numberPickerHours.setValue(Integer.parseInt(hour));
+                    List minuteValues = Arrays.asList(minutesPickerVals);
+                    numberPickerMinutes.setValue(minuteValues.indexOf(minute));
                 }
 
                 alertDialog.show();
@@ -715,11 +713,11 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                                     // server's RangeWithYear text instead.
                                     String selectedWeek = textViewWeekName.getText().toString();
                                     String[] weekArray = selectedWeek.split(" ");
-                                    String week_start_date_array = weekArray[0];
-                                    String week_month_array = weekArray[1];
-                                    String week_year_array = weekArray[2];
+                                    String weekStartDay = weekArray[0];
+                                    String weekMonth = weekArray[1];
+                                    String weekYear = weekArray[2];
 
-                                    weekStartDateSubmit = week_year_array + "-" + week_month_array + "-" + week_start_date_array;
+                                    weekStartDateSubmit = weekYear + "-" + weekMonth + "-" + weekStartDay;
                                     new submitTimeSheet().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/SubmitweeklyTimesheetForMobile");
                                 }
                             }
