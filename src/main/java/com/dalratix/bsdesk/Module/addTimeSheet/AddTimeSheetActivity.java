@@ -1061,16 +1061,16 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject employeeDataRESPONSE = new JSONObject(result);
                 String StatusCode = employeeDataRESPONSE.getString("StatusCode");
                 if (StatusCode.equals("200")) {
-                    JSONArray projectArray = new JSONArray(employeeDataRESPONSE.getString("Response"));
-                    if (projectArray.length() > 0) {
+                    JSONArray weeks = new JSONArray(employeeDataRESPONSE.getString("Response"));
+                    if (weeks.length() > 0) {
                         weekList = new ArrayList<>();
                         weekListID = new ArrayList<>();
                         weekList.add("Select Week");
                         weekListID.add("0");
-                        for (int i = 0; i < projectArray.length(); i++) {
-                            JSONObject projObj = projectArray.getJSONObject(i);
-                            String WeekName = projObj.getString("RangeWithYear");
-                            String WeekId = projObj.getString("FromDate");
+                        for (int i = 0; i < weeks.length(); i++) {
+                            JSONObject weekObj = weeks.getJSONObject(i);
+                            String WeekName = weekObj.getString("RangeWithYear");
+                            String WeekId = weekObj.getString("FromDate");
                             weekList.add(WeekName);
                             weekListID.add(WeekId);
                         }
@@ -1402,18 +1402,18 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                     JSONObject employeeDataRESPONSE = new JSONObject(result);
                     String StatusCode = employeeDataRESPONSE.getString("StatusCode");
                     if (StatusCode.equals("200")) {
-                        JSONArray projectArray = new JSONArray(employeeDataRESPONSE.getString("Response"));
+                        JSONArray modules = new JSONArray(employeeDataRESPONSE.getString("Response"));
                         // An empty array keeps the placeholder-only list set by onItemSelected, so
                         // a project without modules saves with an empty ParentModuleID.
-                        if (projectArray.length() > 0) {
+                        if (modules.length() > 0) {
                             moduleList = new ArrayList<>();
                             moduleListID = new ArrayList<>();
                             moduleList.add("Select Module");
                             moduleListID.add("0");
-                            for (int i = 0; i < projectArray.length(); i++) {
-                                JSONObject projObj = projectArray.getJSONObject(i);
-                                String ModuleName = projObj.getString("Name");
-                                String ModuleId = projObj.getString("ID");
+                            for (int i = 0; i < modules.length(); i++) {
+                                JSONObject moduleObj = modules.getJSONObject(i);
+                                String ModuleName = moduleObj.getString("Name");
+                                String ModuleId = moduleObj.getString("ID");
                                 moduleList.add(ModuleName);
                                 moduleListID.add(ModuleId);
                             }
@@ -1663,9 +1663,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
-                JSONArray permissionsArryObj = new JSONArray();
-                permissionsArryObj.put(nestedObject);
-                jsonObject.put("weeklyTimesheets", permissionsArryObj);
+                JSONArray weeklyTimesheets = new JSONArray();
+                weeklyTimesheets.put(nestedObject);
+                jsonObject.put("weeklyTimesheets", weeklyTimesheets);
 
                 json = jsonObject.toString();
                 StringEntity se = new StringEntity(json);
@@ -1790,9 +1790,9 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
-                JSONArray permissionsArryObj = new JSONArray();
-                permissionsArryObj.put(nestedObject);
-                jsonObject.put("weeklyTimesheets", permissionsArryObj);
+                JSONArray weeklyTimesheets = new JSONArray();
+                weeklyTimesheets.put(nestedObject);
+                jsonObject.put("weeklyTimesheets", weeklyTimesheets);
 
                 json = jsonObject.toString();
                 StringEntity se = new StringEntity(json);
