@@ -96,14 +96,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
     List<String> projectListID;
     List<String> moduleListID = new ArrayList<>();
     List<String> taskTypeListID;
-    String projectSelectedPosition;
+    String selectedProjectID;
     EditText editTextHrs, editTextTaskDescription;
     TextView textViewClose;
     static TextView textViewSave;
     TextView textViewSubmit;
     TextView textViewStatus;
-    String moduleSelectedPosition;
-    String taskTypeSelectedPosition;
+    String selectedModuleID;
+    String selectedTaskTypeID;
     ImageView back;
     ImageView filter;
     String startDateOfWeek;
@@ -423,7 +423,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
         switch (parent.getId()) {
             case R.id.spinnerModule:
                 if (position > 0) {
-                    moduleSelectedPosition = moduleListID.get(position);
+                    selectedModuleID = moduleListID.get(position);
 
                 }
                 break;
@@ -453,7 +453,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
 
                     // projectListID is index-aligned with projectList, so the spinner position
                     // picks the matching ID.
-                    projectSelectedPosition = projectListID.get(position);
+                    selectedProjectID = projectListID.get(position);
 
                     // This keeps the switch in step with whether the chosen project is the saved
                     // default. setChecked(true) runs the switch listener, which stores the same
@@ -478,7 +478,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 break;
             case R.id.spinnerTaskType:
                 if (position > 0) {
-                    taskTypeSelectedPosition = taskTypeListID.get(position);
+                    selectedTaskTypeID = taskTypeListID.get(position);
                 }
                 break;
             default:
@@ -1334,7 +1334,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Loads the modules of projectSelectedPosition, the ID of the chosen project.
+     * Loads the modules of selectedProjectID, the ID of the chosen project.
      */
     private class getModuleList extends AsyncTask<String, Void, String> {
         String server_response = "";
@@ -1354,7 +1354,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 HttpPost httppost = new HttpPost(strings[0]);
                 String json;
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.accumulate("ParentClientProjectID", projectSelectedPosition);
+                jsonObject.accumulate("ParentClientProjectID", selectedProjectID);
 
 
                 json = jsonObject.toString();
@@ -1650,16 +1650,16 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject nestedObject = new JSONObject();
                 nestedObject.accumulate("ID", editedRecoredID);
                 nestedObject.accumulate("Date", selectedDate);
-                nestedObject.accumulate("ParentClientProjectID", projectSelectedPosition);
-                // moduleSelectedPosition is only written for positions above 0, so it can still
+                nestedObject.accumulate("ParentClientProjectID", selectedProjectID);
+                // selectedModuleID is only written for positions above 0, so it can still
                 // hold a module from an earlier choice. When the placeholder is showing, an empty
                 // ParentModuleID is sent instead.
                 if (spinnerModule.getSelectedItem().equals("Select Module")) {
                     nestedObject.accumulate("ParentModuleID", "");
                 } else {
-                    nestedObject.accumulate("ParentModuleID", moduleSelectedPosition);
+                    nestedObject.accumulate("ParentModuleID", selectedModuleID);
                 }
-                nestedObject.accumulate("ParentTaskTypeID", taskTypeSelectedPosition);
+                nestedObject.accumulate("ParentTaskTypeID", selectedTaskTypeID);
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
@@ -1780,13 +1780,13 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject nestedObject = new JSONObject();
                 nestedObject.accumulate("ID", "");
                 nestedObject.accumulate("Date", selectedDate);
-                nestedObject.accumulate("ParentClientProjectID", projectSelectedPosition);
+                nestedObject.accumulate("ParentClientProjectID", selectedProjectID);
                 if (spinnerModule.getSelectedItem().equals("Select Module")) {
                     nestedObject.accumulate("ParentModuleID", "");
                 } else {
-                    nestedObject.accumulate("ParentModuleID", moduleSelectedPosition);
+                    nestedObject.accumulate("ParentModuleID", selectedModuleID);
                 }
-                nestedObject.accumulate("ParentTaskTypeID", taskTypeSelectedPosition);
+                nestedObject.accumulate("ParentTaskTypeID", selectedTaskTypeID);
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
