@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment listing timesheets awaiting approval, loaded from the server ten rows at a time. Each
- * request sends offset k as "start". A page that looks full schedules the next one after a delay,
+ * request sends the offset as "start". A page that looks full schedules the next one after a delay,
  * so the list grows by itself until a short or empty page arrives.
  */
 public class PendingApprovalsTimesheet extends Fragment implements View.OnClickListener, SearchView.OnQueryTextListener {
@@ -81,7 +81,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
     LinearLayout linear_noresults, no_internet_connection;
     ListView list_of_timesheet;
     ImageView image_timesheet;
-    View v;
+    View anchorView;
     EditText search_content;
     RelativeLayout view;
     Filter filter;
@@ -100,7 +100,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
      * Offset of the next page to request. It is reset to 0 on every full reload and raised by 10
      * per page, so the third page asks for start 20.
      */
-    int k = 0;
+    int offset = 0;
     View ftView;
     ProgressBar progressBar_cyclic;
     SessionManager sessionManager;
@@ -172,7 +172,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
             // Every reload follows the same order: reset the offset, build a fresh list and
             // adapter, attach the adapter, then fetch from start 0. Fetching before the adapter is
             // replaced would append the first page to the old rows.
-            k = 0;
+            offset = 0;
             pendingtimesheetApprovalDTOS = new ArrayList<PendingtimesheetApprovalDTO>();
             customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
             list_of_timesheet.setAdapter(customPendingApprovalAdapter);
@@ -195,7 +195,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
         // The root layout is kept as the anchor view for error messages shown from the task and
         // the delayed loader.
-        v = this.view;
+        anchorView = this.view;
 
 
         search_content.addTextChangedListener(new TextWatcher() {
@@ -293,7 +293,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                             my_approvals.setChecked(false);
 
                             if (getActivity() != null) {
-                                k = 0;
+                                offset = 0;
                                 pendingtimesheetApprovalDTOS = new ArrayList<PendingtimesheetApprovalDTO>();
                                 customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
                                 list_of_timesheet.setAdapter(customPendingApprovalAdapter);
@@ -326,7 +326,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                             filtertype = "My Approvals";
                             all.setChecked(false);
                             if (getActivity() != null) {
-                                k = 0;
+                                offset = 0;
                                 pendingtimesheetApprovalDTOS = new ArrayList<PendingtimesheetApprovalDTO>();
                                 customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
                                 list_of_timesheet.setAdapter(customPendingApprovalAdapter);
@@ -364,7 +364,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 if (!internetConnection.isConnectingToInternet()) {
                     Toast.makeText(getActivity(), "please check your internet connection.", Toast.LENGTH_SHORT).show();
                 } else {
-                    k = 0;
+                    offset = 0;
                     no_internet_connection.setVisibility(View.GONE);
                     list_of_timesheet.setVisibility(View.VISIBLE);
                     // Re-enables the search box that showNoInternetPopUp disabled.
@@ -408,7 +408,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
         if (!internetConnection.isConnectingToInternet()) {
             showNoInternetPopUp();
         } else {
-            k = 0;
+            offset = 0;
             pendingtimesheetApprovalDTOS = new ArrayList<PendingtimesheetApprovalDTO>();
             customPendingApprovalAdapter = new CustomPendingApprovalAdapter(getActivity(), pendingtimesheetApprovalDTOS);
             list_of_timesheet.setAdapter(customPendingApprovalAdapter);
@@ -441,7 +441,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
     }
 
     /**
-     * Attaches the loading footer and, after SPLASH_TIME_OUT, requests the next page by raising k
+     * Attaches the loading footer and, after SPLASH_TIME_OUT, requests the next page by raising offset
      * by 10. The Handler runs on the thread that calls this, which is the main thread because the
      * caller is onPostExecute.
      */
@@ -469,14 +469,14 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
                         bottom_lay.setVisibility(View.VISIBLE);
 
-                        k += 10;
+                        offset += 10;
 
 
                         // Offline at this point shows an error and hides the spinner without
                         // sending a request.
                         if (!internetConnection.isConnectingToInternet()) {
-                            if (v != null) {
-                                MyErrorOutputMsg.showMyInternetConnectionError(v);
+                            if (anchorView != null) {
+                                MyErrorOutputMsg.showMyInternetConnectionError(anchorView);
                                 bottom_lay.setVisibility(View.GONE);
                             }
                         } else {
@@ -523,7 +523,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 list_of_timesheet.setAdapter(customPendingApprovalAdapter);
                 list_of_timesheet.setDivider(null);
 
-                k = 0;
+                offset = 0;
                 new GetTimesheetPendingApproval().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/GetTimesheetPendingApprovalForMobileByFilter");
 
 
@@ -542,7 +542,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
     /**
      * Posts one page request and merges the reply into the list it was started for. The background
-     * thread reads k and filtertype as they are when it runs.
+     * thread reads offset and filtertype as they are when it runs.
      */
     private class GetTimesheetPendingApproval extends AsyncTask<String, Void, String> {
         CustomPendingApprovalAdapter pageAdapter = customPendingApprovalAdapter;
@@ -567,13 +567,13 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 HttpPost httppost = new HttpPost(params[0]);
 
                 // The page offset sent as "start". The limit is fixed at 10.
-                int end = k + 0;
+                int start = offset + 0;
 
 
                 //build jsonobject
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.accumulate("UserRole", sharedpreferences.getString(MyConstantVar.userRole, "").trim());
-                jsonObject.accumulate("start", end);
+                jsonObject.accumulate("start", start);
                 jsonObject.accumulate("limit", 10);
 
                 if (filtertype.equals("My Approvals")) {
@@ -611,9 +611,9 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 org.apache.http.Header[] responseheaders = httpResponse.getAllHeaders();
                 for (int j = 0; j < responseheaders.length; j++) {
                     if (responseheaders[j].getName().equals("Authentication-Token")) {
-                        String message = responseheaders[j].getValue();
+                        String token = responseheaders[j].getValue();
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString(MyConstantVar.authenticationToken, message);
+                        editor.putString(MyConstantVar.authenticationToken, token);
                         editor.commit();
                     }
                 }
@@ -651,7 +651,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
                         // An empty first page shows the no-timesheet panel and hides search.
                         // userScrolled stops further paging.
-                        if (k == 0 && Response.length() == 0) {
+                        if (offset == 0 && Response.length() == 0) {
 
                             search_linear.setVisibility(View.GONE);
                             list_of_timesheet.setVisibility(View.GONE);
@@ -780,14 +780,14 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                         getActivity().finish();
 
                     } else {
-                        MyErrorOutputMsg.servererrorMessage(v, jsonObject.getString("StatusMessage"));
+                        MyErrorOutputMsg.servererrorMessage(anchorView, jsonObject.getString("StatusMessage"));
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                MyErrorOutputMsg.showErrorresponsefromServer(v);
+                MyErrorOutputMsg.showErrorresponsefromServer(anchorView);
             }
 
 
