@@ -44,7 +44,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
     private TabLayout tabLayout;
     ImageView back;
     LinearLayout linear_back;
-    View v;
+    View rootView;
     TextView name_reportee,submite_date,designation;
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -58,7 +58,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pending_approval_details);
 
-        v = linear_back = (LinearLayout)findViewById(R.id.linear_back);
+        rootView = linear_back = (LinearLayout)findViewById(R.id.linear_back);
         profile_image = (CircleImageView)findViewById(R.id.profile_image);
         name_reportee = (TextView)findViewById(R.id.name_reportee);
         submite_date = findViewById(R.id.submite_date);
@@ -72,15 +72,15 @@ public class PendingApprovalDetails extends AppCompatActivity {
         Type type = new TypeToken<List<PendingtimesheetApprovalDTO>>() {}.getType();
         // Expects the JSON list cached under timesheetApprovalList. For an empty string Gson
         // returns null rather than an empty list.
-        List<PendingtimesheetApprovalDTO> MyObject = gson.fromJson(json, type);
+        List<PendingtimesheetApprovalDTO> timesheetApprovalList = gson.fromJson(json, type);
 
 
         // The selected position is stored as a string. It must parse as an int and be a valid
         // index into the list above.
         selectedPosition = Integer.valueOf(sharedpreferences.getString(MyConstantVar.timesheetSelectedPosition,""));
-        name_reportee.setText(MyObject.get(selectedPosition).getReporteeName());
-        String submitteddate = MyObject.get(selectedPosition).getSubmittedOn();
-        String desig = MyObject.get(selectedPosition).getReporteeDesignation();
+        name_reportee.setText(timesheetApprovalList.get(selectedPosition).getReporteeName());
+        String submitteddate = timesheetApprovalList.get(selectedPosition).getSubmittedOn();
+        String desig = timesheetApprovalList.get(selectedPosition).getReporteeDesignation();
         // Every dash becomes a space, e.g. "05-06-07" shows as "05 06 07".
         String date = submitteddate.replace("-", " ");
 
@@ -120,7 +120,7 @@ public class PendingApprovalDetails extends AppCompatActivity {
         // white bar.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
-            v.setSystemUiVisibility(v.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            rootView.setSystemUiVisibility(rootView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
 
@@ -171,19 +171,19 @@ public class PendingApprovalDetails extends AppCompatActivity {
         Gson gson = new Gson();
         String json = sharedpreferences.getString(MyConstantVar.timesheetApprovalList,"");
         Type type = new TypeToken<List<PendingtimesheetApprovalDTO>>() {}.getType();
-        List<PendingtimesheetApprovalDTO> MyObject = gson.fromJson(json, type);
+        List<PendingtimesheetApprovalDTO> timesheetApprovalList = gson.fromJson(json, type);
         selectedPosition = Integer.valueOf(sharedpreferences.getString(MyConstantVar.timesheetSelectedPosition,""));
 
-        name_reportee.setText(MyObject.get(selectedPosition).getReporteeName());
-        String submitteddate = MyObject.get(selectedPosition).getSubmittedOn();
-        String desig = MyObject.get(selectedPosition).getReporteeDesignation();
+        name_reportee.setText(timesheetApprovalList.get(selectedPosition).getReporteeName());
+        String submitteddate = timesheetApprovalList.get(selectedPosition).getSubmittedOn();
+        String desig = timesheetApprovalList.get(selectedPosition).getReporteeDesignation();
         String date = submitteddate.replace("-", " ");
 
         submite_date.setText(date);
         designation.setText(desig);
 
         Picasso.with(this)
-                .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + MyObject.get(selectedPosition).getPhotoPath())
+                .load(sharedpreferences.getString(MyConstantVar.imageUrl, "") + timesheetApprovalList.get(selectedPosition).getPhotoPath())
                 .placeholder(R.drawable.user_profile)
                 .error(R.drawable.user_profile)
                 .resize(400, 400)
