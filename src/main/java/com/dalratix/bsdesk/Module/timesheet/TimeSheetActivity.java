@@ -36,7 +36,7 @@ public class TimeSheetActivity extends Fragment{
     public static final String MyPREFERENCES = "MyPrefs";
 
     private TabLayout tabLayout;
-    View v;
+    View rootView;
     ImageView back;
     LinearLayout linear_back;
     InternetConnection internetConnection;
@@ -47,7 +47,7 @@ public class TimeSheetActivity extends Fragment{
 
         View view = inflater.inflate(R.layout.timesheet_activity_frag, container,false);
 
-        v = linear_back = view.findViewById(R.id.linear_back);
+        rootView = linear_back = view.findViewById(R.id.linear_back);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
