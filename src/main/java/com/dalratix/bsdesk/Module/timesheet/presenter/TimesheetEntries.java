@@ -77,7 +77,7 @@ public class TimesheetEntries extends Fragment {
     TimesheetSummaryDetailsDTO timesheetSummaryDetailsDTO;
     InternetConnection internetConnection;
     TextView textHeader,try_again;
-    CustomTimesheetEntriesAdapter customHomeMenuAdapter;
+    CustomTimesheetEntriesAdapter customTimesheetEntriesAdapter;
     CountDownTimer countDownTimer;
 
     @Override
