@@ -150,10 +150,10 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
         Date date = null;
         try {
             date = dateformat.parse(holder.submitteddate.getText().toString());
-            String dateformat_ = writeFormat.format(date);
-            String dateforma_ = mdyformat.format(date);
-            holder.submit_date.setText("Submitted on " + dateforma_);
-            holder.year_date.setText(dateformat_);
+            String fullDate = writeFormat.format(date);
+            String dayMonth = mdyformat.format(date);
+            holder.submit_date.setText("Submitted on " + dayMonth);
+            holder.year_date.setText(fullDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
