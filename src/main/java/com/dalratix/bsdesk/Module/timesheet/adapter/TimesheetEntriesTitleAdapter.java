@@ -35,8 +35,8 @@ public class TimesheetEntriesTitleAdapter extends RecyclerView.Adapter<Timesheet
     @Override
     @NonNull
     public AdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View CV = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_timesheet_entries_title, parent, false);
-        return new AdapterViewHolder(CV);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_timesheet_entries_title, parent, false);
+        return new AdapterViewHolder(view);
 
     }
 
