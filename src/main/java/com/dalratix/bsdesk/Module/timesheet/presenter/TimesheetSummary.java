@@ -563,17 +563,17 @@ public class TimesheetSummary extends Fragment {
                     // StatusCode is compared as text. A numeric 200 in the JSON also matches,
                     // because getString turns it into "200".
                     if (jObject.getString("StatusCode").equals("200")) {
-                        JSONObject jObject1 = jObject.getJSONObject("Response");
-                        WeeklyTimesheets = jObject1.getJSONArray("WeeklyTimesheets");
-                        timesheetSummaryDetailsDTO.setReporteeID(jObject1.getString("ReporteeID"));
-                        timesheetSummaryDetailsDTO.setReporteeRemarks(jObject1.getString("ReporteeRemarks"));
-                        timesheetSummaryDetailsDTO.setTotalHours(jObject1.getString("TotalHours"));
-                        timesheetSummaryDetailsDTO.setStatus(jObject1.getString("Status"));
-                        timesheetSummaryDetailsDTO.setReportingManagerRemarks(jObject1.getString("ReportingManagerRemarks"));
+                        JSONObject response = jObject.getJSONObject("Response");
+                        WeeklyTimesheets = response.getJSONArray("WeeklyTimesheets");
+                        timesheetSummaryDetailsDTO.setReporteeID(response.getString("ReporteeID"));
+                        timesheetSummaryDetailsDTO.setReporteeRemarks(response.getString("ReporteeRemarks"));
+                        timesheetSummaryDetailsDTO.setTotalHours(response.getString("TotalHours"));
+                        timesheetSummaryDetailsDTO.setStatus(response.getString("Status"));
+                        timesheetSummaryDetailsDTO.setReportingManagerRemarks(response.getString("ReportingManagerRemarks"));
                         // JSON null comes back from getString as the text "null". It is filtered
                         // here along with "" so the remarks box keeps its hint.
-                        if (!jObject1.getString("ReportingManagerRemarks").equals("null")&& !jObject1.getString("ReportingManagerRemarks").equals("")) {
-                                timesheet_remarks.setText(jObject1.getString("ReportingManagerRemarks"));
+                        if (!response.getString("ReportingManagerRemarks").equals("null")&& !response.getString("ReportingManagerRemarks").equals("")) {
+                                timesheet_remarks.setText(response.getString("ReportingManagerRemarks"));
                         }
 
                         // Total hours are sent as "h.mm". The dot becomes a colon for display, so
