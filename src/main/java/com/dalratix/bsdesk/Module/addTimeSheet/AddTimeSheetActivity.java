@@ -96,14 +96,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
     List<String> projectListID;
     List<String> moduleListID = new ArrayList<>();
     List<String> taskTypeListID;
-    String projectSelectedPosition;
+    String selectedProjectID;
     EditText editTextHrs, editTextTaskDescription;
     TextView textViewClose;
     static TextView textViewSave;
     TextView textViewSubmit;
     TextView textViewStatus;
-    String moduleSelectedPosition;
-    String taskTypeSelectedPosition;
+    String selectedModuleID;
+    String selectedTaskTypeID;
     ImageView back;
     ImageView filter;
     String startDateOfWeek;
@@ -423,7 +423,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
         switch (parent.getId()) {
             case R.id.spinnerModule:
                 if (position > 0) {
-                    moduleSelectedPosition = moduleListID.get(position);
+                    selectedModuleID = moduleListID.get(position);
 
                 }
                 break;
@@ -453,7 +453,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
 
                     // projectListID is index-aligned with projectList, so the spinner position
                     // picks the matching ID.
-                    projectSelectedPosition = projectListID.get(position);
+                    selectedProjectID = projectListID.get(position);
 
                     // This keeps the switch in step with whether the chosen project is the saved
                     // default. setChecked(true) runs the switch listener, which stores the same
@@ -478,7 +478,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 break;
             case R.id.spinnerTaskType:
                 if (position > 0) {
-                    taskTypeSelectedPosition = taskTypeListID.get(position);
+                    selectedTaskTypeID = taskTypeListID.get(position);
                 }
                 break;
             default:
@@ -524,16 +524,14 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 // "08" both work. Minutes are found by their index in the five-minute list, and a
                 // minute value not in that list gives indexOf -1.
                 if (!editTextHrs.getText().toString().equals("")) {
-                    String myString = editTextHrs.getText().toString();
-                    String[] strs = myString.split(":");
-                    String str1 = strs[0];
-                    String str2 = strs[1];
-                    //str1 is the hour
+                    String timeText = editTextHrs.getText().toString();
+                    String[] timeParts = timeText.split(":");
+                    String hour = timeParts[0];
+                    String minute = timeParts[1];
 
-                    numberPickerHours.setValue(Integer.parseInt(str1));
-                    List myList = Arrays.asList(minutesPickerVals);
-                    numberPickerMinutes.setValue(myList.indexOf(str2));
-                    //minutes str2
+                    numberPickerHours.setValue(Integer.parseInt(hour));
+                    List minuteValues = Arrays.asList(minutesPickerVals);
+                    numberPickerMinutes.setValue(minuteValues.indexOf(minute));
                 }
 
                 alertDialog.show();
@@ -715,11 +713,11 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                                     // server's RangeWithYear text instead.
                                     String selectedWeek = textViewWeekName.getText().toString();
                                     String[] weekArray = selectedWeek.split(" ");
-                                    String week_start_date_array = weekArray[0];
-                                    String week_month_array = weekArray[1];
-                                    String week_year_array = weekArray[2];
+                                    String weekStartDay = weekArray[0];
+                                    String weekMonth = weekArray[1];
+                                    String weekYear = weekArray[2];
 
-                                    weekStartDateSubmit = week_year_array + "-" + week_month_array + "-" + week_start_date_array;
+                                    weekStartDateSubmit = weekYear + "-" + weekMonth + "-" + weekStartDay;
                                     new submitTimeSheet().execute(sharedpreferences.getString(MyConstantVar.companyURl, "") + "TimesheetApi/SubmitweeklyTimesheetForMobile");
                                 }
                             }
@@ -1063,16 +1061,16 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject employeeDataRESPONSE = new JSONObject(result);
                 String StatusCode = employeeDataRESPONSE.getString("StatusCode");
                 if (StatusCode.equals("200")) {
-                    JSONArray projectArray = new JSONArray(employeeDataRESPONSE.getString("Response"));
-                    if (projectArray.length() > 0) {
+                    JSONArray weeks = new JSONArray(employeeDataRESPONSE.getString("Response"));
+                    if (weeks.length() > 0) {
                         weekList = new ArrayList<>();
                         weekListID = new ArrayList<>();
                         weekList.add("Select Week");
                         weekListID.add("0");
-                        for (int i = 0; i < projectArray.length(); i++) {
-                            JSONObject projObj = projectArray.getJSONObject(i);
-                            String WeekName = projObj.getString("RangeWithYear");
-                            String WeekId = projObj.getString("FromDate");
+                        for (int i = 0; i < weeks.length(); i++) {
+                            JSONObject weekObj = weeks.getJSONObject(i);
+                            String WeekName = weekObj.getString("RangeWithYear");
+                            String WeekId = weekObj.getString("FromDate");
                             weekList.add(WeekName);
                             weekListID.add(WeekId);
                         }
@@ -1336,7 +1334,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Loads the modules of projectSelectedPosition, the ID of the chosen project.
+     * Loads the modules of selectedProjectID, the ID of the chosen project.
      */
     private class getModuleList extends AsyncTask<String, Void, String> {
         String server_response = "";
@@ -1356,7 +1354,7 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 HttpPost httppost = new HttpPost(strings[0]);
                 String json;
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.accumulate("ParentClientProjectID", projectSelectedPosition);
+                jsonObject.accumulate("ParentClientProjectID", selectedProjectID);
 
 
                 json = jsonObject.toString();
@@ -1404,18 +1402,18 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                     JSONObject employeeDataRESPONSE = new JSONObject(result);
                     String StatusCode = employeeDataRESPONSE.getString("StatusCode");
                     if (StatusCode.equals("200")) {
-                        JSONArray projectArray = new JSONArray(employeeDataRESPONSE.getString("Response"));
+                        JSONArray modules = new JSONArray(employeeDataRESPONSE.getString("Response"));
                         // An empty array keeps the placeholder-only list set by onItemSelected, so
                         // a project without modules saves with an empty ParentModuleID.
-                        if (projectArray.length() > 0) {
+                        if (modules.length() > 0) {
                             moduleList = new ArrayList<>();
                             moduleListID = new ArrayList<>();
                             moduleList.add("Select Module");
                             moduleListID.add("0");
-                            for (int i = 0; i < projectArray.length(); i++) {
-                                JSONObject projObj = projectArray.getJSONObject(i);
-                                String ModuleName = projObj.getString("Name");
-                                String ModuleId = projObj.getString("ID");
+                            for (int i = 0; i < modules.length(); i++) {
+                                JSONObject moduleObj = modules.getJSONObject(i);
+                                String ModuleName = moduleObj.getString("Name");
+                                String ModuleId = moduleObj.getString("ID");
                                 moduleList.add(ModuleName);
                                 moduleListID.add(ModuleId);
                             }
@@ -1652,22 +1650,22 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject nestedObject = new JSONObject();
                 nestedObject.accumulate("ID", editedRecoredID);
                 nestedObject.accumulate("Date", selectedDate);
-                nestedObject.accumulate("ParentClientProjectID", projectSelectedPosition);
-                // moduleSelectedPosition is only written for positions above 0, so it can still
+                nestedObject.accumulate("ParentClientProjectID", selectedProjectID);
+                // selectedModuleID is only written for positions above 0, so it can still
                 // hold a module from an earlier choice. When the placeholder is showing, an empty
                 // ParentModuleID is sent instead.
                 if (spinnerModule.getSelectedItem().equals("Select Module")) {
                     nestedObject.accumulate("ParentModuleID", "");
                 } else {
-                    nestedObject.accumulate("ParentModuleID", moduleSelectedPosition);
+                    nestedObject.accumulate("ParentModuleID", selectedModuleID);
                 }
-                nestedObject.accumulate("ParentTaskTypeID", taskTypeSelectedPosition);
+                nestedObject.accumulate("ParentTaskTypeID", selectedTaskTypeID);
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
-                JSONArray permissionsArryObj = new JSONArray();
-                permissionsArryObj.put(nestedObject);
-                jsonObject.put("weeklyTimesheets", permissionsArryObj);
+                JSONArray weeklyTimesheets = new JSONArray();
+                weeklyTimesheets.put(nestedObject);
+                jsonObject.put("weeklyTimesheets", weeklyTimesheets);
 
                 json = jsonObject.toString();
                 StringEntity se = new StringEntity(json);
@@ -1782,19 +1780,19 @@ public class AddTimeSheetActivity extends AppCompatActivity implements AdapterVi
                 JSONObject nestedObject = new JSONObject();
                 nestedObject.accumulate("ID", "");
                 nestedObject.accumulate("Date", selectedDate);
-                nestedObject.accumulate("ParentClientProjectID", projectSelectedPosition);
+                nestedObject.accumulate("ParentClientProjectID", selectedProjectID);
                 if (spinnerModule.getSelectedItem().equals("Select Module")) {
                     nestedObject.accumulate("ParentModuleID", "");
                 } else {
-                    nestedObject.accumulate("ParentModuleID", moduleSelectedPosition);
+                    nestedObject.accumulate("ParentModuleID", selectedModuleID);
                 }
-                nestedObject.accumulate("ParentTaskTypeID", taskTypeSelectedPosition);
+                nestedObject.accumulate("ParentTaskTypeID", selectedTaskTypeID);
                 nestedObject.accumulate("Task", editTextTaskDescription.getText().toString());
                 nestedObject.accumulate("Totalhours", editTextHrs.getText().toString());
 
-                JSONArray permissionsArryObj = new JSONArray();
-                permissionsArryObj.put(nestedObject);
-                jsonObject.put("weeklyTimesheets", permissionsArryObj);
+                JSONArray weeklyTimesheets = new JSONArray();
+                weeklyTimesheets.put(nestedObject);
+                jsonObject.put("weeklyTimesheets", weeklyTimesheets);
 
                 json = jsonObject.toString();
                 StringEntity se = new StringEntity(json);

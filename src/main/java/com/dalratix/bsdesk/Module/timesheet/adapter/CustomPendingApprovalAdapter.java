@@ -118,7 +118,7 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
             holder = (ViewHolder) view.getTag();
         }
 
-        PendingtimesheetApprovalDTO ld = (PendingtimesheetApprovalDTO) fulteredData.get(position);
+        PendingtimesheetApprovalDTO ld = fulteredData.get(position);
 
         // An absent manager arrives as the literal text "null", in any letter case, and is shown
         // as blank.
@@ -150,10 +150,10 @@ public class CustomPendingApprovalAdapter extends BaseAdapter implements Filtera
         Date date = null;
         try {
             date = dateformat.parse(holder.submitteddate.getText().toString());
-            String dateformat_ = writeFormat.format(date);
-            String dateforma_ = mdyformat.format(date);
-            holder.submit_date.setText("Submitted on " + dateforma_);
-            holder.year_date.setText(dateformat_);
+            String fullDate = writeFormat.format(date);
+            String dayMonth = mdyformat.format(date);
+            holder.submit_date.setText("Submitted on " + dayMonth);
+            holder.year_date.setText(fullDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
