@@ -1440,7 +1440,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
                 // From API 23 the shape background is tinted through GradientDrawable, so
                 // apply_leaves_custom_lines must stay a shape drawable or the cast fails.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     linear_back.setBackgroundResource(R.drawable.apply_leaves_custom_lines);
 
                     ((GradientDrawable) linear_back.getBackground()).setColor(Color.parseColor("#652d90"));}
@@ -1464,11 +1464,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 else {
                     leave_balance.setText("Your available leave balance is " +dataSet.get(listPosition).getRemaingLeaves().replace(".0","") + " day");
                 }
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     progress_bar_leaves.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_draw));
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     linear_back.setBackgroundResource(R.drawable.apply_leaves_custom_lines);
 
                     ((GradientDrawable) linear_back.getBackground()).setColor(Color.parseColor("#ffffff"));}
@@ -1484,7 +1484,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 textViewRemainingLeaves.setTextColor(Color.parseColor("#652d90"));
                 avails.setTextColor(Color.parseColor("#6F727D"));
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     progress_bar_leaves.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_draw_grey));
                 }
             }

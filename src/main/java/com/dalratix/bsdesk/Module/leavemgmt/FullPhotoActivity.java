@@ -54,7 +54,7 @@ public class FullPhotoActivity extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         // API 26 leaves the orientation unspecified. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -65,7 +65,7 @@ public class FullPhotoActivity extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.back);
         // The light status bar flag exists from API 23 on. It darkens the status bar icons so they
         // stay visible on the white bar set next.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int systemUiVisibility = rootView.getSystemUiVisibility();
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootView.setSystemUiVisibility(systemUiVisibility);

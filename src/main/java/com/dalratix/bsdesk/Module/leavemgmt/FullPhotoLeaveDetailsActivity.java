@@ -60,7 +60,7 @@ public class FullPhotoLeaveDetailsActivity extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.back);
 
         // API 26 leaves the orientation unspecified. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -68,7 +68,7 @@ public class FullPhotoLeaveDetailsActivity extends AppCompatActivity {
 
         // The light status bar flag exists from API 23 on. It keeps the icons visible on the white
         // status bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int systemUiVisibility = rootView.getSystemUiVisibility();
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootView.setSystemUiVisibility(systemUiVisibility);

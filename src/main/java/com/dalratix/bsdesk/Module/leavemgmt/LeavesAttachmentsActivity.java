@@ -55,14 +55,14 @@ public class LeavesAttachmentsActivity extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         linear_back=(LinearLayout)findViewById(R.id.linear_back);
         rootView=findViewById(R.id.linear_back);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int systemUiVisibility = rootView.getSystemUiVisibility();
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootView.setSystemUiVisibility(systemUiVisibility);
             getWindow().setStatusBarColor(Color.WHITE);
         }
 
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
