@@ -30,7 +30,7 @@ public class CustomListEventsAdapter extends BaseAdapter {
     public CustomListEventsAdapter(Activity activity, List<LeaveEventsDTO> lstMessagesModel) {
         this.activity=activity;
         this.lstMessagesModel=lstMessagesModel;
-        inflater = (LayoutInflater) activity.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
         sharedpreferences = activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 

@@ -67,7 +67,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         // addListItemToAdapter are seen by both until a filter result replaces fulteredData.
         originalData = lstMessagesModel;
         fulteredData = lstMessagesModel;
-        inflater = (LayoutInflater) context1.getLayoutInflater();
+        inflater = context1.getLayoutInflater();
         progressDialog = new SpotsDialog(context1, R.style.Custom);
         sessionManager = new SessionManager(context1);
         sharedpreferences = context1.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
