@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class TodayEmployeeLeaves extends AppCompatActivity implements
         CustomGeneratingDatesAdapter.OnDateListRecyclerViewItemClickListener, SearchView.OnQueryTextListener {
 
-    /** D1, the date format of the API: "05-Mar-2024". */
+    /** The date format of the API: "05-Mar-2024". */
     private final SimpleDateFormat requestFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
     ImageView back;
@@ -84,7 +84,7 @@ public class TodayEmployeeLeaves extends AppCompatActivity implements
     CustomTodayLeavesAdapter adapter;
     Filter filter;
     ArrayList<DatesDTO> datesDTOS;
-    /** The D1 date whose leaves are shown (or being loaded). */
+    /** The dd-MMM-yyyy date whose leaves are shown (or being loaded). */
     String selectedDate;
 
     @Override
@@ -185,7 +185,7 @@ public class TodayEmployeeLeaves extends AppCompatActivity implements
         return today;
     }
 
-    /** A cached date in D1, lower case, so "5-mar-2024" and "05-Mar-2024" match. */
+    /** A cached date in dd-MMM-yyyy, lower case, so "5-mar-2024" and "05-Mar-2024" match. */
     private String normalizeDate(String date) {
         try {
             return requestFormat.format(requestFormat.parse(date.trim())).toLowerCase();
@@ -258,7 +258,7 @@ public class TodayEmployeeLeaves extends AppCompatActivity implements
     }
 
     /**
-     * Posts the user and role (as ReporteesLeaves does) with the date params[1] (D1). The answer
+     * Posts the user and role (as ReporteesLeaves does) with the date params[1] (dd-MMM-yyyy). The answer
      * is a list of leave rows; an answer for a date no longer selected is dropped.
      */
     private class GetReporteesLeavesForTodayByFilter extends AsyncTask<String, Void, String> {
