@@ -102,10 +102,9 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        // adminPwd holds the isHr flag and loggedInBehalfEmp holds the isManager flag. Both
-        // default to false when absent.
-        Boolean adminPwd = sharedpreferences.getBoolean(MyConstantVar.isHr, false);
-        Boolean loggedInBehalfEmp = sharedpreferences.getBoolean(MyConstantVar.isManager, false);
+        // isHr and isManager hold the stored flags. Both default to false when absent.
+        Boolean isHr = sharedpreferences.getBoolean(MyConstantVar.isHr, false);
+        Boolean isManager = sharedpreferences.getBoolean(MyConstantVar.isManager, false);
         String userRole = sharedpreferences.getString(MyConstantVar.userRole, "");
         // The role is trimmed so padded values still match. The two equals checks below are
         // case-sensitive, unlike the PRIMARYSUPPORT check.
@@ -122,7 +121,7 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
             adapter.addFragment(new SubmittedLeaves(), "MY LEAVES");
             adapter.addFragment(new PendingApprovalLeaves(), "PENDING APPROVALS");
             adapter.addFragment(new ReporteesLeaves(), "REPORTEES LEAVES");
-        } else if (adminPwd == false && loggedInBehalfEmp == false) {
+        } else if (isHr == false && isManager == false) {
             adapter.addFragment(new SubmittedLeaves(), "MY LEAVES");
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setSelectedTabIndicatorHeight(0);
@@ -163,7 +162,7 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
 
                 Log.d("Dont load", "Dont load ");
             }
-        } else if (adminPwd == true || loggedInBehalfEmp == true) {
+        } else if (isHr == true || isManager == true) {
             if (sharedpreferences.getString(MyConstantVar.pendingApprovalfromHome, "")
                     .equals(MyConstantVar.pendingApprovalfromHome)) {
 
@@ -206,7 +205,7 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
      * Rebuilds the pager with a new adapter and new fragments, and reapplies the one-shot tab
      * selection. The TabLayout set up in onCreate follows the adapter change.
      */
-    public void yourActivityMethod() {
+    public void rebuildViewPager() {
 
         setupViewPager(viewPager);
     }
@@ -215,9 +214,9 @@ public class ViewAllLeavesActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         // Applying for leave passes navigation "Home" to ApplyLeaveApplication.
         if (v.getId() == R.id.apply_leave) {
-            Intent from_to_date = new Intent(this, ApplyLeaveApplication.class);
-            from_to_date.putExtra("navigation", "Home");
-            startActivity(from_to_date);
+            Intent intent = new Intent(this, ApplyLeaveApplication.class);
+            intent.putExtra("navigation", "Home");
+            startActivity(intent);
         }
     }
 

@@ -678,7 +678,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                         }
 
                         ((ViewAllLeavesActivity) activity)
-                                .yourActivityMethod();
+                                .rebuildViewPager();
 
 
                     } else if (obj.getString("StatusCode").equals("403")) {
