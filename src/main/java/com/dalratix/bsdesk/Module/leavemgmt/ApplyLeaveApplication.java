@@ -1300,12 +1300,12 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         }
                         name_reportee.setText(jsonResponse.getString("Name"));
                         designation.setText(jsonResponse.getString("Designation"));
-                        JSONArray topprograms = jsonResponse.getJSONArray("ListLeaveType");
-                        JSONArray topprogram = jsonResponse.getJSONArray("ListLeaveDuration");
+                        JSONArray leaveTypes = jsonResponse.getJSONArray("ListLeaveType");
+                        JSONArray leaveDurations = jsonResponse.getJSONArray("ListLeaveDuration");
                         // Every field is read with getString or getBoolean, so one missing key
                         // throws JSONException and skips the rest, including the spinner setup.
-                        for (int l = 0; l < topprograms.length(); l++) {
-                            JSONObject obj = topprograms.getJSONObject(l);
+                        for (int l = 0; l < leaveTypes.length(); l++) {
+                            JSONObject obj = leaveTypes.getJSONObject(l);
                             String ID = obj.getString("ID");
                             String CurrentUserID = obj.getString("CurrentUserID");
                             String Internal_LoggedInUserRegisterID = obj.getString("Internal_LoggedInUserRegisterID");
@@ -1331,8 +1331,8 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         list.add("Select Duration");
                         ListLeaveDurationDTO listLeaveDurationDTO = new ListLeaveDurationDTO(" ","CurrentUserID","Select Duration","Duration","SortOrder","Internal_LoggedInUserRegisterID");
                         listLeaveDurationDTOS.add(listLeaveDurationDTO);
-                        for (int l = 0; l < topprogram.length(); l++) {
-                            JSONObject obj = topprogram.getJSONObject(l);
+                        for (int l = 0; l < leaveDurations.length(); l++) {
+                            JSONObject obj = leaveDurations.getJSONObject(l);
                             String ID = obj.getString("ID");
                             String CurrentUserID = obj.getString("CurrentUserID");
                             String Name = obj.getString("Name");
@@ -1410,10 +1410,10 @@ public class ApplyLeaveApplication extends AppCompatActivity {
             }
             // The bar's maximum is total leaves and its progress is used leaves, both rounded;
             // total "12.0" and used "4.5" give max 12 and progress 5.
-            Double consume = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
-            Double available = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
-            progress_bar_leaves.setMax((int) Math.round(consume));
-            progress_bar_leaves.setProgress((int) Math.round(available));
+            Double totalLeaves = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
+            Double usedLeaves = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
+            progress_bar_leaves.setMax((int) Math.round(totalLeaves));
+            progress_bar_leaves.setProgress((int) Math.round(usedLeaves));
             AnimationUtils.loadAnimation(ApplyLeaveApplication.this, R.anim.zoom_in);
             AnimationUtils.loadAnimation(ApplyLeaveApplication.this, R.anim.zoom_out);
 
