@@ -474,7 +474,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
             leaveEventsDTOS = new ArrayList<LeaveEventsDTO>();
             if (!result.equals("")) {
                 try {
-                    LeaveEventsDTO leaveEventsDTO1;
+                    LeaveEventsDTO leaveEventsDTO;
                     JSONObject jObject = new JSONObject(result);
                     String StatusCode = jObject.getString("StatusCode");
                     // StatusCode is compared as text. getString also turns a numeric 200 into
@@ -500,8 +500,8 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                                 String Type = explrObject1.getString("Type");
                                 String ColorCode = explrObject1.getString("ColorCode");
                                 Integer Day = explrObject1.getInt("Day");
-                                leaveEventsDTO1 = new LeaveEventsDTO(ReporteeID, Name, Duration, Type, ColorCode, Day);
-                                leaveEventsDTOS.add(leaveEventsDTO1);
+                                leaveEventsDTO = new LeaveEventsDTO(ReporteeID, Name, Duration, Type, ColorCode, Day);
+                                leaveEventsDTOS.add(leaveEventsDTO);
                             }
                             customListEventsAdapter = new CustomListEventsAdapter(getActivity(), leaveEventsDTOS);
                             list_item_of_holidys.setAdapter(customListEventsAdapter);
@@ -599,7 +599,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
             leaveEventsDTOS = new ArrayList<LeaveEventsDTO>();
             if (!result.equals("")) {
                 try {
-                    LeaveEventsDTO leaveEventsDTO1;
+                    LeaveEventsDTO leaveEventsDTO;
                     leaveHistoryDetailsDTO = new ArrayList<>();
                     JSONObject jObject = new JSONObject(result);
                     String StatusCode = jObject.getString("StatusCode");
@@ -669,8 +669,8 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
                                 String Type = explrObject1.getString("Type");
                                 String ColorCode = explrObject1.getString("ColorCode");
                                 Integer Day = explrObject1.getInt("Day");
-                                leaveEventsDTO1 = new LeaveEventsDTO(ReporteeID, Name, Duration, Type, ColorCode, Day);
-                                leaveEventsDTOS.add(leaveEventsDTO1);
+                                leaveEventsDTO = new LeaveEventsDTO(ReporteeID, Name, Duration, Type, ColorCode, Day);
+                                leaveEventsDTOS.add(leaveEventsDTO);
                             }
                             // The task can finish after the fragment has been detached; the
                             // adapter needs a Context, so the list is only filled while
