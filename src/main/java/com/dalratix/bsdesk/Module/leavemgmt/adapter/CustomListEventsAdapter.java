@@ -73,34 +73,34 @@ public class CustomListEventsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        LeaveEventsDTO dateList = lstMessagesModel.get(position);
+        LeaveEventsDTO event = lstMessagesModel.get(position);
 
-            holder.duration.setText(dateList.getDuration());
-            holder.name.setText(dateList.getName());
-            holder.type_day.setText(dateList.getType());
-            holder.reportee_id.setText(dateList.getReporteeID());
+            holder.duration.setText(event.getDuration());
+            holder.name.setText(event.getName());
+            holder.type_day.setText(event.getType());
+            holder.reportee_id.setText(event.getReporteeID());
             // getDay() must not be null.
-            holder.date.setText(dateList.getDay().toString());
+            holder.date.setText(event.getDay().toString());
             // Color.parseColor throws IllegalArgumentException for a colour code it cannot parse,
             // such as one missing the leading '#'. That would fail the whole row.
-            holder.date.setTextColor(Color.parseColor(dateList.getColorCode()));
+            holder.date.setTextColor(Color.parseColor(event.getColorCode()));
 
 
             holder.name.setVisibility(View.VISIBLE);
             if(holder.type_day.getText().toString().equals("Holiday")) {
-                holder.name.setTextColor(Color.parseColor(dateList.getColorCode()));
-                holder.duration.setTextColor(Color.parseColor(dateList.getColorCode()));
+                holder.name.setTextColor(Color.parseColor(event.getColorCode()));
+                holder.duration.setTextColor(Color.parseColor(event.getColorCode()));
             }else{
-                holder.name.setTextColor(Color.parseColor(dateList.getColorCode()));
-                holder.duration.setTextColor(Color.parseColor(dateList.getColorCode()));
+                holder.name.setTextColor(Color.parseColor(event.getColorCode()));
+                holder.duration.setTextColor(Color.parseColor(event.getColorCode()));
             }
 
             // The type label's background must be a GradientDrawable, such as a shape drawable.
             // Any other type makes this cast throw ClassCastException. mutate() gives the row its
             // own drawable state, so the colour does not change the other rows' labels.
             GradientDrawable drawable = (GradientDrawable) holder.type_day.getBackground().mutate();
-            drawable.setColor(Color.parseColor(dateList.getColorCode()));
-            holder.bar_event_type.setBackgroundColor(Color.parseColor(dateList.getColorCode()));
+            drawable.setColor(Color.parseColor(event.getColorCode()));
+            holder.bar_event_type.setBackgroundColor(Color.parseColor(event.getColorCode()));
 
 
         return convertView;

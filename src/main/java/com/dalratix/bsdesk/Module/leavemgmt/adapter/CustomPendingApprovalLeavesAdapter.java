@@ -56,9 +56,9 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
      * originalData. After a filter result is published, it is the filter's own list, so the item
      * is added to originalData as well.
      */
-    public void addListItemToAdapter(MyLeavesDTO blogsModel) {
-        fulteredData.add(blogsModel);
-        if (originalData != fulteredData) originalData.add(blogsModel);
+    public void addListItemToAdapter(MyLeavesDTO leave) {
+        fulteredData.add(leave);
+        if (originalData != fulteredData) originalData.add(leave);
         notifyDataSetChanged();
     }
 
@@ -119,12 +119,12 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MyLeavesDTO o = fulteredData.get(position);
-        holder.name.setText(o.getInitiatedBy().toString());
-        holder.photo_path.setText(o.getPhotoPath().toString());
-        holder.duration.setText(o.getLeaveDuration().toString());
-        holder.status_leave.setText(o.getLeaveStatusName().toString());
-        holder.designation.setText(o.getDesignation().toString());
+        MyLeavesDTO leave = fulteredData.get(position);
+        holder.name.setText(leave.getInitiatedBy().toString());
+        holder.photo_path.setText(leave.getPhotoPath().toString());
+        holder.duration.setText(leave.getLeaveDuration().toString());
+        holder.status_leave.setText(leave.getLeaveStatusName().toString());
+        holder.designation.setText(leave.getDesignation().toString());
 
         // The "Cancelled" comparison ignores case, but CancelApprove and CancelReject must match
         // exactly. Every other status is labelled as a plain leave request.
@@ -138,26 +138,26 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
 
         // A one-day leave shows its from date unchanged. A range turns the dashes inside each date
         // into spaces and joins the two dates with " - ".
-        if (o.getLeaveFrom().equals(o.getLeaveTo())) {
-            holder.headeing_.setText(o.getLeaveFrom());
+        if (leave.getLeaveFrom().equals(leave.getLeaveTo())) {
+            holder.headeing_.setText(leave.getLeaveFrom());
         } else {
-            holder.headeing_.setText(o.getLeaveFrom().replace("-", " ") + " - " + o.getLeaveTo().replace("-", " "));
+            holder.headeing_.setText(leave.getLeaveFrom().replace("-", " ") + " - " + leave.getLeaveTo().replace("-", " "));
         }
-        holder.leave_reason.setText(o.getReasonForLeave().toString());
+        holder.leave_reason.setText(leave.getReasonForLeave().toString());
         // Only the exact strings "1", "0" and "0.5" take the singular, so "2" gives "2 Days of …"
         // and "1.0" also gives "Days".
-        if (o.getNoofDays().equalsIgnoreCase("1") || o.getNoofDays().equalsIgnoreCase("0") || o.getNoofDays().equalsIgnoreCase("0.5")) {
-            holder.datefrom_to.setText(o.getNoofDays().replace("-", " ") + " Day of " + o.getLeaveTypeName().replace("-", " "));
+        if (leave.getNoofDays().equalsIgnoreCase("1") || leave.getNoofDays().equalsIgnoreCase("0") || leave.getNoofDays().equalsIgnoreCase("0.5")) {
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Day of " + leave.getLeaveTypeName().replace("-", " "));
         } else {
-            holder.datefrom_to.setText(o.getNoofDays().replace("-", " ") + " Days of " + o.getLeaveTypeName().replace("-", " "));
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Days of " + leave.getLeaveTypeName().replace("-", " "));
         }
         // Color.parseColor throws IllegalArgumentException for a code it cannot read, such as an
         // empty string, so every row needs a valid colour code like "#RRGGBB".
-        holder.img_color.setBackgroundColor(Color.parseColor(o.getColor_code()));
+        holder.img_color.setBackgroundColor(Color.parseColor(leave.getColor_code()));
 
-        holder.initiatedbsuserid.setText(o.getInitiatedBSUserID());
-        holder.leaveid.setText(o.getLeaveApplicationID());
-        holder.inita_date.setText(o.getInitiatedOn());
+        holder.initiatedbsuserid.setText(leave.getInitiatedBSUserID());
+        holder.leaveid.setText(leave.getLeaveApplicationID());
+        holder.inita_date.setText(leave.getInitiatedOn());
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);

@@ -60,9 +60,9 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
      * Appends one row to the full list and redraws. Nothing is checked, so adding the same DTO
      * twice shows it twice.
      */
-    public void addListItemToAdapter(MyLeavesDTO list)
+    public void addListItemToAdapter(MyLeavesDTO leave)
     {
-        originalData.add(list);
+        originalData.add(leave);
         notifyDataSetChanged();
     }
     @Override

@@ -103,10 +103,10 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
     /**
      * Adds a leave to the shown list and, once a filter result is shown, to the full list too.
      */
-    public void addListItemToAdapter(MyLeavesDTO task) {
+    public void addListItemToAdapter(MyLeavesDTO leave) {
         //Add item to adapter
-        fulteredData.add(task);
-        if (originalData != fulteredData) originalData.add(task);
+        fulteredData.add(leave);
+        if (originalData != fulteredData) originalData.add(leave);
 
         notifyDataSetChanged();
     }
@@ -162,25 +162,25 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final MyLeavesDTO mylist = fulteredData.get(position);
+        final MyLeavesDTO leave = fulteredData.get(position);
         // Only the counts "1", "0" and "0.5" use the singular. For example, "2" shows "2 Days of
         // ..." and "0.5" shows "0.5 Day of ...". Hyphens in the count and the type name become
         // spaces.
-        if (mylist.getNoofDays().equalsIgnoreCase("1") || mylist.getNoofDays().equalsIgnoreCase("0") || mylist.getNoofDays().equalsIgnoreCase("0.5")) {
-            holder.datefrom_to.setText(mylist.getNoofDays().replace("-", " ") + " Day of " + mylist.getLeaveTypeName().replace("-", " "));
+        if (leave.getNoofDays().equalsIgnoreCase("1") || leave.getNoofDays().equalsIgnoreCase("0") || leave.getNoofDays().equalsIgnoreCase("0.5")) {
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Day of " + leave.getLeaveTypeName().replace("-", " "));
         } else {
-            holder.datefrom_to.setText(mylist.getNoofDays().replace("-", " ") + " Days of " + mylist.getLeaveTypeName().replace("-", " "));
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Days of " + leave.getLeaveTypeName().replace("-", " "));
         }
         // Row values are copied into hidden text views. Later branches and the click listeners
         // read them back from the holder, not from the DTO.
-        holder.leave_reason.setText(mylist.getReasonForLeave().toString());
-        holder.attach.setText(mylist.getLstLeaveApplicationAttachments().toString());
-        holder.duration.setText(mylist.getLeaveDuration().toString());
-        holder.leave_status.setText(mylist.getLeaveStatusName().toString());
-        holder.other_image_url.setText(mylist.getOtherImage().toString());
-        holder.hr_pic_path.setText(mylist.getHrPicUrl().toString());
-        holder.rm_manager_pic_path.setText(mylist.getRmMangerPicUrl().toString());
-        String fromdate = mylist.getLeaveFrom();
+        holder.leave_reason.setText(leave.getReasonForLeave().toString());
+        holder.attach.setText(leave.getLstLeaveApplicationAttachments().toString());
+        holder.duration.setText(leave.getLeaveDuration().toString());
+        holder.leave_status.setText(leave.getLeaveStatusName().toString());
+        holder.other_image_url.setText(leave.getOtherImage().toString());
+        holder.hr_pic_path.setText(leave.getHrPicUrl().toString());
+        holder.rm_manager_pic_path.setText(leave.getRmMangerPicUrl().toString());
+        String fromdate = leave.getLeaveFrom();
         // Each date is split on '-'. Fewer than three parts throws ArrayIndexOutOfBoundsException.
         // The first part becomes the heading and the second the month label.
         String[] splitdate = fromdate.split("-");
@@ -190,7 +190,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
 
         holder.month.setText(month);
 
-        String todate = mylist.getLeaveTo();
+        String todate = leave.getLeaveTo();
         String[] splittodate = todate.split("-");
         String monthto = splittodate[1];
         String dateto = splittodate[2];
@@ -203,7 +203,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
         } else {
             holder.headeing_.setText(yearFrom + " - " + yearTo);
         }
-        String startDateFormat = mylist.getInitiatedOn();
+        String startDateFormat = leave.getInitiatedOn();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
         SimpleDateFormat dfNotimeformat = new SimpleDateFormat("dd-MMM", Locale.ENGLISH);
@@ -239,7 +239,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
         // Only SL leaves can show the attachment icon, and only when the stored attachment list
         // parses as a non-empty JSON array. If parsing fails, the icon keeps its previous
         // visibility.
-        if (mylist.getLeaveTypeCode().equals("SL")) {
+        if (leave.getLeaveTypeCode().equals("SL")) {
             try {
                 jsonArray = new JSONArray(holder.attach.getText().toString());
                 if (jsonArray.length() == 0) {
@@ -253,9 +253,9 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
             }
         } else {
             holder.attachment.setVisibility(View.GONE);
-            if (mylist.getLeaveTypeCode().equals("PL")) {
+            if (leave.getLeaveTypeCode().equals("PL")) {
                 holder.image_picker.setImageResource(R.drawable.pl_grey);
-            } else if (mylist.getLeaveTypeCode().equals("CL")) {
+            } else if (leave.getLeaveTypeCode().equals("CL")) {
                 holder.image_picker.setImageResource(R.drawable.ccl_grey);
             } else {
                 holder.image_picker.setImageResource(R.drawable.other_leaves_);
@@ -463,7 +463,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Date date = new Date();
 
-                String leavedate = mylist.getLeaveFrom();
+                String leavedate = leave.getLeaveFrom();
                 String finalCurrentDate = dateFormat.format(date);
 
 
@@ -544,8 +544,8 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                         // the background task and in onPostExecute, so they must not change while
                         // a request is running.
                         leaveRemarks = remarks.getText().toString();
-                        leaveApplicationId = mylist.getLeaveApplicationID();
-                        parentBsUserId = mylist.getInitiatedBSUserID();
+                        leaveApplicationId = leave.getLeaveApplicationID();
+                        parentBsUserId = leave.getInitiatedBSUserID();
 
                         // With no connection, or with empty remarks, the dialog stays open so the
                         // user can retry.

@@ -73,12 +73,12 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         sharedpreferences = context1.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
-    public void addListItemToAdapter(MyLeavesDTO list) {
+    public void addListItemToAdapter(MyLeavesDTO leave) {
         // Adds to whichever list fulteredData refers to at the moment; before any filter has been
         // published, that is also the list the filter searches, and after it the item is added
         // to that list as well.
-        this.fulteredData.add(list);
-        if (this.originalData != this.fulteredData) this.originalData.add(list);
+        this.fulteredData.add(leave);
+        if (this.originalData != this.fulteredData) this.originalData.add(leave);
         this.notifyDataSetChanged();
     }
 
@@ -140,26 +140,26 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        MyLeavesDTO obj = fulteredData.get(position);
+        MyLeavesDTO leave = fulteredData.get(position);
         // Only the exact counts "1", "0" and "0.5" take the singular, so "2" gives "2 Days of ..."
         // and "1.5" gives "1.5 Days of ...".
-        if (obj.getNoofDays().equalsIgnoreCase("1") || obj.getNoofDays().equalsIgnoreCase("0") || obj.getNoofDays().equalsIgnoreCase("0.5")) {
-            holder.datefrom_to.setText(obj.getNoofDays().replace("-", " ") + " Day of " + obj.getLeaveTypeName().replace("-", " "));
+        if (leave.getNoofDays().equalsIgnoreCase("1") || leave.getNoofDays().equalsIgnoreCase("0") || leave.getNoofDays().equalsIgnoreCase("0.5")) {
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Day of " + leave.getLeaveTypeName().replace("-", " "));
         } else {
-            holder.datefrom_to.setText(obj.getNoofDays().replace("-", " ") + " Days of " + obj.getLeaveTypeName().replace("-", " "));
+            holder.datefrom_to.setText(leave.getNoofDays().replace("-", " ") + " Days of " + leave.getLeaveTypeName().replace("-", " "));
         }
         // Paths and other values are first stored in hidden text views; the branches below read
-        // them back from there instead of from obj.
-        holder.hr_pic_path.setText(obj.getHrPicUrl().toString());
-        holder.rm_manager_pic_path.setText(obj.getRmMangerPicUrl().toString());
-        holder.leave_reason.setText(obj.getReasonForLeave().toString());
-        holder.image_url_text.setText(obj.getPhotoPath().toString());
-        holder.attach.setText(obj.getLstLeaveApplicationAttachments().toString());
-        holder.duration.setText(obj.getLeaveDuration().toString());
-        holder.leave_status.setText(obj.getLeaveStatusName().toString());
-        holder. other_image_url.setText(obj.getOtherImage().toString());
-        holder.name_reportee.setText(obj.getInitiatedBy().toString());
-        String fromdate=obj.getLeaveFrom();
+        // them back from there instead of from the DTO.
+        holder.hr_pic_path.setText(leave.getHrPicUrl().toString());
+        holder.rm_manager_pic_path.setText(leave.getRmMangerPicUrl().toString());
+        holder.leave_reason.setText(leave.getReasonForLeave().toString());
+        holder.image_url_text.setText(leave.getPhotoPath().toString());
+        holder.attach.setText(leave.getLstLeaveApplicationAttachments().toString());
+        holder.duration.setText(leave.getLeaveDuration().toString());
+        holder.leave_status.setText(leave.getLeaveStatusName().toString());
+        holder. other_image_url.setText(leave.getOtherImage().toString());
+        holder.name_reportee.setText(leave.getInitiatedBy().toString());
+        String fromdate=leave.getLeaveFrom();
         // The leave-from text is split on "-" and read as year, month, day in that order; text
         // with fewer than three parts throws ArrayIndexOutOfBoundsException here.
         String[] from=fromdate.split("-");
@@ -167,7 +167,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         String fday=from[2];
         String fyear=from[0];
         holder.month.setText(fmon);
-        String todate=obj.getLeaveTo();
+        String todate=leave.getLeaveTo();
         String[] to=todate.split("-");
         String tomon=to[1];
         String today=to[2];
@@ -181,7 +181,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         {
             holder.headeing_.setText(fyear + " - "+toyear);
         }
-        String initated_on=obj.getInitiatedOn();
+        String initated_on=leave.getInitiatedOn();
 
         Calendar calendar = Calendar.getInstance();
         // Parsing the current time back through this format cuts it to whole minutes, so
@@ -236,7 +236,7 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         holder.rm_pic.setVisibility(View.VISIBLE);
         // For SL the attachment text is read as a JSON array, and the attachment icon is shown
         // only when it holds at least one entry.
-        if(obj.getLeaveTypeCode().equals("SL")) {
+        if(leave.getLeaveTypeCode().equals("SL")) {
             try{
              jsonArray = new JSONArray(holder.attach.getText().toString());
             if (jsonArray.length() == 0) {
@@ -251,9 +251,9 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
             // Only SL items can show the attachment icon; the other codes just pick their
             // leave-type image.
             holder.attachment.setVisibility(View.GONE);
-            if(obj.getLeaveTypeCode().equals("PL")) {
+            if(leave.getLeaveTypeCode().equals("PL")) {
                 holder.image_picker.setImageResource(R.drawable.pl_grey);
-            }else if(obj.getLeaveTypeCode().equals("CCL")) {
+            }else if(leave.getLeaveTypeCode().equals("CCL")) {
                 holder.image_picker.setImageResource(R.drawable.ccl_grey);
             }else {
                 holder.image_picker.setImageResource(R.drawable.other_leaves_);
