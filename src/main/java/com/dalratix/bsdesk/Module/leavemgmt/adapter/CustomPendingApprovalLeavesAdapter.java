@@ -288,7 +288,7 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterString = constraint.toString().toLowerCase();
-            String lastname = constraint.toString().toLowerCase();
+            String nameFilterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             // The search always runs over the full list, never over the previous result, so
             // widening a search brings rows back.
@@ -296,11 +296,11 @@ public class CustomPendingApprovalLeavesAdapter extends BaseAdapter implements F
 
             int count = list.size();
             final ArrayList<MyLeavesDTO> nlist = new ArrayList<MyLeavesDTO>(count);
-            String filterableString, filterable;
+            String filterableString, filterableName;
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i).getLeaveTypeName();
-                filterable = list.get(i).getInitiatedBy();
-                if (filterableString.toLowerCase().contains(filterString) || filterable.toLowerCase().contains(lastname)) {
+                filterableName = list.get(i).getInitiatedBy();
+                if (filterableString.toLowerCase().contains(filterString) || filterableName.toLowerCase().contains(nameFilterString)) {
                     nlist.add(list.get(i));
                 }
             }

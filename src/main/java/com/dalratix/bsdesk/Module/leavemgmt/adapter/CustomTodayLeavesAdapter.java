@@ -443,7 +443,7 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
         @Override
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             String filterString = constraint.toString().toLowerCase();
-            String filterString1 = constraint.toString().toLowerCase();
+            String nameFilterString = constraint.toString().toLowerCase();
 
             Filter.FilterResults results = new Filter.FilterResults();
 
@@ -454,11 +454,11 @@ public class CustomTodayLeavesAdapter extends BaseAdapter implements Filterable
             final ArrayList<MyLeavesDTO> nlist = new ArrayList<MyLeavesDTO>(count);
 
             String filterableString;
-            String filterableString1;
+            String filterableName;
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i).getLeaveTypeName();
-                filterableString1 = list.get(i).getInitiatedBy();
-                if (filterableString.toLowerCase().contains(filterString) || filterableString1.toLowerCase().contains(filterString1)) {
+                filterableName = list.get(i).getInitiatedBy();
+                if (filterableString.toLowerCase().contains(filterString) || filterableName.toLowerCase().contains(nameFilterString)) {
                     nlist.add(list.get(i));
                 }
             }

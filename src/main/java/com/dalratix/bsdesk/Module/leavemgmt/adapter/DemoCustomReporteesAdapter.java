@@ -420,10 +420,10 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
             // Filter runs this on a worker thread, building a new list so the list the adapter is
             // showing is not changed during the scan.
             final ArrayList<MyLeavesDTO> nlist = new ArrayList<>(count);
-            MyLeavesDTO filterableString;
+            MyLeavesDTO leave;
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getLeaveTypeName().toLowerCase().contains(filterString)) {
+                leave = list.get(i);
+                if (leave.getLeaveTypeName().toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
             }
