@@ -203,7 +203,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
         } else {
             holder.headeing_.setText(yearFrom + " - " + yearTo);
         }
-        String startDateFormat = leave.getInitiatedOn();
+        String initiatedOn = leave.getInitiatedOn();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
         SimpleDateFormat dfNotimeformat = new SimpleDateFormat("dd-MMM", Locale.ENGLISH);
@@ -219,7 +219,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
             // getInitiatedOn must match "dd-MMM-yyyy hh:mm a" with English month names. If it does
             // not, the ParseException is caught and days_count keeps whatever text the reused row
             // view already had.
-            d2 = df.parse(startDateFormat);
+            d2 = df.parse(initiatedOn);
             // The current time goes through the same format so it is cut to the minute, matching
             // the precision of the initiated-on value.
             d1 = df.parse(formattedDate);
@@ -496,12 +496,12 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 }
 
 
-                LayoutInflater inflaterlogout = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View layout1 = inflaterlogout.inflate(R.layout.custom_alert_popup, null);
+                LayoutInflater popupInflater = (LayoutInflater) view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View layout1 = popupInflater.inflate(R.layout.custom_alert_popup, null);
 
                 TextView title = (TextView) layout1.findViewById(R.id.title);
                 TextView desc_message = (TextView) layout1.findViewById(R.id.description);
-                final Button logout = (Button) layout1.findViewById(R.id.cancel_action);
+                final Button closeBtn = (Button) layout1.findViewById(R.id.cancel_action);
 
                 final EditText remarks = (EditText) layout1.findViewById(R.id.remarks);
                 final Button okBtn = (Button) layout1.findViewById(R.id.ok);
@@ -514,19 +514,19 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 // known values gets the yes/no question.
                 if (leavetype.toLowerCase().equals("withdraw leave")) {
                     okBtn.setText("Confirm");
-                    logout.setText("Close");
+                    closeBtn.setText("Close");
                     desc_message.setText("Please enter reason for " + leavetype.toLowerCase());
                 } else if (leavetype.toLowerCase().equals("cancel leave")) {
                     okBtn.setText("Submit");
-                    logout.setText("Close");
+                    closeBtn.setText("Close");
                     desc_message.setText("Please enter reason for " + leavetype.toLowerCase());
                 } else if (leavetype.toLowerCase().equals("cancel request")) {
                     okBtn.setText("Submit");
-                    logout.setText("Close");
+                    closeBtn.setText("Close");
                     desc_message.setText("Please enter reason for " + leavetype.toLowerCase());
                 } else {
                     okBtn.setText("Yes");
-                    logout.setText("No");
+                    closeBtn.setText("No");
                     desc_message.setText("Are you sure you want to " + leavetype.toLowerCase() + " ?");
                 }
 
@@ -573,7 +573,7 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
 
                     }
                 });
-                logout.setOnClickListener(new View.OnClickListener() {
+                closeBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         popup.dismiss();
 
@@ -636,9 +636,9 @@ public class DemoCustomMyLeavesAdapter extends BaseAdapter implements Filterable
                 // acceptable here because this runs off the main thread.
                 for (int i = 0; i < headers.length; i++) {
                     if (headers[i].getName().equals("Authentication-Token")) {
-                        String InternalUserID = headers[i].getValue();
+                        String tokenVal = headers[i].getValue();
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString(MyConstantVar.authenticationToken, InternalUserID);
+                        editor.putString(MyConstantVar.authenticationToken, tokenVal);
                         editor.commit();
                     }
                 }
