@@ -60,17 +60,17 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
      * The adapter starts with an empty list of its own; rows appear only as items are added
      * through addListItemToAdapter.
      */
-    public DemoCustomReporteesAdapter(Activity context1, List<MyLeavesDTO> mlist) {
-        activity = context1;
+    public DemoCustomReporteesAdapter(Activity context, List<MyLeavesDTO> mlist) {
+        activity = context;
         lstMessagesModel = new ArrayList<>();
         // originalData and fulteredData start as the same list object, so items added through
         // addListItemToAdapter are seen by both until a filter result replaces fulteredData.
         originalData = lstMessagesModel;
         fulteredData = lstMessagesModel;
-        inflater = context1.getLayoutInflater();
-        progressDialog = new SpotsDialog(context1, R.style.Custom);
-        sessionManager = new SessionManager(context1);
-        sharedpreferences = context1.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        inflater = context.getLayoutInflater();
+        progressDialog = new SpotsDialog(context, R.style.Custom);
+        sessionManager = new SessionManager(context);
+        sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
     public void addListItemToAdapter(MyLeavesDTO leave) {
@@ -194,16 +194,16 @@ public class DemoCustomReporteesAdapter extends BaseAdapter implements Filterabl
         // device-local time.
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         try {
-            String Initiated_on = simpleDateFormat.format(calendar.getTime());
+            String currentTime = simpleDateFormat.format(calendar.getTime());
             Date notifyTime = simpleDateFormat.parse(initated_on);
-            Date currentDate = simpleDateFormat.parse(Initiated_on);
+            Date currentDate = simpleDateFormat.parse(currentTime);
             String daysandTime = AppPermUtility.getDaysandTime(currentDate, notifyTime);
             long different = currentDate.getTime() - notifyTime.getTime();
             Long hrs= TimeUnit.HOURS.convert(different, TimeUnit.MILLISECONDS);
-            SimpleDateFormat ExamFormat = new SimpleDateFormat("dd MMM yyyy");
-            String todayDate = ExamFormat.format(notifyTime);
+            SimpleDateFormat appliedOnFormat = new SimpleDateFormat("dd MMM yyyy");
+            String appliedOn = appliedOnFormat.format(notifyTime);
 
-            holder.days_count.setText("Applied on "+todayDate);
+            holder.days_count.setText("Applied on "+appliedOn);
         } catch (ParseException e) {
             e.printStackTrace();
         }
