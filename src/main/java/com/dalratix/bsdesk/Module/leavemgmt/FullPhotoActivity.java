@@ -77,8 +77,8 @@ public class FullPhotoActivity extends AppCompatActivity {
         String att = sharedpreferences.getString(MyConstantVar.LSTATTACMENTS,"");
         // This is parsed with Integer.parseInt further down. A missing or non-numeric extra throws
         // NumberFormatException, which is not caught.
-        String po = getIntent().getStringExtra("Position");
-        init(att,po);
+        String startPosition = getIntent().getStringExtra("Position");
+        init(att,startPosition);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class FullPhotoActivity extends AppCompatActivity {
         });
     }
 
-    private void init(String att,String po) {
+    private void init(String att,String startPosition) {
 
         final CirclePageIndicator indicator = (CirclePageIndicator)
                 findViewById(R.id.indicator);
@@ -115,7 +115,7 @@ public class FullPhotoActivity extends AppCompatActivity {
         mPager.setAdapter(new SlidingImage_Adapter(FullPhotoActivity.this, imageModelArrayList));
         // The index applies to the list after PDFs are dropped. ViewPager clamps it into the range
         // of existing pages.
-        mPager.setCurrentItem(Integer.parseInt(po));
+        mPager.setCurrentItem(Integer.parseInt(startPosition));
 
         }catch (JSONException e) {
             e.printStackTrace();
@@ -132,12 +132,12 @@ public class FullPhotoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
