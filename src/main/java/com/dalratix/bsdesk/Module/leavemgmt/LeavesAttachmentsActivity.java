@@ -88,10 +88,10 @@ public class LeavesAttachmentsActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         try {
-            JSONArray jObject = new JSONArray(attachData);
+            JSONArray attachments = new JSONArray(attachData);
             // Work out which kinds of attachments exist to decide the tabs
-            for (int i = 0; i < jObject.length(); i++) {
-                JSONObject jsonobject = jObject.getJSONObject(i);
+            for (int i = 0; i < attachments.length(); i++) {
+                JSONObject jsonobject = attachments.getJSONObject(i);
                 String AttachmentPath = jsonobject.getString("AttachmentPath");
                 // getString throws if either key is missing. That ends the scan early, keeping
                 // only the flags set by earlier entries.
