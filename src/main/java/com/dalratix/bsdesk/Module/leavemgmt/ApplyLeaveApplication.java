@@ -142,7 +142,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
      * Spinner labels; index 0 is always "Select Duration" once getLeavesType has filled it, in
      * step with listLeaveDurationDTOS.
      */
-    List<String> list = new ArrayList<>();
+    List<String> durationNames = new ArrayList<>();
     /**
      * durationid gets no placeholder entry, so its index is one less than the matching spinner
      * position.
@@ -1281,7 +1281,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                     // reload does not mix in older types or durations.
                     listLeaveDurationDTOS = new ArrayList<ListLeaveDurationDTO>();
                     getLeaveTypesDTOS = new ArrayList<GetLeaveTypesDTO>();
-                    list = new ArrayList<>();
+                    durationNames = new ArrayList<>();
                     durationid = new ArrayList<>();
                     JSONObject jsonObj = new JSONObject(result);
                     // StatusCode is compared as a string: "200" loads the data, "403" ends the
@@ -1328,7 +1328,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         DividerItemDecorator itemDecorator = new DividerItemDecorator(ContextCompat.getDrawable(ApplyLeaveApplication.this, R.drawable.divider));
                         list_of_leave_type.addItemDecoration(itemDecorator);
                         /*listleaveduration*/
-                        list.add("Select Duration");
+                        durationNames.add("Select Duration");
                         ListLeaveDurationDTO listLeaveDurationDTO = new ListLeaveDurationDTO(" ","CurrentUserID","Select Duration","Duration","SortOrder","Internal_LoggedInUserRegisterID");
                         listLeaveDurationDTOS.add(listLeaveDurationDTO);
                         for (int l = 0; l < leaveDurations.length(); l++) {
@@ -1341,11 +1341,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                             String Internal_LoggedInUserRegisterID = obj.getString("Internal_LoggedInUserRegisterID");
                             ListLeaveDurationDTO listLeaveDurationDTO1 = new ListLeaveDurationDTO(ID,CurrentUserID,Name,Duration,SortOrder,Internal_LoggedInUserRegisterID);
                             listLeaveDurationDTOS.add(listLeaveDurationDTO1);
-                            list.add(Name);
+                            durationNames.add(Name);
                             durationid.add(ID);
                         }
                           /*add spinner*/
-                        ArrayAdapter sAdapter = new ArrayAdapter(ApplyLeaveApplication.this, R.layout.simple_view_, list);
+                        ArrayAdapter sAdapter = new ArrayAdapter(ApplyLeaveApplication.this, R.layout.simple_view_, durationNames);
                         sAdapter.setDropDownViewResource(R.layout.simple_view_);
                         select_day_from.setAdapter(sAdapter);
                         select_day_to.setAdapter(sAdapter);
