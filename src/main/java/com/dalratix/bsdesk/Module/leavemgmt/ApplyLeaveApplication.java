@@ -142,7 +142,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
      * Spinner labels; index 0 is always "Select Duration" once getLeavesType has filled it, in
      * step with listLeaveDurationDTOS.
      */
-    List<String> list = new ArrayList<>();
+    List<String> durationNames = new ArrayList<>();
     /**
      * durationid gets no placeholder entry, so its index is one less than the matching spinner
      * position.
@@ -1281,7 +1281,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                     // reload does not mix in older types or durations.
                     listLeaveDurationDTOS = new ArrayList<ListLeaveDurationDTO>();
                     getLeaveTypesDTOS = new ArrayList<GetLeaveTypesDTO>();
-                    list = new ArrayList<>();
+                    durationNames = new ArrayList<>();
                     durationid = new ArrayList<>();
                     JSONObject jsonObj = new JSONObject(result);
                     // StatusCode is compared as a string: "200" loads the data, "403" ends the
@@ -1300,12 +1300,12 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         }
                         name_reportee.setText(jsonResponse.getString("Name"));
                         designation.setText(jsonResponse.getString("Designation"));
-                        JSONArray topprograms = jsonResponse.getJSONArray("ListLeaveType");
-                        JSONArray topprogram = jsonResponse.getJSONArray("ListLeaveDuration");
+                        JSONArray leaveTypes = jsonResponse.getJSONArray("ListLeaveType");
+                        JSONArray leaveDurations = jsonResponse.getJSONArray("ListLeaveDuration");
                         // Every field is read with getString or getBoolean, so one missing key
                         // throws JSONException and skips the rest, including the spinner setup.
-                        for (int l = 0; l < topprograms.length(); l++) {
-                            JSONObject obj = topprograms.getJSONObject(l);
+                        for (int l = 0; l < leaveTypes.length(); l++) {
+                            JSONObject obj = leaveTypes.getJSONObject(l);
                             String ID = obj.getString("ID");
                             String CurrentUserID = obj.getString("CurrentUserID");
                             String Internal_LoggedInUserRegisterID = obj.getString("Internal_LoggedInUserRegisterID");
@@ -1328,11 +1328,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                         DividerItemDecorator itemDecorator = new DividerItemDecorator(ContextCompat.getDrawable(ApplyLeaveApplication.this, R.drawable.divider));
                         list_of_leave_type.addItemDecoration(itemDecorator);
                         /*listleaveduration*/
-                        list.add("Select Duration");
+                        durationNames.add("Select Duration");
                         ListLeaveDurationDTO listLeaveDurationDTO = new ListLeaveDurationDTO(" ","CurrentUserID","Select Duration","Duration","SortOrder","Internal_LoggedInUserRegisterID");
                         listLeaveDurationDTOS.add(listLeaveDurationDTO);
-                        for (int l = 0; l < topprogram.length(); l++) {
-                            JSONObject obj = topprogram.getJSONObject(l);
+                        for (int l = 0; l < leaveDurations.length(); l++) {
+                            JSONObject obj = leaveDurations.getJSONObject(l);
                             String ID = obj.getString("ID");
                             String CurrentUserID = obj.getString("CurrentUserID");
                             String Name = obj.getString("Name");
@@ -1341,11 +1341,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                             String Internal_LoggedInUserRegisterID = obj.getString("Internal_LoggedInUserRegisterID");
                             ListLeaveDurationDTO listLeaveDurationDTO1 = new ListLeaveDurationDTO(ID,CurrentUserID,Name,Duration,SortOrder,Internal_LoggedInUserRegisterID);
                             listLeaveDurationDTOS.add(listLeaveDurationDTO1);
-                            list.add(Name);
+                            durationNames.add(Name);
                             durationid.add(ID);
                         }
                           /*add spinner*/
-                        ArrayAdapter sAdapter = new ArrayAdapter(ApplyLeaveApplication.this, R.layout.simple_view_, list);
+                        ArrayAdapter sAdapter = new ArrayAdapter(ApplyLeaveApplication.this, R.layout.simple_view_, durationNames);
                         sAdapter.setDropDownViewResource(R.layout.simple_view_);
                         select_day_from.setAdapter(sAdapter);
                         select_day_to.setAdapter(sAdapter);
@@ -1410,10 +1410,10 @@ public class ApplyLeaveApplication extends AppCompatActivity {
             }
             // The bar's maximum is total leaves and its progress is used leaves, both rounded;
             // total "12.0" and used "4.5" give max 12 and progress 5.
-            Double consume = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
-            Double available = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
-            progress_bar_leaves.setMax((int) Math.round(consume));
-            progress_bar_leaves.setProgress((int) Math.round(available));
+            Double totalLeaves = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
+            Double usedLeaves = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
+            progress_bar_leaves.setMax((int) Math.round(totalLeaves));
+            progress_bar_leaves.setProgress((int) Math.round(usedLeaves));
             AnimationUtils.loadAnimation(ApplyLeaveApplication.this, R.anim.zoom_in);
             AnimationUtils.loadAnimation(ApplyLeaveApplication.this, R.anim.zoom_out);
 
@@ -1440,7 +1440,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
 
                 // From API 23 the shape background is tinted through GradientDrawable, so
                 // apply_leaves_custom_lines must stay a shape drawable or the cast fails.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     linear_back.setBackgroundResource(R.drawable.apply_leaves_custom_lines);
 
                     ((GradientDrawable) linear_back.getBackground()).setColor(Color.parseColor("#652d90"));}
@@ -1464,11 +1464,11 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 else {
                     leave_balance.setText("Your available leave balance is " +dataSet.get(listPosition).getRemaingLeaves().replace(".0","") + " day");
                 }
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     progress_bar_leaves.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_draw));
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     linear_back.setBackgroundResource(R.drawable.apply_leaves_custom_lines);
 
                     ((GradientDrawable) linear_back.getBackground()).setColor(Color.parseColor("#ffffff"));}
@@ -1484,7 +1484,7 @@ public class ApplyLeaveApplication extends AppCompatActivity {
                 textViewRemainingLeaves.setTextColor(Color.parseColor("#652d90"));
                 avails.setTextColor(Color.parseColor("#6F727D"));
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     progress_bar_leaves.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_draw_grey));
                 }
             }

@@ -55,14 +55,14 @@ public class LeavesAttachmentsActivity extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         linear_back=(LinearLayout)findViewById(R.id.linear_back);
         rootView=findViewById(R.id.linear_back);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int systemUiVisibility = rootView.getSystemUiVisibility();
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootView.setSystemUiVisibility(systemUiVisibility);
             getWindow().setStatusBarColor(Color.WHITE);
         }
 
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -88,10 +88,10 @@ public class LeavesAttachmentsActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         try {
-            JSONArray jObject = new JSONArray(attachData);
+            JSONArray attachments = new JSONArray(attachData);
             // Work out which kinds of attachments exist to decide the tabs
-            for (int i = 0; i < jObject.length(); i++) {
-                JSONObject jsonobject = jObject.getJSONObject(i);
+            for (int i = 0; i < attachments.length(); i++) {
+                JSONObject jsonobject = attachments.getJSONObject(i);
                 String AttachmentPath = jsonobject.getString("AttachmentPath");
                 // getString throws if either key is missing. That ends the scan early, keeping
                 // only the flags set by earlier entries.
