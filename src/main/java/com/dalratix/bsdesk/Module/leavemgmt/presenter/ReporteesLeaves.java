@@ -663,7 +663,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
 
                 paramsString = jsonObject.toString();
 
-                ((HttpPost) httppost).setEntity(new StringEntity(paramsString));
+                httppost.setEntity(new StringEntity(paramsString));
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 // The header value is the stored token, "&", then the current user ID. A missing
@@ -920,7 +920,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
 
                 paramsString = jsonObject.toString();
 
-                ((HttpPost) httppost).setEntity(new StringEntity(paramsString));
+                httppost.setEntity(new StringEntity(paramsString));
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 httppost.addHeader("Authentication-Token", sharedpreferences.getString(MyConstantVar.authenticationToken, null) + "&" + sharedpreferences.getString(MyConstantVar.CurrentUserID, null));
@@ -1169,7 +1169,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
 
                 paramsString = jsonObject.toString();
 
-                ((HttpPost) httppost).setEntity(new StringEntity(paramsString));
+                httppost.setEntity(new StringEntity(paramsString));
                 httppost.setHeader("Accept", "application/json");
                 httppost.setHeader("Content-type", "application/json");
                 httppost.addHeader("Authentication-Token", sharedpreferences.getString(MyConstantVar.authenticationToken, null) + "&" + sharedpreferences.getString(MyConstantVar.CurrentUserID, null));

@@ -494,7 +494,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             leaveHistoryDetailsDTOS.add(historyDetailsDTO);
                         }
 
-                            appliedLeaveListDetails = new AppliedLeaveListDetails((List<LeaveHistoryDetailsDTO>) leaveHistoryDetailsDTOS,getActivity());
+                            appliedLeaveListDetails = new AppliedLeaveListDetails(leaveHistoryDetailsDTOS,getActivity());
                             list_of_leave_types.addItemDecoration(new DividerItemDecorator(ContextCompat.getDrawable(getActivity(), R.drawable.divider)));
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                             list_of_leave_types.setLayoutManager(mLayoutManager);
