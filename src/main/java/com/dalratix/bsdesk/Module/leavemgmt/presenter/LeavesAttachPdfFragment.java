@@ -56,9 +56,9 @@ public class LeavesAttachPdfFragment extends Fragment {
 
         recyclerViewPDFList = (RecyclerView) rootView.findViewById(R.id.recyclerViewPDFList);
         recyclerViewPDFList.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
 
-        recyclerViewPDFList.setLayoutManager(gridLayoutManager);
+        recyclerViewPDFList.setLayoutManager(linearLayoutManager);
 
         // Parsing happens on every view creation, so the list shows the stored value as of that
         // moment.
@@ -76,9 +76,9 @@ public class LeavesAttachPdfFragment extends Fragment {
         pdfModelArrayList = new ArrayList<>();
 
         try {
-            JSONArray jsonArrayNotice = new JSONArray(jsonDocumentData);
-            for(int i = 0 ; i < jsonArrayNotice.length() ;  i++){
-                JSONObject object = jsonArrayNotice.getJSONObject(i);
+            JSONArray jsonArrayAttachments = new JSONArray(jsonDocumentData);
+            for(int i = 0 ; i < jsonArrayAttachments.length() ;  i++){
+                JSONObject object = jsonArrayAttachments.getJSONObject(i);
                 String documentPath = object.getString("AttachmentPath");
                 String docName = object.getString("FileName");
 

@@ -74,9 +74,9 @@ public class LeavesAttachphotosFragment extends Fragment {
         imageModelArrayList = new ArrayList<>();
 
         try {
-            JSONArray jsonArrayNotice = new JSONArray(jsonImageData);
-            for(int i = 0 ; i < jsonArrayNotice.length() ;  i++){
-                JSONObject object = jsonArrayNotice.getJSONObject(i);
+            JSONArray jsonArrayAttachments = new JSONArray(jsonImageData);
+            for(int i = 0 ; i < jsonArrayAttachments.length() ;  i++){
+                JSONObject object = jsonArrayAttachments.getJSONObject(i);
                 String documentPath = object.getString("AttachmentPath");
 
                 // This is the negation of the PDF fragment's test. Any path without a lowercase
