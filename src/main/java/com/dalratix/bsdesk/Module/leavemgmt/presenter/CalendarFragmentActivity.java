@@ -557,9 +557,9 @@ public class CalendarFragmentActivity extends Fragment {
                     if (StatusCode.equals("200")){
                         // Unlike the month request, Response here is an array of entries for the
                         // one clicked day, not an object.
-                        JSONArray jsonObject2 = jsonObject1.getJSONArray("Response");
+                        JSONArray responseArray = jsonObject1.getJSONArray("Response");
 
-                        if (jsonObject2.length() == 0){
+                        if (responseArray.length() == 0){
                             leave_event_bar.setVisibility(View.GONE);
                             leaveEventsDTOS.clear();
                             list_item_of_holidys.setAdapter(null);
@@ -569,8 +569,8 @@ public class CalendarFragmentActivity extends Fragment {
                             compactCalendarView.setCurrentSelectedDayBackgroundColor(Color.parseColor(ColorCodeofselectedEvent));
                         } else {
                             leave_event_bar.setVisibility(View.VISIBLE);
-                            for (int i = 0; i < jsonObject2.length(); i++) {
-                                JSONObject jsonObject = jsonObject2.getJSONObject(i);
+                            for (int i = 0; i < responseArray.length(); i++) {
+                                JSONObject jsonObject = responseArray.getJSONObject(i);
                                 String ReporteeID = jsonObject.getString("ReporteeID");
                                 String Name = jsonObject.getString("Name");
                                 String Duration = jsonObject.getString("Duration");
