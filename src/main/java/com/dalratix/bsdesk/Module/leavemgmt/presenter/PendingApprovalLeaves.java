@@ -140,10 +140,10 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
 
         // This are for loading the footer
 
-        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The footer is inflated once and reused. It is attached to the list only while more pages
         // may follow.
-        ftView = inflater1.inflate(R.layout.loadmore, null);
+        ftView = layoutInflater.inflate(R.layout.loadmore, null);
         progressBar_cyclic = (ProgressBar) ftView.findViewById(R.id.progressBar_cyclic);
         progressBar_cyclic.setVisibility(View.GONE);
         bottom_lay = (SpinKitView) ftView.findViewById(R.id.progressBar1);
