@@ -301,19 +301,19 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urls[0]);
-                JSONObject Student = new JSONObject();
-                Student.accumulate("ParentBSUserID", sharedpreferences.getString(MyConstantVar.parentBsUserId,""));
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.accumulate("ParentBSUserID", sharedpreferences.getString(MyConstantVar.parentBsUserId,""));
                 // An empty LeaveTypeID is sent when no type card is selected.
                 if (LeaveTypeID.equals("")) {
-                    Student.accumulate("LeaveTypeID", "");
+                    jsonObject.accumulate("LeaveTypeID", "");
                 } else {
-                    Student.accumulate("LeaveTypeID", LeaveTypeID);
+                    jsonObject.accumulate("LeaveTypeID", LeaveTypeID);
                 }
                 // start is the offset of the first item, and limit must stay equal to the step in
                 // addFooterView.
-                Student.accumulate("start", k+0);
-                Student.accumulate("limit", 20);
-                String json = Student.toString();
+                jsonObject.accumulate("start", k+0);
+                jsonObject.accumulate("limit", 20);
+                String json = jsonObject.toString();
                 StringEntity se = new StringEntity(json);
                 httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
@@ -398,25 +398,25 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             removeFooterView();
                         } else if (myLeaves.length() < 19) {
                             for (int j = 0; j < myLeaves.length(); j++) {
-                                JSONObject studentAdapt = myLeaves.getJSONObject(j);
-                                String LeaveApplicationID = studentAdapt.getString("LeaveApplicationID");
-                                String InitiatedBy = studentAdapt.getString("InitiatedBy");
-                                String InitiatedOn = studentAdapt.getString("InitiatedOn");
-                                String InitiatedBSUserID = studentAdapt.getString("InitiatedBSUserID");
-                                String LeaveTypeName = studentAdapt.getString("LeaveTypeName");
-                                String LeaveDuration = studentAdapt.getString("LeaveDuration");
-                                String LeaveFrom = studentAdapt.getString("LeaveFrom");
-                                String LeaveTo = studentAdapt.getString("LeaveTo");
-                                String NoofDays = studentAdapt.getString("NoofDays");
-                                String LeaveStatusName = studentAdapt.getString("LeaveStatusName");
-                                String ReasonForLeave = studentAdapt.getString("ReasonForLeave");
-                                String ColorCode = studentAdapt.getString("ColorCode");
-                                String LeaveTypeCode = studentAdapt.getString("LeaveTypeCode");
-                                String PhotoPath = studentAdapt.getString("PhotoPath");
-                                String RManagerPhotoPath = studentAdapt.getString("RManagerPhotoPath");
-                                String HRPhotoPath = studentAdapt.getString("HRPhotoPath");
-                                String OtherPhotoPath = studentAdapt.getString("OtherPhotoPath");
-                                String lstLeaveApplicationAttachments = studentAdapt.getString("lstLeaveApplicationAttachments");
+                                JSONObject jsonObjectMyLeaves = myLeaves.getJSONObject(j);
+                                String LeaveApplicationID = jsonObjectMyLeaves.getString("LeaveApplicationID");
+                                String InitiatedBy = jsonObjectMyLeaves.getString("InitiatedBy");
+                                String InitiatedOn = jsonObjectMyLeaves.getString("InitiatedOn");
+                                String InitiatedBSUserID = jsonObjectMyLeaves.getString("InitiatedBSUserID");
+                                String LeaveTypeName = jsonObjectMyLeaves.getString("LeaveTypeName");
+                                String LeaveDuration = jsonObjectMyLeaves.getString("LeaveDuration");
+                                String LeaveFrom = jsonObjectMyLeaves.getString("LeaveFrom");
+                                String LeaveTo = jsonObjectMyLeaves.getString("LeaveTo");
+                                String NoofDays = jsonObjectMyLeaves.getString("NoofDays");
+                                String LeaveStatusName = jsonObjectMyLeaves.getString("LeaveStatusName");
+                                String ReasonForLeave = jsonObjectMyLeaves.getString("ReasonForLeave");
+                                String ColorCode = jsonObjectMyLeaves.getString("ColorCode");
+                                String LeaveTypeCode = jsonObjectMyLeaves.getString("LeaveTypeCode");
+                                String PhotoPath = jsonObjectMyLeaves.getString("PhotoPath");
+                                String RManagerPhotoPath = jsonObjectMyLeaves.getString("RManagerPhotoPath");
+                                String HRPhotoPath = jsonObjectMyLeaves.getString("HRPhotoPath");
+                                String OtherPhotoPath = jsonObjectMyLeaves.getString("OtherPhotoPath");
+                                String lstLeaveApplicationAttachments = jsonObjectMyLeaves.getString("lstLeaveApplicationAttachments");
                                 MyLeavesDTO myLeavesDTO = new MyLeavesDTO(LeaveApplicationID, InitiatedBy, InitiatedOn, InitiatedBSUserID, LeaveTypeName,LeaveDuration, LeaveFrom, LeaveTo, NoofDays,LeaveStatusName, ReasonForLeave, ColorCode, LeaveTypeCode, PhotoPath,RManagerPhotoPath , HRPhotoPath, OtherPhotoPath,lstLeaveApplicationAttachments,"");
                                 myLeavesDTOS.add(myLeavesDTO);
                                 adapter.addListItemToAdapter(myLeavesDTO);
@@ -437,25 +437,25 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             removeFooterView();
                         } else {
                             for (int j = 0; j < myLeaves.length(); j++) {
-                                JSONObject studentAdapt = myLeaves.getJSONObject(j);
-                                String LeaveApplicationID = studentAdapt.getString("LeaveApplicationID");
-                                String InitiatedBy = studentAdapt.getString("InitiatedBy");
-                                String InitiatedOn = studentAdapt.getString("InitiatedOn");
-                                String InitiatedBSUserID = studentAdapt.getString("InitiatedBSUserID");
-                                String LeaveTypeName = studentAdapt.getString("LeaveTypeName");
-                                String LeaveDuration = studentAdapt.getString("LeaveDuration");
-                                String LeaveFrom = studentAdapt.getString("LeaveFrom");
-                                String LeaveTo = studentAdapt.getString("LeaveTo");
-                                String NoofDays = studentAdapt.getString("NoofDays");
-                                String LeaveStatusName = studentAdapt.getString("LeaveStatusName");
-                                String ReasonForLeave = studentAdapt.getString("ReasonForLeave");
-                                String ColorCode = studentAdapt.getString("ColorCode");
-                                String LeaveTypeCode = studentAdapt.getString("LeaveTypeCode");
-                                String PhotoPath = studentAdapt.getString("PhotoPath");
-                                String RManagerPhotoPath = studentAdapt.getString("RManagerPhotoPath");
-                                String HRPhotoPath = studentAdapt.getString("HRPhotoPath");
-                                String OtherPhotoPath = studentAdapt.getString("OtherPhotoPath");
-                                String lstLeaveApplicationAttachments = studentAdapt.getString("lstLeaveApplicationAttachments");
+                                JSONObject jsonObjectMyLeaves = myLeaves.getJSONObject(j);
+                                String LeaveApplicationID = jsonObjectMyLeaves.getString("LeaveApplicationID");
+                                String InitiatedBy = jsonObjectMyLeaves.getString("InitiatedBy");
+                                String InitiatedOn = jsonObjectMyLeaves.getString("InitiatedOn");
+                                String InitiatedBSUserID = jsonObjectMyLeaves.getString("InitiatedBSUserID");
+                                String LeaveTypeName = jsonObjectMyLeaves.getString("LeaveTypeName");
+                                String LeaveDuration = jsonObjectMyLeaves.getString("LeaveDuration");
+                                String LeaveFrom = jsonObjectMyLeaves.getString("LeaveFrom");
+                                String LeaveTo = jsonObjectMyLeaves.getString("LeaveTo");
+                                String NoofDays = jsonObjectMyLeaves.getString("NoofDays");
+                                String LeaveStatusName = jsonObjectMyLeaves.getString("LeaveStatusName");
+                                String ReasonForLeave = jsonObjectMyLeaves.getString("ReasonForLeave");
+                                String ColorCode = jsonObjectMyLeaves.getString("ColorCode");
+                                String LeaveTypeCode = jsonObjectMyLeaves.getString("LeaveTypeCode");
+                                String PhotoPath = jsonObjectMyLeaves.getString("PhotoPath");
+                                String RManagerPhotoPath = jsonObjectMyLeaves.getString("RManagerPhotoPath");
+                                String HRPhotoPath = jsonObjectMyLeaves.getString("HRPhotoPath");
+                                String OtherPhotoPath = jsonObjectMyLeaves.getString("OtherPhotoPath");
+                                String lstLeaveApplicationAttachments = jsonObjectMyLeaves.getString("lstLeaveApplicationAttachments");
                                 MyLeavesDTO myLeavesDTO = new MyLeavesDTO(LeaveApplicationID, InitiatedBy, InitiatedOn, InitiatedBSUserID, LeaveTypeName,LeaveDuration, LeaveFrom, LeaveTo, NoofDays,LeaveStatusName, ReasonForLeave, ColorCode, LeaveTypeCode, PhotoPath, RManagerPhotoPath, HRPhotoPath, OtherPhotoPath,lstLeaveApplicationAttachments,"");
                                 myLeavesDTOS.add(myLeavesDTO);
                                 adapter.addListItemToAdapter(myLeavesDTO);
@@ -480,16 +480,16 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                         // including later pages. It gets a new adapter and one more divider
                         // decoration each time.
                         for (int j = 0; j < leaveHistory.length(); j++) {
-                            JSONObject studentAdapt = leaveHistory.getJSONObject(j);
-                            String LeaveType = studentAdapt.getString("LeaveType");
-                            String LeaveTypeName = studentAdapt.getString("LeaveTypeName");
-                            String TotalLeaves = studentAdapt.getString("TotalLeaves");
-                            String UsedLeaves = studentAdapt.getString("UsedLeaves");
-                            String RemainingLeaves = studentAdapt.getString("RemainingLeaves");
-                            Boolean IsDefinedLeave = studentAdapt.getBoolean("IsDefinedLeave");
-                            Boolean IsSpecialLeave = studentAdapt.getBoolean("IsSpecialLeave");
-                            String ColorCode = studentAdapt.getString("ColorCode");
-                            String ParentEmployeeLeaveEntitlementID = studentAdapt.getString("LeaveTypeID");
+                            JSONObject leaveHistoryObj = leaveHistory.getJSONObject(j);
+                            String LeaveType = leaveHistoryObj.getString("LeaveType");
+                            String LeaveTypeName = leaveHistoryObj.getString("LeaveTypeName");
+                            String TotalLeaves = leaveHistoryObj.getString("TotalLeaves");
+                            String UsedLeaves = leaveHistoryObj.getString("UsedLeaves");
+                            String RemainingLeaves = leaveHistoryObj.getString("RemainingLeaves");
+                            Boolean IsDefinedLeave = leaveHistoryObj.getBoolean("IsDefinedLeave");
+                            Boolean IsSpecialLeave = leaveHistoryObj.getBoolean("IsSpecialLeave");
+                            String ColorCode = leaveHistoryObj.getString("ColorCode");
+                            String ParentEmployeeLeaveEntitlementID = leaveHistoryObj.getString("LeaveTypeID");
                             LeaveHistoryDetailsDTO historyDetailsDTO = new LeaveHistoryDetailsDTO(LeaveType, LeaveTypeName,TotalLeaves , UsedLeaves,RemainingLeaves, IsDefinedLeave, IsSpecialLeave,ColorCode,ParentEmployeeLeaveEntitlementID);
                             leaveHistoryDetailsDTOS.add(historyDetailsDTO);
                         }
