@@ -1448,12 +1448,12 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
             // Both counts must parse as numbers, otherwise NumberFormatException escapes the bind.
             // They are rounded for the integer progress bar: 12.5 total and 3.5 used give max 13
             // and progress 4.
-            Double ma=Double.parseDouble((dataSet.get(listPosition).getTotalLeaves()).toString());
-            Double mi=Double.parseDouble((dataSet.get(listPosition).getUsedLeaves()).toString());
+            Double totalLeaves=Double.parseDouble((dataSet.get(listPosition).getTotalLeaves()).toString());
+            Double usedLeaves=Double.parseDouble((dataSet.get(listPosition).getUsedLeaves()).toString());
 
 
-            progress_bar_leaves.setMax((int) Math.round(ma));
-            progress_bar_leaves.setProgress((int) Math.round(mi));
+            progress_bar_leaves.setMax((int) Math.round(totalLeaves));
+            progress_bar_leaves.setProgress((int) Math.round(usedLeaves));
             AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
 
             // getResources needs the fragment to be attached and throws IllegalStateException

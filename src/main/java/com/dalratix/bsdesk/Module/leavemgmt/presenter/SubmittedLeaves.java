@@ -646,12 +646,12 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             }
             // TotalLeaves and UsedLeaves must be numeric text, or parseDouble throws and the bind
             // fails.
-            Double progressName = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
-            Double progressName1 = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
+            Double totalLeaves = Double.parseDouble(dataSet.get(listPosition).getTotalLeaves().toString());
+            Double usedLeaves = Double.parseDouble(dataSet.get(listPosition).getUsedLeaves().toString());
             // Both values are rounded half up to whole days, e.g. total "12.5" gives max 13 and
             // used "3.5" gives progress 4.
-            progress_bar_leaves.setMax((int)Math.round(progressName));
-            progress_bar_leaves.setProgress((int)Math.round(progressName1));
+            progress_bar_leaves.setMax((int)Math.round(totalLeaves));
+            progress_bar_leaves.setProgress((int)Math.round(usedLeaves));
             // Load the animation like this
             AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
             Resources res = getResources();
