@@ -1384,9 +1384,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
 
                             String  AttachmentPath= lstLeaveApplicationAttachments.getJSONObject(i).getString("AttachmentPath");
-                            SickLeaveApplicationDTO s = new SickLeaveApplicationDTO(AttachmentPath);
+                            SickLeaveApplicationDTO sickLeaveApplicationDTO = new SickLeaveApplicationDTO(AttachmentPath);
 
-                            sickLeaveApplicationDTOS.add(s);
+                            sickLeaveApplicationDTOS.add(sickLeaveApplicationDTO);
                         }
 
 
