@@ -753,9 +753,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
                 for (int i = 0; i < resHeaders.length; i++) {
                     if (resHeaders[i].getName().equals("Authentication-Token")) {
                         String authentication = resHeaders[i].getValue();
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString(MyConstantVar.authenticationToken, authentication);
-                        editor1.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.authenticationToken, authentication);
+                        editor.commit();
                     }
                 }
 
@@ -786,9 +786,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                         // Same marker as in the approve task. It is written before finish() so it
                         // is present when the activity closes.
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString(MyConstantVar.backFromLeaveApprove, "OnBackLoadfromApproval");
-                        editor1.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.backFromLeaveApprove, "OnBackLoadfromApproval");
+                        editor.commit();
                         getActivity().finish();
 
                     }
@@ -875,9 +875,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
                 for (int i = 0; i < resHeaders.length; i++) {
                     if (resHeaders[i].getName().equals("Authentication-Token")) {
                         String authentication = resHeaders[i].getValue();
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString(MyConstantVar.authenticationToken, authentication);
-                        editor1.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.authenticationToken, authentication);
+                        editor.commit();
                     }
                 }
 
@@ -908,9 +908,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                         // Writes the backFromLeaveApprove marker before finishing, so code reading
                         // that key after this activity closes sees "OnBackLoadfromApproval".
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString(MyConstantVar.backFromLeaveApprove, "OnBackLoadfromApproval");
-                        editor1.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.backFromLeaveApprove, "OnBackLoadfromApproval");
+                        editor.commit();
                         getActivity().finish();
                     }
 
@@ -1262,9 +1262,9 @@ public class ViewLeaveAppicationDetails extends Fragment {
                 for (int i = 0; i < resHeaders.length; i++) {
                     if (resHeaders[i].getName().equals("Authentication-Token")) {
                         String authentication = resHeaders[i].getValue();
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putString(MyConstantVar.authenticationToken, authentication);
-                        editor1.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(MyConstantVar.authenticationToken, authentication);
+                        editor.commit();
                     }
                 }
 
