@@ -359,12 +359,12 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     // StatusCode is compared as a string, so the body must carry "200" or "403" in
                     // a form getString returns exactly.
                     if (status_code.equals("200")) {
-                        JSONObject jsonObject11 = object.getJSONObject("Response");
-                        JSONArray myLeaves = jsonObject11.getJSONArray("LeaveApprovalForMobile");
-                        JSONArray leaveHistory = jsonObject11.getJSONArray("LeaveHistory");
-                        String name = jsonObject11.getString("Name");
-                        String designation1 = jsonObject11.getString("Designation");
-                        String imgPath = jsonObject11.getString("Photopath");
+                        JSONObject jsonObjResponse = object.getJSONObject("Response");
+                        JSONArray myLeaves = jsonObjResponse.getJSONArray("LeaveApprovalForMobile");
+                        JSONArray leaveHistory = jsonObjResponse.getJSONArray("LeaveHistory");
+                        String name = jsonObjResponse.getString("Name");
+                        String designation1 = jsonObjResponse.getString("Designation");
+                        String imgPath = jsonObjResponse.getString("Photopath");
                         name_reportee.setText(name);
                         designation.setText(designation1);
                         // Photopath is appended to the stored image base URL. The same image
