@@ -64,7 +64,7 @@ public class NotificationListActivity extends AppCompatActivity {
     int index = 0;
     int start = 0;
     String notificationId;
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     private Boolean userScrolled = false;
     private final Handler handler = new Handler();
     View ftView;
@@ -524,9 +524,9 @@ public class NotificationListActivity extends AppCompatActivity {
             }
         };
 
-        // The next page is requested SPLASH_TIME_OUT milliseconds (3000) after this full page was
+        // The next page is requested LOAD_MORE_DELAY milliseconds (3000) after this full page was
         // shown.
-        handler.postDelayed(runnable, SPLASH_TIME_OUT);
+        handler.postDelayed(runnable, LOAD_MORE_DELAY);
     }
 
 }

@@ -71,7 +71,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
     /**
      * Delay in milliseconds before the footer triggers the next page request.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     SearchView search_view;
     ImageView norecords_;
     View view_bar, view_bar_;
@@ -517,7 +517,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
     private void addFooterView() {
         list_of_leaves.addFooterView(ftView);
 
-        // After SPLASH_TIME_OUT (3000 ms) the next page is requested, but only while userScrolled
+        // After LOAD_MORE_DELAY (3000 ms) the next page is requested, but only while userScrolled
         // is still false. Any load that ends paging, and any reload from offset 0, sets it true
         // before this runs, so no extra request goes out.
         new Handler().postDelayed(new Runnable() {
@@ -542,7 +542,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
 
     }
 

@@ -85,7 +85,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
     /**
      * Delay in milliseconds before a load-more footer fetches the next page.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     EditText search_content;
     SearchView search_view;
     Filter filter;
@@ -398,7 +398,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
     }
 
     // removing the load-more footer once no more items remain
@@ -435,7 +435,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
     }
 
     // removing the load-more footer once no more items remain
@@ -479,7 +479,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
     }
 
     /**

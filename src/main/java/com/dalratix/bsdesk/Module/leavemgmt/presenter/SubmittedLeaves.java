@@ -74,7 +74,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
     /**
      * Delay in ms before the next page is requested after a full-looking page arrives.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     /**
      * k is the offset sent as "start". pos is the index of the selected balance card, with -1
      * meaning none.
@@ -526,7 +526,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         no_internet_connection.setVisibility(View.VISIBLE);
     }
     /**
-     * Appends the load-more footer, then requests the next page after SPLASH_TIME_OUT ms unless
+     * Appends the load-more footer, then requests the next page after LOAD_MORE_DELAY ms unless
      * paging has ended by then. Each full-looking page starts one more of these chains, so the
      * list loads itself page by page without a scroll listener.
      */
@@ -555,7 +555,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     }
                 }
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
     }
     /**
      * Horizontal adapter for the leave-type balance cards. Tapping a card selects its type and

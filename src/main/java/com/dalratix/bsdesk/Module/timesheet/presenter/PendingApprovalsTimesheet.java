@@ -72,7 +72,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
     /**
      * Delay in milliseconds before the next page is requested, 3000 ms per page.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     SearchView search_view;
     LinearLayout search_linear;
     SpinKitView bottom_lay;
@@ -441,7 +441,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
     }
 
     /**
-     * Attaches the loading footer and, after SPLASH_TIME_OUT, requests the next page by raising offset
+     * Attaches the loading footer and, after LOAD_MORE_DELAY, requests the next page by raising offset
      * by 10. The Handler runs on the thread that calls this, which is the main thread because the
      * caller is onPostExecute.
      */
@@ -491,7 +491,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                 }
 
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
 
 
     }

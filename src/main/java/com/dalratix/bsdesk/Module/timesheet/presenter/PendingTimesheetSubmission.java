@@ -89,7 +89,7 @@ public class PendingTimesheetSubmission extends Fragment {
     /**
      * Delay in milliseconds before the next page is requested: 3000 is 3 seconds.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int LOAD_MORE_DELAY = 3000;
     RelativeLayout view;
    SwipeRefreshLayout swipeToRefresh;
    TextView try_again;
@@ -357,7 +357,7 @@ public class PendingTimesheetSubmission extends Fragment {
                 }
 
             }
-        }, SPLASH_TIME_OUT);
+        }, LOAD_MORE_DELAY);
 
 
 
