@@ -65,7 +65,7 @@ public class NotificationListActivity extends AppCompatActivity {
     int start = 0;
     String notificationId;
     private static int LOAD_MORE_DELAY = 3000;
-    private Boolean userScrolled = false;
+    private Boolean pagingStopped = false;
     private final Handler handler = new Handler();
     View ftView;
     ProgressBar progressBar_cyclic;
@@ -197,7 +197,7 @@ public class NotificationListActivity extends AppCompatActivity {
     /**
      * Loads one page of 10 notifications starting at offset start. Each page is appended to the
      * adapter. Paging continues through addFooterView until a short or empty page sets
-     * userScrolled to true.
+     * pagingStopped to true.
      */
     private class GetNotificationList extends AsyncTask<String, Void, String> {
 
@@ -278,7 +278,7 @@ public class NotificationListActivity extends AppCompatActivity {
                         String response = jsonObject.getString("Response");
                         JSONArray jsonArray = new JSONArray(response);
                         // An empty first page means there are no notifications at all. The list is
-                        // hidden and the no-records views are shown in its place. userScrolled =
+                        // hidden and the no-records views are shown in its place. pagingStopped =
                         // true stops any further loading.
                         if (start == 0 && jsonArray.length() == 0) {
                             {
@@ -286,14 +286,14 @@ public class NotificationListActivity extends AppCompatActivity {
                                 no_records.setVisibility(View.VISIBLE);
                                 list_of_notifications.setVisibility(View.GONE);
                             }
-                            userScrolled = true;
+                            pagingStopped = true;
                         } else {
 
                             // An empty later page means the previous page was the last one. The
                             // footer spinner is removed.
                             if (jsonArray.length() == 0) {
 
-                                userScrolled = true;
+                                pagingStopped = true;
                                 removeFooterView();
 
                             } else {
@@ -322,12 +322,12 @@ public class NotificationListActivity extends AppCompatActivity {
                                     norecords_.setVisibility(View.GONE);
                                     no_records.setVisibility(View.GONE);
                                     list_of_notifications.setVisibility(View.VISIBLE);
-                                    userScrolled = true;
+                                    pagingStopped = true;
                                     removeFooterView();
                                 } else {
                                     // A full page leaves paging open. The flag must be false
                                     // before addFooterView's delayed runnable checks it.
-                                    userScrolled = false;
+                                    pagingStopped = false;
                                     for (index = 0; index < jsonArray.length(); index++) {
                                         JSONObject notificationObject = jsonArray.getJSONObject(index);
                                         String username = notificationObject.getString("UserName");
@@ -505,9 +505,9 @@ public class NotificationListActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                // userScrolled is checked when the delay ends, not when it is scheduled. A short
+                // pagingStopped is checked when the delay ends, not when it is scheduled. A short
                 // or empty page that arrives in between cancels this load.
-                if (!userScrolled) {
+                if (!pagingStopped) {
                     bottom_lay.setVisibility(View.VISIBLE);
                     // The offset moves forward one page (for example 10 to 20) before the
                     // connection check, so it advances even when no request is sent.

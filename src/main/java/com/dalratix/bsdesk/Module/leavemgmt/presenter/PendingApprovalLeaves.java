@@ -91,7 +91,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
      * true once the last page has arrived, and while a reload from offset 0 waits for its first
      * page. A full page sets it false and schedules another fetch.
      */
-    private Boolean userScrolled = false;
+    private Boolean pagingStopped = false;
     /**
      * i is the row loop index in onPostExecute. k is the paging offset, and 0 means the first
      * page.
@@ -237,8 +237,8 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         } else {
             k = 0;
             // A delayed footer fetch still pending for the earlier list must not run; a full first
-            // page clears userScrolled again.
-            userScrolled = true;
+            // page clears pagingStopped again.
+            pagingStopped = true;
             // A new list and adapter are built for every reload so rows from an earlier load or
             // page are not kept when paging starts again at 0.
             myLeavesDTOS = new ArrayList<MyLeavesDTO>();
@@ -356,7 +356,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                             search_linear.setVisibility(View.GONE);
                             swipeToRefresh.setVisibility(View.GONE);
                         } else if (jsonArray.length() == 0) {
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterView();
                         } else if (jsonArray.length() < 19) {
                             list_of_leaves.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                             swipeToRefresh.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                             removeFooterView();
-                            userScrolled = true;
+                            pagingStopped = true;
                         } else {
                             list_of_leaves.setVisibility(View.VISIBLE);
                             for (i = 0; i < jsonArray.length(); i++) {
@@ -448,7 +448,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
                             // The footer is removed before being added again so the list never
                             // holds ftView twice across successive full pages.
                             list_of_leaves.removeFooterView(ftView);
-                            userScrolled = false;
+                            pagingStopped = false;
                             addFooterView();
 
                         }
@@ -517,18 +517,18 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
     private void addFooterView() {
         list_of_leaves.addFooterView(ftView);
 
-        // After LOAD_MORE_DELAY (3000 ms) the next page is requested, but only while userScrolled
+        // After LOAD_MORE_DELAY (3000 ms) the next page is requested, but only while pagingStopped
         // is still false. Any load that ends paging, and any reload from offset 0, sets it true
         // before this runs, so no extra request goes out.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (!userScrolled) {
+                if (!pagingStopped) {
                     bottom_lay.setVisibility(View.VISIBLE);
                     // k is the server offset sent as "start". Each delayed fetch moves it by the
                     // page size of 20, so requests go start 0, 20, 40 and so on until a short or
-                    // empty page sets userScrolled.
+                    // empty page sets pagingStopped.
                     k = k + 20;
                     if (!internetConnection.isConnectingToInternet()) {
                         MyErrorOutputMsg.showMyInternetConnectionError(v);
@@ -554,7 +554,7 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         if (isVisibleToUser) {
             // reload the list each time the tab becomes visible
             k = 0;
-            userScrolled = true;
+            pagingStopped = true;
             // getActivity() is null while the fragment is not attached, and in that case nothing
             // is reloaded.
             if (getActivity() != null) {

@@ -107,12 +107,12 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
      * These three flags gate both paging and pull-to-refresh. The delayed load-more runnable for a
      * list fetches only while that list's flag is false (the leave-type one also only while a
      * leave-type card is chosen), and RefreshLayout reloads only a list whose flag is true.
-     * userScrolled is also set when a reportee's leaves load, selectedReportee when a photo or a
+     * pagingStopped is also set when a reportee's leaves load, selectedReportee when a photo or a
      * leave-type card is tapped and selectedReporteeByleaveId when a card is tapped, so a page of
      * the earlier list still waiting on its delay is skipped instead of appending into the list
      * now shown.
      */
-    private Boolean userScrolled = false;
+    private Boolean pagingStopped = false;
     private Boolean reporteePicLoop= false;
     private Boolean selectedReportee = false;
     private Boolean selectedReporteeByleaveId = false;
@@ -286,7 +286,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
 
                 } else {
 
-                    if (userScrolled) {
+                    if (pagingStopped) {
                         k = 0;
                         myLeavesDTOS = new ArrayList<>();
                         adapter = new DemoCustomReporteesAdapter(getActivity(), myLeavesDTOS);
@@ -461,7 +461,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
             public void run()
             {
                 // executing again another task
-                if (!userScrolled)
+                if (!pagingStopped)
                 {
                     bottom_lay.setVisibility(View.VISIBLE);
                     // The footer stays attached during this fetch. The full-page branch of
@@ -761,7 +761,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                         else if (jsonArrayMyLeaves.length() == 0) {
                             // An empty later page means the previous page was the last. Mark the
                             // list finished so a swipe can reload it, and drop the footer.
-                            userScrolled= true;
+                            pagingStopped= true;
                             removeFooterView();
                         } else if (jsonArrayMyLeaves.length() < 9) {
                             for (int i = 0; i < jsonArrayMyLeaves.length(); i++) {
@@ -807,7 +807,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
 
                             // Marking the list finished stops further load-more and lets a swipe
                             // reload it from the start.
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterView();
                         }
 
@@ -839,7 +839,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                             }
                             // false keeps load-more going. The runnable scheduled by addFooterView
                             // checks this flag when it fires.
-                            userScrolled = false;
+                            pagingStopped = false;
                             // Removed first so that addFooterView never stacks a second copy of
                             // the footer.
                             list_of_leaves.removeFooterView(ftView);
@@ -984,7 +984,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                             // all-reportees list as finished. Any pending all-reportees load-more
                             // is then skipped, and a swipe reloads this reportee.
                             selectedReportee=true;
-                            userScrolled = true;
+                            pagingStopped = true;
                         }
                         //if data does not exist
                         else if (jsonArrayMyLeaves.length() == 0) {
@@ -1024,7 +1024,7 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                             }
                             adapter.notifyDataSetChanged();
                             selectedReportee=true;
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterViewofIndividualLeave();
                             list_of_leaves.setTextFilterEnabled(false);
                             filter = adapter.getFilter();
@@ -1063,10 +1063,10 @@ public class ReporteesLeaves extends Fragment implements View.OnClickListener, S
                                 myLeavesDTOS.add(myLeavesDTO);
                                 adapter.addListItemToAdapter(myLeavesDTO);
                             }
-                            // false keeps load-more going for this reportee. userScrolled stays
+                            // false keeps load-more going for this reportee. pagingStopped stays
                             // true, so the all-reportees runnable stays idle.
                             selectedReportee=false;
-                            userScrolled = true;
+                            pagingStopped = true;
                             addFooterViewofIndividualLeave();
                             adapter.notifyDataSetChanged();
                             list_of_leaves.setTextFilterEnabled(false);

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 /**
  * Fragment that lists the user's leave applications in pages of 20, with a horizontal strip of
  * leave-type balances above them. Tapping a balance card reloads the list for that leave type
- * only. k is the paging offset, pos is the selected card and userScrolled stops further paging.
+ * only. k is the paging offset, pos is the selected card and pagingStopped stops further paging.
  */
 public class SubmittedLeaves extends Fragment implements View.OnClickListener, SearchView.OnQueryTextListener {
     InternetConnection internetConnection;
@@ -109,7 +109,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
      * every reload from offset 0 (so a load-more still pending for the earlier list does not
      * fire), and only a full-looking page clears it again.
      */
-    private Boolean userScrolled = false;
+    private Boolean pagingStopped = false;
     private Boolean onceScroll = false;
 
     @Override
@@ -163,7 +163,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     no_internet_connection.setVisibility(View.GONE);
                     k=0;
                     pos=-1;
-                    userScrolled = false;
+                    pagingStopped = false;
                     // Restarts paging from offset 0 with an empty list. LeaveTypeID is left as it
                     // was, so a selected type still applies.
                     myLeavesDTOS = new ArrayList<>();
@@ -187,7 +187,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         } else {
             k=0;
             pos=-1;
-            userScrolled = false;
+            pagingStopped = false;
             myLeavesDTOS = new ArrayList<>();
             adapter = new DemoCustomMyLeavesAdapter(getActivity(), myLeavesDTOS);
             list_of_leaves.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
             showNoInternetPopUp();
         } else {
             k=0;
-            userScrolled = true;
+            pagingStopped = true;
             LeaveTypeID="";
             pos=-1;
             myLeavesDTOS = new ArrayList<>();
@@ -247,7 +247,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             k=0;
-            userScrolled = true;
+            pagingStopped = true;
             LeaveTypeID="";
             pos=-1;
             myLeavesDTOS = new ArrayList<>();
@@ -392,9 +392,9 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             list_of_leaves.setVisibility(View.GONE);
                             view_leave_types.setVisibility(View.VISIBLE);
                             swipeToRefresh.setVisibility(View.GONE);
-                            userScrolled = true;
+                            pagingStopped = true;
                         }  else if (myLeaves.length() == 0) {
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterView();
                         } else if (myLeaves.length() < 19) {
                             for (int j = 0; j < myLeaves.length(); j++) {
@@ -433,7 +433,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             filter = adapter.getFilter();
                             setupSearchView();
                             adapter.notifyDataSetChanged();
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterView();
                         } else {
                             for (int j = 0; j < myLeaves.length(); j++) {
@@ -472,7 +472,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                             // Removing the footer before adding it keeps a single footer on the
                             // ListView across repeated full pages.
                             removeFooterView();
-                            userScrolled = false;
+                            pagingStopped = false;
                             list_of_leaves.removeFooterView(ftView);
                             addFooterView();
                         }
@@ -535,9 +535,9 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                // userScrolled is read only after the delay, so a response that ends paging in the
+                // pagingStopped is read only after the delay, so a response that ends paging in the
                 // meantime cancels this pending request.
-                if (userScrolled == false) {
+                if (pagingStopped == false) {
                     bottom_lay.setVisibility(View.VISIBLE);
                     // Advances the offset by the page size sent as "limit", e.g. 0, 20, 40. It
                     // must change before the request, since the task reads k when it builds the
@@ -668,7 +668,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
                     // list adapter is replaced before the request, so rows from the previous type
                     // are not mixed in.
                     k=0;
-                    userScrolled = true;
+                    pagingStopped = true;
                     myLeavesDTOS = new ArrayList<>();
                     adapter = new DemoCustomMyLeavesAdapter(getActivity(), myLeavesDTOS);
                     list_of_leaves.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
      * When true, the delayed page load in addFooterView does nothing. It is set once a short or
      * empty page shows there is nothing more to fetch.
      */
-    boolean userScrolled = false;
+    boolean pagingStopped = false;
     /**
      * Must hold "All" or "My Approvals". The request maps "My Approvals" to "MyApprovals" and
      * anything else to "All".
@@ -459,7 +459,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
 
                 // Skipped once paging has stopped, while the no-results text is showing, or when a
                 // reload has replaced the list since.
-                if (userScrolled == false && pageAdapter == customPendingApprovalAdapter) {
+                if (pagingStopped == false && pageAdapter == customPendingApprovalAdapter) {
 
 
                     if (no_timesheet.getVisibility() == View.VISIBLE) {
@@ -650,7 +650,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                         Response = jsonObject.getJSONArray("Response");
 
                         // An empty first page shows the no-timesheet panel and hides search.
-                        // userScrolled stops further paging.
+                        // pagingStopped stops further paging.
                         if (offset == 0 && Response.length() == 0) {
 
                             search_linear.setVisibility(View.GONE);
@@ -659,10 +659,10 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                             swipeToRefresh.setVisibility(View.GONE);
                             no_timesheet.setVisibility(View.VISIBLE);
                             linear_noresults.setVisibility(View.VISIBLE);
-                            userScrolled = true;
+                            pagingStopped = true;
 
                         } else if (Response.length() == 0) {
-                            userScrolled = true;
+                            pagingStopped = true;
                             removeFooterView();
                         } else if (Response.length() < 9) {
 
@@ -706,7 +706,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                                     setupSearchView();
                                     customPendingApprovalAdapter.notifyDataSetChanged();
 
-                                    userScrolled = true;
+                                    pagingStopped = true;
                                     removeFooterView();
 
 
@@ -754,7 +754,7 @@ public class PendingApprovalsTimesheet extends Fragment implements View.OnClickL
                                     // again, so the list never holds it twice.
                                     list_of_timesheet.removeFooterView(ftView);
                                     // Reopens paging so the delayed loader fetches the next page.
-                                    userScrolled = false;
+                                    pagingStopped = false;
 
                                     addFooterView();
 

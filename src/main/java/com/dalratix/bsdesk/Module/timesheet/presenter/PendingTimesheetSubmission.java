@@ -85,7 +85,7 @@ public class PendingTimesheetSubmission extends Fragment {
     /**
      * True once the last page has been reached; it blocks the delayed next-page load.
      */
-    private Boolean userScrolled = false;
+    private Boolean pagingStopped = false;
     /**
      * Delay in milliseconds before the next page is requested: 3000 is 3 seconds.
      */
@@ -339,9 +339,9 @@ public class PendingTimesheetSubmission extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // userScrolled works as the last-page flag, not as a scroll state. onPostExecute
+                // pagingStopped works as the last-page flag. onPostExecute
                 // sets it true when a page is empty or short, and false when a full page arrives.
-                if(!userScrolled && pageAdapter == expandableListAdapter){
+                if(!pagingStopped && pageAdapter == expandableListAdapter){
                     bottom_lay.setVisibility(View.VISIBLE);
                     // offset moves forward by 20 before the request and is sent as "start", for
                     // example 0 to 20, then 40 on the next load. Because it is no longer 0, the
@@ -461,21 +461,21 @@ public class PendingTimesheetSubmission extends Fragment {
                     if (jObj.getString("StatusCode").equals("200")) {
                         JSONArray responsearr = jObj.getJSONArray("Response");
                         // An empty first page hides the list and shows the no-results view.
-                        // userScrolled is set so that no further page is requested.
+                        // pagingStopped is set so that no further page is requested.
                         if ((offset == 0)
                                 && responsearr.length() == 0) {
                             linear_noresults.setVisibility(View.VISIBLE);
                             swipeToRefresh.setVisibility(View.GONE);
-                            userScrolled=true;
+                            pagingStopped=true;
                         } else {
                             // An empty later page ends paging and drops the loading footer.
                             if (responsearr.length() == 0) {
                                 linear_noresults.setVisibility(View.VISIBLE);
-                                userScrolled=true;
+                                pagingStopped=true;
                                 removeFooterView();
                             } else {
                                 // A page with fewer than 9 weeks is taken as the last page.
-                                // userScrolled becomes true, so the delayed load in addFooterView
+                                // pagingStopped becomes true, so the delayed load in addFooterView
                                 // does nothing more. With 8 weeks paging stops here; with 9 or
                                 // more, the else branch re-adds the footer and schedules the next
                                 // page.
@@ -483,7 +483,7 @@ public class PendingTimesheetSubmission extends Fragment {
                                     try {linear_noresults.setVisibility(View.GONE);
                                         list_of_pending_timesheet.setVisibility(View.VISIBLE);
                                         swipeToRefresh.setVisibility(View.VISIBLE);
-                                        userScrolled=true;
+                                        pagingStopped=true;
                                         for (int i=0; i<responsearr.length(); i++){
                                             // Each week gets its own reportee list. ch_list is
                                             // reassigned, so earlier weeks keep the lists they
@@ -520,7 +520,7 @@ public class PendingTimesheetSubmission extends Fragment {
                                     }
                                 }else {
                                     try {
-                                        userScrolled=false;
+                                        pagingStopped=false;
                                         for (int i=0; i<responsearr.length(); i++){
                                             ch_list =new ArrayList<>();
                                             JSONObject obj = responsearr.getJSONObject(i);
