@@ -1406,7 +1406,7 @@ public class ViewLeaveAppicationDetails extends Fragment {
 
                         // Runs only after the leave-type loop and the attachment list are built.
                         // viewDetails reads usedLeave, totalLeave and sickLeaveApplicationDTOS,
-                        // and that list is null until the loop below first assigns it.
+                        // and that list is null until it is assigned above.
                         viewDetails();
 
                     }
