@@ -133,7 +133,7 @@ public class LeaveManagement extends Fragment implements View.OnClickListener {
         sessionManager = new SessionManager(getActivity());
         view = (RelativeLayout) rootView.findViewById(R.id.view);
         messageView = view;
-        leave_event_bar = (View) rootView.findViewById(R.id.leave_event_bar);
+        leave_event_bar = rootView.findViewById(R.id.leave_event_bar);
         rotate_forward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
         rotate_backward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
         fab_open = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_open);

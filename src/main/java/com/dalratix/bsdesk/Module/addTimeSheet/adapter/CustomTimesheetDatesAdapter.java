@@ -56,7 +56,7 @@ public class CustomTimesheetDatesAdapter extends RecyclerView.Adapter<CustomTime
             hour=(TextView)itemView.findViewById(R.id.hour);
             day=(TextView)itemView.findViewById(R.id.day);
             date=(TextView)itemView.findViewById(R.id.date);
-            viewSelected=(View)itemView.findViewById(R.id.selectedView);
+            viewSelected=itemView.findViewById(R.id.selectedView);
             linearLayoutDates=(LinearLayout) itemView.findViewById(R.id.linearLayoutDates);
 
             linearLayoutDates.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class CustomTimesheetListAdapter extends RecyclerView.Adapter<CustomTimes
             textViewModule=(TextView)itemView.findViewById(R.id.textViewModule);
             textViewTaskType=(TextView)itemView.findViewById(R.id.textViewTaskType);
             textViewDescription=(TextView)itemView.findViewById(R.id.textViewDescription);
-            viewDividerLine=(View)itemView.findViewById(R.id.viewDividerLine);
+            viewDividerLine=itemView.findViewById(R.id.viewDividerLine);
             imageViewDelete=(ImageView)itemView.findViewById(R.id.imageViewDelete);
             linear_timesheet_record = (LinearLayout)itemView.findViewById(R.id.linear_timesheet_record);
 

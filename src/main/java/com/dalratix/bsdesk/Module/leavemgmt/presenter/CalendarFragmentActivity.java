@@ -128,7 +128,7 @@ public class CalendarFragmentActivity extends Fragment {
         list_item_of_holidys = rootview.findViewById(R.id.list_item_of_holidys);
         sessionManager = new SessionManager(getActivity());
         v = view = (RelativeLayout)rootview.findViewById(R.id.view);
-        leave_event_bar = (View) rootview.findViewById(R.id.leave_event_bar);
+        leave_event_bar = rootview.findViewById(R.id.leave_event_bar);
         CalendarView calendarView = new CalendarView(getActivity());
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

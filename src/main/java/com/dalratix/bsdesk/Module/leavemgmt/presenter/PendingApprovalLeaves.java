@@ -115,8 +115,8 @@ public class PendingApprovalLeaves extends Fragment implements View.OnClickListe
         search_linear = (LinearLayout) rootView.findViewById(R.id.search_linear);
         no_records_linear = (LinearLayout) rootView.findViewById(R.id.no_records_linear);
         photos_reportees = (RecyclerView) rootView.findViewById(R.id.photos_reportees);
-        view_bar = (View) rootView.findViewById(R.id.view_bar);
-        view_bar_ = (View) rootView.findViewById(R.id.view_bar_);
+        view_bar = rootView.findViewById(R.id.view_bar);
+        view_bar_ = rootView.findViewById(R.id.view_bar_);
         try_again = (TextView) rootView.findViewById(R.id.try_again);
         view_bar.setVisibility(View.GONE);
         search_linear.setVisibility(View.VISIBLE);

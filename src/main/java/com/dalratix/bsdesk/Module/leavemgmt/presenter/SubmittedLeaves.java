@@ -120,7 +120,7 @@ public class SubmittedLeaves extends Fragment implements View.OnClickListener, S
         norecords_ = (ImageView) view.findViewById(R.id.norecords_);
         sessionManager=new SessionManager(getActivity());
         no_records=(TextView)view.findViewById(R.id.no_records);
-        view_leave_types=(View)view.findViewById(R.id.view_leave_types);
+        view_leave_types=view.findViewById(R.id.view_leave_types);
         no_internet_connection=(LinearLayout) view.findViewById(R.id.no_internet_connection);
         list_of_leave_types=(RecyclerView)view.findViewById(R.id.list_of_leave_types);
         leaveHistoryDetailsDTO=new LeaveHistoryDetailsDTO();
